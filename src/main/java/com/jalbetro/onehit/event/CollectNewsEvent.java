@@ -1,0 +1,6 @@
+package com.jalbetro.onehit.event;
+
+//收藏新闻
+public class CollectNewsEvent {
+
+}

@@ -1,0 +1,29 @@
+package com.jalbetro.onehit.my.adapter;
+
+import android.view.ViewGroup;
+
+import com.jalbetro.onehit.common.BaseActivity;
+import com.jalbetro.onehit.my.holder.MyCollectLessonFragmentHolder;
+import com.jalbetro.onehit.practice.bean.TrainingPackageDetailBean;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+
+/**
+ * Keeps the BaseActivity because each holder is built with it, and the base constructor only takes
+ * a Context.
+ */
+public class MyCollectLessonFragmentAdapter extends RecyclerArrayAdapter<TrainingPackageDetailBean> {
+
+    private BaseActivity mActivity;
+
+    public MyCollectLessonFragmentAdapter(BaseActivity context) {
+        super(context);
+
+        mActivity = context;
+    }
+
+    @Override
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MyCollectLessonFragmentHolder(parent, mActivity);
+    }
+}

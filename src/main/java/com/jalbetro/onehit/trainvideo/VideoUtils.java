@@ -1,0 +1,15 @@
+package com.jalbetro.onehit.trainvideo;
+
+import android.media.MediaMetadataRetriever;
+
+public class VideoUtils {
+    /**
+     * Duration in milliseconds, read from the file's metadata. If the duration is missing, parsing
+     * it throws.
+     */
+    public static int getVideoDuration(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(path);
+        return Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+    }
+}
