@@ -259,6 +259,11 @@ public class NoticeDao extends AbstractDao<Notice, String> {
         }
     }
 
+    @Override
+    public boolean hasKey(Notice entity) {
+        return entity.getCommentId() != null;
+    }
+
     /**
      * Rows may be updated in place by key as well as inserted.
      */

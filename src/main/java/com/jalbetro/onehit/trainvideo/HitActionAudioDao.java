@@ -191,6 +191,11 @@ public class HitActionAudioDao extends AbstractDao<HitActionAudio, String> {
 		}
 	}
 
+	@Override
+	public boolean hasKey(HitActionAudio entity) {
+		return entity.getAudioId() != null;
+	}
+
 	/** @inheritdoc */
 	@Override
 	protected final boolean isEntityUpdateable() {

@@ -1,12 +1,23 @@
-package com.jalbetro.onehit.utils;
+package com.jalbetro.onehit.common;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.jalbetro.onehit.utils.OneHitLog;
+import com.jalbetro.onehit.utils.Utils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -95,6 +106,41 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void mLog(String text) {
         OneHitLog.d(text);
+    }
+
+    /**
+     * Lays the content under a transparent status bar.
+     */
+    public void fullScreenMode() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        }
+    }
+
+    /**
+     * As fullScreenMode, with dark status bar icons for light pages.
+     */
+    public void fullScreenModeLightStatus() {
+        fullScreenMode();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
+    public void loadPhoto(String url, ImageView imageView) {
+        if (!TextUtils.isEmpty(url)) {
+            ImageLoader.getInstance().displayImage(url, imageView);
+        }
+    }
+
+    public void hideKeyboard(EditText editText) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
 }

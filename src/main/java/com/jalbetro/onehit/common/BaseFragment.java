@@ -1,0 +1,75 @@
+package com.jalbetro.onehit.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.jalbetro.onehit.bean.UserBean;
+import com.jalbetro.onehit.controller.events.HttpErrorEvent;
+import com.jalbetro.onehit.http.OneHitRequest;
+import com.jalbetro.onehit.utils.OneHitLog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class BaseFragment extends Fragment {
+    public Context context;
+    public BaseActivity mActivity;
+    public BaseFragment mFragment;
+    public OneHitRequest oneHitRequest = new OneHitRequest();
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mFragment = this;
+        // The cast requires the host to be a BaseActivity; any other host throws
+        // ClassCastException.
+        mActivity = (BaseActivity) activity;
+        context = mActivity.getApplicationContext();
+    }
+
+    @Override
+    public void onResume() {
+        // Both fields are re-read from the current host on every resume.
+        mActivity = (BaseActivity) getActivity();
+        context = mActivity.getApplicationContext();
+        super.onResume();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHttpError(HttpErrorEvent event) {
+        mLog("http error: " + event);
+    }
+
+    public void mLog(String text) {
+        OneHitLog.d(text);
+    }
+
+    /**
+     * The stored user, or null when nobody is logged in.
+     */
+    public UserBean getUserBean() {
+        return OneHitSharePreferences.getInstance(getActivity()).getUserInfo();
+    }
+
+    public String getToken() {
+        UserBean userBean = getUserBean();
+        return userBean == null ? null : userBean.getToken();
+    }
+
+
+}
