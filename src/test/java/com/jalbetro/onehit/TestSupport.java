@@ -1,0 +1,113 @@
+package com.jalbetro.onehit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.jalbetro.onehit.bean.UserBean;
+import com.jalbetro.onehit.common.OneHitSharePreferences;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.AccountApi;
+import stubserver.BackendServer;
+
+/**
+ * Shared test helpers: the backend replacement, the stored user, waiting for replies that arrive
+ * on the main looper, and reading what a screen shows.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static BackendServer server() {
+        return BackendServer.start();
+    }
+
+    /**
+     * Forgets the stored user cached in the preference singletons (they outlive one test).
+     */
+    public static void resetApp() {
+        clearStatic(OneHitSharePreferences.class, "instance");
+        clearStatic(OneHitSharePreferences.class, "userBean");
+    }
+
+    /**
+     * Stores the seed user with this phone as logged in, as the log-in screen does.
+     */
+    public static UserBean loginAs(Context context, String phone) {
+        BackendServer server = server();
+        String json = AccountApi.member(server.store.find("users", "phone", phone)).toString();
+        UserBean user = new Gson().fromJson(json, UserBean.class);
+        OneHitSharePreferences.getInstance(context).setUserInfo(user);
+        return user;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (replies are delivered there), up to 10 s.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /**
+     * The texts of the visible TextViews (buttons included) under the activity's window.
+     */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void clearStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the JPush push SDK (not on Maven Central). Plain stand-in written from the app's
+ * callers: the alias/tags result callback.
+ */
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+    void gotResult(int responseCode, String alias, Set<String> tags);
+}

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the Baidu map search SDK (not on Maven Central). Plain stand-in: a nearby search
+ * request (fluent).
+ */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiNearbySearchOption {
+    String mKeyword;
+    LatLng mLocation;
+    int mRadius = 1000;
+    int mPageNum;
+    int mPageCapacity = 10;
+
+    public PoiNearbySearchOption keyword(String keyword) {
+        mKeyword = keyword;
+        return this;
+    }
+
+    public PoiNearbySearchOption location(LatLng location) {
+        mLocation = location;
+        return this;
+    }
+
+    public PoiNearbySearchOption radius(int radius) {
+        mRadius = radius;
+        return this;
+    }
+
+    public PoiNearbySearchOption pageNum(int pageNum) {
+        mPageNum = pageNum;
+        return this;
+    }
+
+    public PoiNearbySearchOption pageCapacity(int pageCapacity) {
+        mPageCapacity = pageCapacity;
+        return this;
+    }
+}

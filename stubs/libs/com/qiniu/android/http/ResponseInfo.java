@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Qiniu's Android upload SDK: the outcome of one upload, as the app's callers read
+ * it (isOK(), error; statusCode is -1 when the request did not get an answer).
+ */
+package com.qiniu.android.http;
+
+public final class ResponseInfo {
+    public final int statusCode;
+    public final String error;
+
+    public ResponseInfo(int statusCode, String error) {
+        this.statusCode = statusCode;
+        this.error = error;
+    }
+
+    public boolean isOK() {
+        return statusCode == 200 && error == null;
+    }
+
+    @Override
+    public String toString() {
+        return "{ResponseInfo: status:" + statusCode + ", error:" + error + "}";
+    }
+}

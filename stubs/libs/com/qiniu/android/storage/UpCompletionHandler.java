@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Qiniu's Android upload SDK: the upload result callback, called on the main
+ * thread.
+ */
+package com.qiniu.android.storage;
+
+import com.qiniu.android.http.ResponseInfo;
+
+import org.json.JSONObject;
+
+public interface UpCompletionHandler {
+    void complete(String key, ResponseInfo info, JSONObject response);
+}
