@@ -15,40 +15,24 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Base of the app's screens: the stored user, the request helper, the status bar hook run after
- * setContentView, permission results handed to the callback set before the request, and EventBus
- * registration for the screen's subscribers.
+ * Base of the app's screens: the request helper, permission results handed to the callback set
+ * before the request, and EventBus registration for the screen's subscribers.
  */
 public abstract class AbsActivity extends BaseActivity {
 
-    public UserBean userBean;
     public OneHitRequest oneHitRequest = new OneHitRequest();
     private PermissionCallBack mPermissionCallBack;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        userBean = getUserBean();
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void setContentView(int layoutResID) {
-        super.setContentView(layoutResID);
-        setStatusBar();
-    }
-
-    protected void setStatusBar() {
     }
 
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
-    }
-
-    public UserBean getUserBean() {
-        return OneHitSharePreferences.getInstance(this).getUserInfo();
     }
 
     public String getToken() {

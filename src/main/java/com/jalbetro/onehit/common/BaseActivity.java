@@ -1,6 +1,7 @@
 package com.jalbetro.onehit.common;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,13 +13,20 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.jalbetro.onehit.bean.UserBean;
 import com.jalbetro.onehit.utils.OneHitLog;
 import com.jalbetro.onehit.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.List;
 
 /**
  * Base for activities. It keeps an alive flag, pairs Umeng analytics resume and pause calls, and
@@ -30,10 +38,32 @@ public abstract class BaseActivity extends AppCompatActivity {
     public Context context;
     public BaseActivity mActivity;
     private String className;
+    public UserBean userBean;
+
+    /**
+     * Share result handler handed to the share dialogs: a short toast for each outcome.
+     */
+    public UMShareListener baseUMShareListener = new UMShareListener() {
+        @Override
+        public void onResult(SHARE_MEDIA platform) {
+            Toast.makeText(mActivity, "分享成功", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            Toast.makeText(mActivity, "分享失败", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform) {
+            Toast.makeText(mActivity, "分享取消", Toast.LENGTH_SHORT).show();
+        }
+    };
 
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        userBean = getUserBean();
         super.onCreate(savedInstanceState);
         mActivity = this;
         context = getApplicationContext();
@@ -108,6 +138,25 @@ public abstract class BaseActivity extends AppCompatActivity {
         OneHitLog.d(text);
     }
 
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        setStatusBar();
+    }
+
+    /**
+     * Hook run after setContentView; screens override it to style the status bar.
+     */
+    protected void setStatusBar() {
+    }
+
+    /**
+     * The stored user, or null when nobody is logged in.
+     */
+    public UserBean getUserBean() {
+        return OneHitSharePreferences.getInstance(this).getUserInfo();
+    }
+
     /**
      * Lays the content under a transparent status bar.
      */
@@ -136,6 +185,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.getInstance().displayImage(url, imageView);
         }
+    }
+
+    /**
+     * The picture of url from the image loader's memory cache, or null when it is not cached.
+     */
+    public Bitmap getBitmapFromCache(String url) {
+        List<Bitmap> bitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(url,
+                ImageLoader.getInstance().getMemoryCache());
+        return bitmaps.isEmpty() ? null : bitmaps.get(0);
+    }
+
+    public void showKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     public void hideKeyboard(EditText editText) {
