@@ -1,0 +1,48 @@
+package com.jalbetro.onehit.runescape.adapter;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.jalbetro.onehit.R;
+import com.jalbetro.onehit.bean.AllBannerBean;
+import com.jalbetro.onehit.common.BaseActivity;
+import com.jalbetro.onehit.widget.carousel.StaticPagerAdapter;
+
+import java.util.List;
+
+/**
+ * The video home's banner carousel: one picture page per AllBannerBean.
+ */
+public class TopRecommendAdapter extends StaticPagerAdapter {
+
+    private BaseActivity mActivity;
+    private List<AllBannerBean> mList;
+
+    public TopRecommendAdapter(BaseActivity activity, List<AllBannerBean> list) {
+        mActivity = activity;
+        mList = list;
+    }
+
+    @Override
+    public View getView(ViewGroup container, int position) {
+        SimpleDraweeView imageView = new SimpleDraweeView(mActivity);
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        AllBannerBean bean = mList.get(position);
+        if (TextUtils.isEmpty(bean.getPicture())) {
+            imageView.setImageResource(R.mipmap.default_image_land);
+        } else {
+            imageView.setImageURI(Uri.parse(bean.getPicture()));
+        }
+        return imageView;
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+}
