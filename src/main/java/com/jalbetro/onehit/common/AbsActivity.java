@@ -3,6 +3,7 @@ package com.jalbetro.onehit.common;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.widget.Toast;
 
 import com.jalbetro.onehit.bean.UserBean;
 import com.jalbetro.onehit.controller.events.HttpErrorEvent;
@@ -38,6 +39,17 @@ public abstract class AbsActivity extends BaseActivity {
     public String getToken() {
         UserBean user = getUserBean();
         return user == null ? null : user.getToken();
+    }
+
+    /**
+     * True when a user is stored as logged in.
+     */
+    public boolean checkLogined() {
+        return getUserBean() != null;
+    }
+
+    public void toastShort(String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     public void setPermissionCallBack(PermissionCallBack permissionCallBack) {

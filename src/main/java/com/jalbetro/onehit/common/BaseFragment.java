@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.google.gson.Gson;
 import com.jalbetro.onehit.bean.UserBean;
 import com.jalbetro.onehit.controller.events.HttpErrorEvent;
 import com.jalbetro.onehit.http.OneHitRequest;
@@ -66,9 +67,20 @@ public class BaseFragment extends Fragment {
         return OneHitSharePreferences.getInstance(getActivity()).getUserInfo();
     }
 
+    public boolean isLogin() {
+        return getUserBean() != null;
+    }
+
     public String getToken() {
         UserBean userBean = getUserBean();
         return userBean == null ? null : userBean.getToken();
+    }
+
+    /**
+     * Gson bean from a reply's data text; null for null or empty text.
+     */
+    public <T> T decodeJson(Class<T> clazz, String json) {
+        return new Gson().fromJson(json, clazz);
     }
 
 
