@@ -22,9 +22,8 @@ public class TokenRequest extends BaseReuqest {
         super.get(url, map , new RequestCallBack() {
             @Override
             public void callback(String object) {
-                // Takes the "data" field of the response as the token. The cast assumes that field
-                // is a string.
-                String upToken2 = (String) MyJsonUtils.getJsonValue("data",object);
+                // object is already the response's "data"; the token is its "uptoken" field.
+                String upToken2 = (String) MyJsonUtils.getJsonValue("uptoken",object);
                 // Every subscriber to TokenEvent on the default bus receives this token.
                 EventBus.getDefault().post(new TokenEvent(upToken2));
             }
