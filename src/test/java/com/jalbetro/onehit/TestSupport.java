@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jalbetro.onehit.bean.UserBean;
+import com.jalbetro.onehit.common.OneHitApplication;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -30,7 +33,12 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * The backend replacement, once the Application's background start-up has finished (screens
+     * use the image loader it sets up).
+     */
     public static BackendServer server() {
+        waitFor(() -> OneHitApplication.getRefWatcher(RuntimeEnvironment.getApplication()) != null);
         return BackendServer.start();
     }
 
