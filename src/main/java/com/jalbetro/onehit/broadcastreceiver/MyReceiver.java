@@ -41,8 +41,8 @@ import org.json.JSONObject;
  */
 public class MyReceiver extends BroadcastReceiver {
 	/**
-	 * Receives JPush events. Only a tapped notification leads to navigation; every other action is
-	 * only logged.
+	 * Receives JPush events. A tapped notification leads to navigation and a custom message fetches
+	 * and stores the letter or notice it names; every other action is only logged.
 	 */
 	private static final String TAG = "JPush";
 
@@ -139,6 +139,7 @@ public class MyReceiver extends BroadcastReceiver {
 		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+			processCustomMessage(context, bundle);
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
 			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
