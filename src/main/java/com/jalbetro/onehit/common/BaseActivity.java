@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -20,6 +21,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.jalbetro.onehit.bean.UserBean;
 import com.jalbetro.onehit.utils.OneHitLog;
 import com.jalbetro.onehit.utils.Utils;
+import com.jalbetro.onehit.utils.permission.PermissionCallBack;
+import com.jalbetro.onehit.utils.permission.PermissionUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -39,6 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public BaseActivity mActivity;
     private String className;
     public UserBean userBean;
+    private PermissionCallBack mPermissionCallBack;
 
     /**
      * Share result handler handed to the share dialogs: a short toast for each outcome.
@@ -206,4 +210,23 @@ public abstract class BaseActivity extends AppCompatActivity {
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
+    /**
+     * The callback that receives the result of the next permission request.
+     */
+    public void setPermissionCallBack(PermissionCallBack permissionCallBack) {
+        mPermissionCallBack = permissionCallBack;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mPermissionCallBack == null) {
+            return;
+        }
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+            mPermissionCallBack.onPermissionSuccess(requestCode);
+        } else {
+            mPermissionCallBack.onPermissionFail(requestCode);
+        }
+    }
 }

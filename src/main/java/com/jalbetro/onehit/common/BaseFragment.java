@@ -20,6 +20,11 @@ public class BaseFragment extends Fragment {
     public BaseActivity mActivity;
     public BaseFragment mFragment;
     public OneHitRequest oneHitRequest = new OneHitRequest();
+    /**
+     * The stored user and its token, as a subclass last read them (null until then).
+     */
+    public UserBean mUserBean;
+    public String token;
 
     @Override
     public void onAttach(Activity activity) {
