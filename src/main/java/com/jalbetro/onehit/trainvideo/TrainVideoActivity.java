@@ -372,7 +372,7 @@ public class TrainVideoActivity extends BaseActivity {
             }
         } else {
             try {
-                AssetsUtils.copyAssets(this, "raw", "/storage/emulated/0/onehit/");
+                AssetsUtils.copyAssets(this, "raw", Environment.getExternalStorageDirectory() + "/onehit/");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -649,7 +649,7 @@ public class TrainVideoActivity extends BaseActivity {
             // before doBeginStage, because all stage, rest and action sounds are read from the
             // onehit folder there.
             try {
-                AssetsUtils.copyAssets(this, "raw", "/storage/emulated/0/onehit/");
+                AssetsUtils.copyAssets(this, "raw", Environment.getExternalStorageDirectory() + "/onehit/");
             } catch (Exception e) {
                 e.printStackTrace();
             }

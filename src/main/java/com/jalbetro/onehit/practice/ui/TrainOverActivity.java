@@ -32,6 +32,7 @@ import com.jalbetro.onehit.common.AbsActivity;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
 import com.jalbetro.onehit.dialog.NotLoginDialog;
 import com.jalbetro.onehit.dialog.ShareBottomSheetDialog;
+import com.jalbetro.onehit.fileupload.TokenEvent;
 import com.jalbetro.onehit.fileupload.TokenRequest;
 import com.jalbetro.onehit.helper.LocationHelper;
 import com.jalbetro.onehit.my.request.DynamicRequest;
@@ -64,6 +65,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
@@ -729,8 +732,8 @@ public class TrainOverActivity extends AbsActivity implements View.OnTouchListen
                         DynamicRequest.getInstance().publishDynamic(map, mRequestHandler, PUBLISH_DYNAMIC_CODE);
                     }
                 } else {
-                   // With a photo the post is sent in three steps: get a token, upload the file
-                   // under a new key (GET_UPLOAD_TOKEN), then publish with that key.
+                   // With a photo the post is sent in three steps: get a token (TokenEvent),
+                   // upload the file under a new key, then publish with that key.
                    getUpTokenByKey();
 
                 }
@@ -749,6 +752,15 @@ public class TrainOverActivity extends AbsActivity implements View.OnTouchListen
     private void getUpTokenByKey() {
      Map<String,String> map = new HashMap<>();
        TokenRequest.getInstance().getUploadToken(map);
+    }
+
+    /**
+     * The upload token asked for by getUpTokenByKey: the photo is uploaded with it, then posted.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTokenEvent(TokenEvent event) {
+        token = event.getToken();
+        uploadPicToServer();
     }
 
     private void uploadPicToServer() {
