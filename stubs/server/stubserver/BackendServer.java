@@ -117,6 +117,11 @@ public class BackendServer {
         return url("files/" + key);
     }
 
+    /** Stores bytes as an uploaded file under key (served at fileUrl(key)). */
+    public void putFile(String key, byte[] data) {
+        files.put(key, data);
+    }
+
     /** The uploaded bytes under key, or null. */
     public byte[] file(String key) {
         return files.get(key);
@@ -170,6 +175,8 @@ public class BackendServer {
                     return;
                 }
                 Req req = new Req(this, name, ex.getRequestMethod(), Req.params(ex.getRequestURI().getRawQuery(), body, contentType));
+                req.body = body;
+                req.contentType = contentType;
                 Object reply;
                 try {
                     reply = h.handle(req);

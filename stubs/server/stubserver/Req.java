@@ -17,6 +17,9 @@ public class Req {
     public final String name;
     public final String method;
     public final Map<String, String> params;
+    /** The raw request body and its Content-Type (for endpoints that take a multipart file). */
+    public byte[] body;
+    public String contentType;
 
     public Req(BackendServer server, String name, String method, Map<String, String> params) {
         this.server = server;

@@ -2,7 +2,8 @@
 // the home's banners (getTodayRecomment, by type) and paged clips, the clip search with its sect
 // and purpose lists, recommendations, one clip's info, and the collect toggle of a clip. Collections
 // of every kind live in the store's "collects" list as {userId, type, targetId} (type "4" = clip);
-// getMyCollect answers type 4 with the user's collected clips, newest collect first.
+// getMyCollect answers type 4 with the user's collected clips, newest collect first (types 1 to 3:
+// MessageApi.collected).
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -110,6 +111,8 @@ public class VideoApi {
                     JsonObject clip = store.find("videoClips", "id", Store.str(c, "targetId"));
                     if (clip != null) list.add(clipOut(clip));
                 }
+            } else {
+                list.addAll(MessageApi.collected(store, Store.str(user, "userId"), type));
             }
             return ok(obj("list", list));
         });

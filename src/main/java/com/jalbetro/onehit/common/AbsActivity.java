@@ -48,6 +48,12 @@ public abstract class AbsActivity extends BaseActivity {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * Hook for screens that act once a permission is granted; viewId says which action.
+     */
+    protected void handlePermisson(int viewId) {
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHttpError(HttpErrorEvent event) {
         mLog("http error: " + event);

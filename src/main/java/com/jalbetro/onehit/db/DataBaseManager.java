@@ -207,10 +207,10 @@ public class DataBaseManager {
                 LetterDao.Properties.Letter_id.columnName + ", a." +
                 LetterDao.Properties.Letter_to_user_image.columnName + ", a." +
                 LetterDao.Properties.Letter_from_user_image.columnName + " from "
-                + letterDao.getTablename() + " a where (a." + LetterDao.Properties.Letter_from_user_id.columnName + "=?"
+                + letterDao.getTablename() + " a where ((a." + LetterDao.Properties.Letter_from_user_id.columnName + "=?"
                 + " and " + "a." + LetterDao.Properties.Letter_to_user_id.columnName + "=?) or (a."
                 + LetterDao.Properties.Letter_to_user_id.columnName + "=? and " + "a." + LetterDao.Properties.Letter_from_user_id.columnName
-                + "=?)  and a." + LetterDao.Properties.Owner_id.columnName + " = ?";
+                + "=?))  and a." + LetterDao.Properties.Owner_id.columnName + " = ?";
 
         List<Letter> letters = new ArrayList<Letter>();
 

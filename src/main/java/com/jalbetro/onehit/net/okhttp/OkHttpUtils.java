@@ -5,23 +5,29 @@ import android.os.Looper;
 
 import com.jalbetro.onehit.net.okhttp.callback.Callback;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
  * The app's small HTTP layer over okhttp3: OkHttpUtils.get()/post() give a builder with url,
  * params and tag; build() gives a RequestCall whose execute(callback) runs the request in the
  * background and delivers the outcome on the main thread. GET params go in the query string,
- * POST params as a form.
+ * POST params as a form, or as a multipart body when files are added.
  */
 public class OkHttpUtils {
 
@@ -77,6 +83,8 @@ public class OkHttpUtils {
         private String url;
         private Object tag;
         private final Map<String, String> params = new LinkedHashMap<>();
+        private final Map<String, String> headers = new LinkedHashMap<>();
+        private final List<Object[]> files = new ArrayList<>();
 
         RequestBuilder(boolean isPost) {
             this.isPost = isPost;
@@ -104,9 +112,39 @@ public class OkHttpUtils {
             return this;
         }
 
+        public RequestBuilder headers(Map<String, String> headers) {
+            if (headers != null) {
+                this.headers.putAll(headers);
+            }
+            return this;
+        }
+
+        /**
+         * Adds a file part (POST only); the body is then multipart/form-data.
+         */
+        public RequestBuilder addFile(String name, String filename, File file) {
+            files.add(new Object[]{name, filename, file});
+            return this;
+        }
+
         public RequestCall build() {
             Request.Builder builder = new Request.Builder();
-            if (isPost) {
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
+                builder.header(entry.getKey(), entry.getValue());
+            }
+            if (isPost && !files.isEmpty()) {
+                MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    if (entry.getKey() != null && entry.getValue() != null) {
+                        multipart.addFormDataPart(entry.getKey(), entry.getValue());
+                    }
+                }
+                for (Object[] file : files) {
+                    multipart.addFormDataPart((String) file[0], (String) file[1],
+                            RequestBody.create(MediaType.parse("application/octet-stream"), (File) file[2]));
+                }
+                builder.url(url).post(multipart.build());
+            } else if (isPost) {
                 FormBody.Builder form = new FormBody.Builder();
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     if (entry.getKey() != null && entry.getValue() != null) {
