@@ -1,15 +1,16 @@
 // Backend replacement for the app's HTTP server (stub): endpoints of the area "letters, notices,
-// collections, history". Letters between users (sendLetter, getLetterById; success is code "0" as
-// the app expects), picture uploads (upload), the collect toggles of lessons, packages and articles
-// and their getMyCollect lists (types 1 to 3; VideoApi owns getMyCollect and the clips), the
-// collected lessons with the current school training (getTrains) and each user's training history
+// collections, history". Letters between users (sendLetter; success is code "0" as the app expects;
+// ArticleApi answers getLetterById from the same "letters"), picture uploads (upload), the collect
+// toggles of lessons and packages and the getMyCollect lists of types 1 to 3 (VideoApi owns
+// getMyCollect and the clips, ArticleApi the article collects in "articleCollects"), the
+// collected lessons with the current sect's training (getTrains) and each user's training history
 // (getTrainHist).
 //
 // Data: "letters" {messageId, userIdFrom, userIdTo, fromUserName, toUserName, msgComment, type,
 // msgDatetime, userPictureFrom, userPictureTo}; "collects" {userId, type "1" lesson | "2" package |
 // "3" article | "4" clip, targetId, item?: the collected object itself, used by seeded collects whose
 // object is not in the store};
-// "schoolTrains" {userId, courseName, chapterName, picture, icon}; "trainHist" {userId, lessonName,
+// "trainHist" {userId, lessonName,
 // courseName, picture, difficult, duration (minutes), weapon, completeTime "yyyy-MM-dd",
 // wholeTime "yyyy-MM-dd HH:mm:ss"}.
 package stubserver;
@@ -59,11 +60,6 @@ public class MessageApi {
             return code0(letter);
         });
 
-        s.on("getLetterById", req -> {
-            JsonObject letter = store.find("letters", "messageId", req.param("messageId"));
-            return letter == null ? fail("2", "私信不存在") : code0(letter);
-        });
-
         // multipart, part "file": stored and served under /files/<key>; data is its absolute URL
         s.on("upload", req -> {
             byte[] data = null;
@@ -91,7 +87,6 @@ public class MessageApi {
             return ok(null);
         });
         s.on("addPackageCollect", req -> toggleCollect(store, req.user(), TYPE_PACKAGE, req.param("packageId", "")));
-        s.on("addArticleCollect", req -> toggleCollect(store, req.user(), TYPE_ARTICLE, req.param("articleId", "")));
 
         s.on("getTrains", req -> {
             JsonObject user = req.user();
@@ -100,11 +95,7 @@ public class MessageApi {
             String gameFlag = "0";
             if (user != null) {
                 String userId = Store.str(user, "userId");
-                JsonObject school = store.find("schoolTrains", "userId", userId);
-                if (school != null) {
-                    train = Store.copy(school);
-                    train.remove("userId");
-                }
+                train = schoolTrain(store, user);
                 lessons = collected(store, userId, TYPE_LESSON);
                 if (Store.str(user, "gameFlag") != null) gameFlag = Store.str(user, "gameFlag");
             }
@@ -133,7 +124,15 @@ public class MessageApi {
     public static List<JsonObject> collected(Store store, String userId, String type) {
         List<JsonObject> out = new ArrayList<>();
         if (!TYPE_LESSON.equals(type) && !TYPE_PACKAGE.equals(type) && !TYPE_ARTICLE.equals(type)) return out;
-        List<JsonObject> mine = VideoApi.collectsOf(store, userId, type);
+        List<JsonObject> mine = new ArrayList<>();
+        if (TYPE_ARTICLE.equals(type)) {
+            // ArticleApi keeps article collects in "articleCollects" {articleId, userId}
+            for (JsonObject a : store.findAll("articleCollects", "userId", userId)) {
+                mine.add(obj("userId", userId, "type", type, "targetId", Store.str(a, "articleId")));
+            }
+        } else {
+            mine = VideoApi.collectsOf(store, userId, type);
+        }
         Collections.reverse(mine);
         for (JsonObject c : mine) {
             JsonObject t = c.has("item") ? c.getAsJsonObject("item") : target(store, type, Store.str(c, "targetId"));
@@ -159,7 +158,44 @@ public class MessageApi {
         return out;
     }
 
-    /** Collects or uncollects (a toggle) the package or article for the token's user. */
+    /**
+     * The user's current sect (SectApi's users.currentSect) as the training header reads it: its
+     * course, the chapter of the first lesson not yet finished (sectHistory), picture and icon; {}
+     * when the user has no sect.
+     */
+    private static JsonObject schoolTrain(Store store, JsonObject user) {
+        JsonObject sect = store.find("sects", "id", Store.str(user, "currentSect"));
+        if (sect == null) return new JsonObject();
+        String courseId = Store.str(sect, "id");
+        List<JsonObject> chapters = store.findAll("sectChapters", "courseId", courseId);
+        chapters.sort((a, b) -> Integer.compare(order(a), order(b)));
+        String chapterName = chapters.isEmpty() ? "" : Store.str(chapters.get(chapters.size() - 1), "chapterName");
+        outer:
+        for (JsonObject chapter : chapters) {
+            for (JsonObject lesson : store.findAll("sectLessons", "chapterId", Store.str(chapter, "chapterId"))) {
+                boolean done = false;
+                for (JsonObject h : store.findAll("sectHistory", "userId", Store.str(user, "userId"))) {
+                    if (Store.str(lesson, "courseLessonId").equals(Store.str(h, "courseLessonId"))) done = true;
+                }
+                if (!done) {
+                    chapterName = Store.str(chapter, "chapterName");
+                    break outer;
+                }
+            }
+        }
+        return obj("courseName", Store.str(sect, "courseName"), "chapterName", chapterName,
+                "picture", Store.str(sect, "picture"), "icon", Store.str(sect, "icon"));
+    }
+
+    private static int order(JsonObject o) {
+        try {
+            return Integer.parseInt(Store.str(o, "orders"));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Collects or uncollects (a toggle) the package for the token's user. */
     private static JsonObject toggleCollect(Store store, JsonObject user, String type, String targetId) {
         if (user == null) return fail("0", "请先登录");
         String userId = Store.str(user, "userId");
