@@ -1,10 +1,10 @@
 // Backend replacement for the app's HTTP server (stub): endpoints of the area "letters, notices,
 // collections, history". Letters between users (sendLetter; success is code "0" as the app expects;
 // ArticleApi answers getLetterById from the same "letters"), picture uploads (upload), the collect
-// toggles of lessons and packages and the getMyCollect lists of types 1 to 3 (VideoApi owns
+// toggle of packages and the getMyCollect lists of types 1 to 3 (VideoApi owns
 // getMyCollect and the clips, ArticleApi the article collects in "articleCollects"), the
 // collected lessons with the current sect's training (getTrains) and each user's training history
-// (getTrainHist).
+// (getTrainHist: the seeded "trainHist" rows and LessonApi's "trainRecords").
 //
 // Data: "letters" {messageId, userIdFrom, userIdTo, fromUserName, toUserName, msgComment, type,
 // msgDatetime, userPictureFrom, userPictureTo}; "collects" {userId, type "1" lesson | "2" package |
@@ -78,14 +78,8 @@ public class MessageApi {
             return code0(s.fileUrl(key));
         });
 
-        // getMyCollect is VideoApi's; it answers types 1 to 3 with collected(...) below
-        s.on("cancelCollectLesson", req -> {
-            JsonObject user = req.user();
-            if (user == null) return fail("0", "请先登录");
-            JsonObject collect = VideoApi.collectOf(store, Store.str(user, "userId"), TYPE_LESSON, req.param("lessonId", ""));
-            if (collect != null) store.remove("collects", collect);
-            return ok(null);
-        });
+        // getMyCollect is VideoApi's (types 1 to 3 through collected(...) below); LessonApi owns
+        // collectLesson and cancelCollectLesson
         s.on("addPackageCollect", req -> toggleCollect(store, req.user(), TYPE_PACKAGE, req.param("packageId", "")));
 
         s.on("getTrains", req -> {
@@ -106,10 +100,23 @@ public class MessageApi {
             JsonObject user = req.user();
             if (user == null) return fail("0", "请先登录");
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject h : store.findAll("trainHist", "userId", Store.str(user, "userId"))) {
+            String userId = Store.str(user, "userId");
+            for (JsonObject h : store.findAll("trainHist", "userId", userId)) {
                 JsonObject row = Store.copy(h);
                 row.remove("userId");
                 list.add(row);
+            }
+            // trainings saved through LessonApi's saveUserTrainTime
+            for (JsonObject r : store.findAll("trainRecords", "userId", userId)) {
+                JsonObject lesson = store.find("lessons", "lessonId", Store.str(r, "lessonId"));
+                if (lesson == null) continue;
+                Date when = new Date(Long.parseLong(Store.str(r, "time")) * 1000);
+                String weapon = Store.str(lesson, "weaponName");
+                list.add(obj("lessonName", Store.str(lesson, "lessonName"), "courseName", Store.str(lesson, "sectsName"),
+                        "picture", Store.str(lesson, "picture"), "difficult", Store.str(lesson, "difficuteName"),
+                        "duration", Double.parseDouble(Store.str(r, "seconds")) / 60, "weapon", weapon == null ? "0" : weapon,
+                        "completeTime", new SimpleDateFormat("yyyy-MM-dd").format(when),
+                        "wholeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(when)));
             }
             list.sort((a, b) -> String.valueOf(Store.str(b, "wholeTime")).compareTo(String.valueOf(Store.str(a, "wholeTime"))));
             return ok(obj("list", list));

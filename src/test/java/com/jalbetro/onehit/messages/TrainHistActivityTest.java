@@ -23,7 +23,7 @@ public class TrainHistActivityTest {
         Activity activity = Robolectric.buildActivity(TrainHistActivity.class).setup().get();
         TestSupport.waitFor(() -> TestSupport.visibleTexts(activity).contains("八斩刀·基本刀法"));
         assertTrue(TestSupport.visibleTexts(activity).containsAll(java.util.Arrays.asList(
-                "练功史", "3月", "2月", "小念头·起式", "难度：入门", "10分钟", "八斩刀")));
+                "练功史", "3月", "2月", "小念头·起式", "难度 入门", "10分钟", "八斩刀")));
         assertTrue(!TestSupport.visibleTexts(activity).contains("太极起势"));
     }
 
