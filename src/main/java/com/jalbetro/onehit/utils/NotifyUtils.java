@@ -33,9 +33,9 @@ public class NotifyUtils {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(context, MainActivity.class);
-        // The PendingIntent uses request code 0 and no flags, and it opens MainActivity when
-        // tapped.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        // The PendingIntent uses request code 0 and opens MainActivity when tapped. It is immutable:
+        // a target of API 31 and up must name FLAG_IMMUTABLE or FLAG_MUTABLE.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         Notification notify = null;
         // Both branches set the same fields. Only the final call differs: build() on API 16 and
         // up, getNotification() below that.

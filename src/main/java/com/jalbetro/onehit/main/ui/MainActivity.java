@@ -64,7 +64,7 @@ public class MainActivity extends AbsActivity implements MainView {
     private FragmentManager     fragmentManager;
     private FragmentTransaction fragmentTransaction;
     private String              mCurrentFrgt;
-    private int                 mCurrentItem      = 0;
+    private int                 mCurrentItem      = R.id.onehit;
     private MainPresenter       mMainPresenter;
     public BottomBar            mBottomBar;
     /**
@@ -250,15 +250,15 @@ public class MainActivity extends AbsActivity implements MainView {
             if (fragment instanceof OneHitVideoFragment && mCurrentFrgt.equals(OneHitVideoFragment.class.getSimpleName())) {
                 fragmentManager.beginTransaction().show(fragment).commit();
                 practiceFragment = (OneHitVideoFragment) fragment;
-                mCurrentItem = 1;
+                mCurrentItem = R.id.onehit;
             } else if (fragment instanceof SectFragment2 && mCurrentFrgt.equals(SectFragment2.class.getSimpleName())) {
                 fragmentManager.beginTransaction().show(fragment).commit();
                 sectFragment = (SectFragment2) fragment;
-                mCurrentItem = 2;
+                mCurrentItem = R.id.sect;
             } else if (fragment instanceof MyFragment && mCurrentFrgt.equals(MyFragment.class.getSimpleName())) {
                 fragmentManager.beginTransaction().show(fragment).commit();
                 myFragment = (MyFragment) fragment;
-                mCurrentItem = 3;
+                mCurrentItem = R.id.my;
             }
         }
     }
@@ -415,9 +415,9 @@ public class MainActivity extends AbsActivity implements MainView {
             String action = intent.getAction();
             // The filter admits only these two actions.
             if (action.equals("hide_animation")) {
-                animateHide();
-            } else if (action.equals("show_animation")) {
                 animateBack();
+            } else if (action.equals("show_animation")) {
+                animateHide();
             }
         }
     };

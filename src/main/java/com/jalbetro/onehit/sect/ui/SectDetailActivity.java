@@ -1018,7 +1018,7 @@ public class SectDetailActivity extends BaseActivity {
     };
 
     /**
-     * Downloads the preview into a file named by VideoFileUtils after the URL. Each progress call
+     * Downloads the preview into a file named by VideoFileUtils after the URL. Each finished file
      * stores the path, then either plays (after a tap) or refreshes the cover.
      */
     public void download(final String videoUrl) {
@@ -1029,8 +1029,14 @@ public class SectDetailActivity extends BaseActivity {
         fileDownloader.setDownloadListener(new FileDownloader.DownloadListener() {
             @Override
             public void onCompleted() {
+                // A single url reports only onCompleted, so a waiting tap is played from here.
                 String videoName = VideoFileUtils.createFlieNmae(videoUrl);
-                getVideoFirstImage(videoName);
+                mSectInfoBean.setVideoPath(videoName);
+                if (playBtnOnclicked) {
+                    playLessonVideo();
+                } else {
+                    getVideoFirstImage(videoName);
+                }
             }
 
             @Override
@@ -1085,7 +1091,7 @@ public class SectDetailActivity extends BaseActivity {
 
     /**
      * Uses the local file when present. Otherwise it goes through the permission check, which
-     * downloads the file; playback starts from the progress callback because playBtnOnclicked is
+     * downloads the file; playback starts from the download callback because playBtnOnclicked is
      * set.
      */
     private void startPlayLessonVideo() {

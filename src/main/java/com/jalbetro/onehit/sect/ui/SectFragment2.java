@@ -725,6 +725,9 @@ public class SectFragment2 extends BaseFragment implements CourseStatusListen,Vi
         String jsonData = (String)MyJsonUtils.getJsonValue("dataList",event.getData());
         List<SectHistoryBean> beans = paserJson.getBeanList(jsonData,SectHistoryBean.class);
         List<SectHistoryBean> datas = new ArrayList<>();
+        // Each reply regroups from scratch, so a reload does not repeat the groups.
+        group.clear();
+        outer.clear();
         // Consecutive beans with the same chapter name form one group, and any change of name
         // starts a new group. For example, chapters A, A, B give groups [A, B] with children [[a1,
         // a2], [b1]]. A chapter that appears again later gets its own new group.
