@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.jalbetro.onehit.Action;
+import com.jalbetro.onehit.Lesson;
 import com.jalbetro.onehit.Letter;
 import com.jalbetro.onehit.LetterDao;
 import com.jalbetro.onehit.Notice;
@@ -360,20 +362,27 @@ public class DataBaseManager {
      *
      * @return 动作列表
      */
-    public List<HitAction> getActionsByLessonId(String lessonId) {
+    public List<Action> getActionsByLessonId(String lessonId) {
         if (TextUtils.isEmpty(lessonId))
             return null;
         // Sorted by Orders ascending. Returns null for an empty lessonId and an empty list when
         // the lesson has no actions.
-        List<HitAction> actions = hitActionDao.queryBuilder().where(HitActionDao.Properties.LessonId.eq(lessonId)).
+        List<HitAction> hitActions = hitActionDao.queryBuilder().where(HitActionDao.Properties.LessonId.eq(lessonId)).
                 orderAsc(HitActionDao.Properties.Orders).list();
+        List<Action> actions = new ArrayList<>();
+        for (HitAction a : hitActions) {
+            actions.add(new Action(a.getActionId(), a.getName(), a.getLessonId(), a.getType(), a.getNameSound(),
+                    a.getNameSoundPath(), a.getProcessSound(), a.getBeginVideoPath(), a.getVideoDemoUrl(),
+                    a.getVideoDemoPath(), a.getVideoStudyUrl(), a.getVideoStudyPath(), a.getEndVideoUrl(),
+                    a.getEndVideoPath(), a.getRestTime(), a.getDuration(), a.getStageID(), a.getOrders()));
+        }
         return actions;
     }
 
     /*
     根据lessonId获取课程
      */
-    public HitLesson getLessonByLessonId(String lessonId) {
+    public Lesson getLessonByLessonId(String lessonId) {
         if (TextUtils.isEmpty(lessonId))
             return null;
         // If several rows share the lessonId, the first one is returned.
@@ -381,7 +390,10 @@ public class DataBaseManager {
         if (list == null || list.size() == 0)
             return null;
         HitLesson hitLesson = list.get(0);
-        return hitLesson;
+        return new Lesson(hitLesson.getLessonId(), hitLesson.getLessonName(), hitLesson.getChapterId(),
+                hitLesson.getVideoUrl(), hitLesson.getVideoPath(), hitLesson.getBackgroundMusic(),
+                hitLesson.getBackgroundMusicPath(), hitLesson.getDetailBackgroundMusic(),
+                hitLesson.getDetailBackgroundMusicPath());
     }
 
     /**
@@ -441,18 +453,86 @@ public class DataBaseManager {
 
     /**保存课程信息
      */
-    public void insertLesson(HitLesson hitLesson) {
+    public void insertLesson(Lesson lesson) {
         // A null lesson is ignored.
-        if (hitLesson != null)
+        if (lesson != null) {
+            HitLesson hitLesson = new HitLesson();
+            hitLesson.setLessonId(lesson.getLesson_id());
+            hitLesson.setLessonName(lesson.getLesson_name());
+            hitLesson.setChapterId(lesson.getChapter_id());
+            hitLesson.setVideoUrl(lesson.getLesson_video_url());
+            hitLesson.setVideoPath(lesson.getLesson_video_path());
+            hitLesson.setBackgroundMusic(lesson.getLesson_bg_audio_url());
+            hitLesson.setBackgroundMusicPath(lesson.getLesson_bg_audio_path());
+            hitLesson.setDetailBackgroundMusic(lesson.getLesson_detail_bg_audio_url());
+            hitLesson.setDetailBackgroundMusicPath(lesson.getLesson_detail_bg_audio_path());
             hitLessonDao.insert(hitLesson);
+        }
     }
 
     /**保存动作
+     * The old Action is kept in HIT_ACTION. Its four fields without a HitAction column ride in
+     * columns the old lessons leave empty: action_order in TYPE, the process audio path in
+     * BEGIN_VIDEO_PATH, the teach audio url and path in END_VIDEO_URL and END_VIDEO_PATH.
      */
-    public void insertActions(List<HitAction> actions) {
+    public void insertActions(List<Action> actions) {
         // insertInTx writes every action in one transaction, so a failure leaves none of them
         // stored. A null or empty list does nothing.
-        if (actions != null && actions.size() != 0)
-            hitActionDao.insertInTx(actions);
+        if (actions != null && actions.size() != 0) {
+            List<HitAction> hitActions = new ArrayList<>();
+            for (Action action : actions) {
+                HitAction a = new HitAction();
+                a.setActionId(action.getAction_id());
+                a.setName(action.getAction_name());
+                a.setLessonId(action.getLesson_id());
+                a.setType(action.getAction_order());
+                a.setNameSound(action.getAction_name_audio_url());
+                a.setNameSoundPath(action.getAction_name_audio_path());
+                a.setProcessSound(action.getAction_process_audio_url());
+                a.setBeginVideoPath(action.getAction_process_audio_path());
+                a.setVideoDemoUrl(action.getAction_video_url());
+                a.setVideoDemoPath(action.getAction_video_path());
+                a.setVideoStudyUrl(action.getAction_teach_video_url());
+                a.setVideoStudyPath(action.getAction_teach_video_path());
+                a.setEndVideoUrl(action.getAction_teach_audio_url());
+                a.setEndVideoPath(action.getAction_teach_audio_path());
+                a.setRestTime(action.getAction_restTime());
+                a.setDuration(action.getAction_duration());
+                a.setStageID(action.getAction_stageId());
+                a.setOrders(action.getAction_orders());
+                hitActions.add(a);
+            }
+            hitActionDao.insertInTx(hitActions);
+        }
+    }
+
+    /*
+    更新动作的本地文件
+     */
+    public int updateActionNameAudio(String actionId, String path) {
+        return updateAction(actionId, HitActionDao.Properties.NameSoundPath.columnName, path);
+    }
+
+    public int updateActionProcessAudio(String actionId, String path) {
+        return updateAction(actionId, HitActionDao.Properties.BeginVideoPath.columnName, path);
+    }
+
+    public int updateActionVideo(String actionId, String path) {
+        return updateAction(actionId, HitActionDao.Properties.VideoDemoPath.columnName, path);
+    }
+
+    public int updateActionTeachVideo(String actionId, String path) {
+        return updateAction(actionId, HitActionDao.Properties.VideoStudyPath.columnName, path);
+    }
+
+    public int updateActionTeachAudio(String actionId, String path) {
+        return updateAction(actionId, HitActionDao.Properties.EndVideoPath.columnName, path);
+    }
+
+    private int updateAction(String actionId, String column, String path) {
+        ContentValues cValue = new ContentValues();
+        cValue.put(column, path);
+        String whereStr = HitActionDao.Properties.ActionId.columnName + "=?";
+        return db.update("HIT_ACTION", cValue, whereStr, new String[]{actionId});
     }
 }

@@ -35,7 +35,7 @@ public class VideoActivity extends AbsActivity {
             videoUrl = getIntent().getStringExtra(FROM_TYPE);
             videoTime = getIntent().getIntExtra(FROM_TIME,0);
         }
-        mVideoVie = findViewById(R.id.tu_preview);
+        mVideoVie = (CommonVideoView) findViewById(R.id.tu_preview);
         mVideoVie.start(videoUrl, mActivity);
     }
 

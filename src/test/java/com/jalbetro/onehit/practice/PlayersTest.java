@@ -1,0 +1,37 @@
+package com.jalbetro.onehit.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.VideoView;
+
+import com.jalbetro.onehit.R;
+import com.jalbetro.onehit.TestSupport;
+import com.jalbetro.onehit.practice.ui.VideoActivity;
+import com.jalbetro.onehit.widget.CommonVideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 6: the plain URL player (reached by nothing) plays the URL it is given.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayersTest {
+
+    @Test
+    public void plainPlayerLoadsTheGivenUrl() {
+        String url = TestSupport.server().url("media/clip1.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class);
+        intent.putExtra(VideoActivity.FROM_TYPE, url);
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+
+        CommonVideoView player = (CommonVideoView) activity.findViewById(R.id.tu_preview);
+        VideoView video = (VideoView) player.getChildAt(0);
+        assertEquals(url, shadowOf(video).getVideoURIString());
+    }
+}
