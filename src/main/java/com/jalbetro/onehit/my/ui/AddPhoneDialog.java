@@ -17,6 +17,7 @@ import com.jalbetro.onehit.bean.UserBean;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
 import com.jalbetro.onehit.my.listener.BindPhoneListener;
 import com.jalbetro.onehit.my.request.SettingRequest;
+import com.jalbetro.onehit.utils.MD5;
 import com.jalbetro.onehit.utils.MyJsonUtils;
 import com.jalbetro.onehit.utils.TextUtil;
 import com.jalbetro.onehit.utils.TokenUtil;
@@ -162,7 +163,7 @@ public class AddPhoneDialog {
         Map<String, String> params = new HashMap<>();
         params.put("newPhone", phone);
         params.put("captcha", code);
-        params.put("password", mPassword.getText().toString());
+        params.put("password", MD5.GetMD5Code(mPassword.getText().toString()));
         TokenUtil.setParamToken(mContext, params);
         SettingRequest.getInstance().updatePhoneAndPassword(params, handler, CHANGE_PHONE_NUMBER);
     }
@@ -180,6 +181,7 @@ public class AddPhoneDialog {
                     // In this dialog "1" means success and "0" carries a "message" shown to the
                     // user. Any other code leaves the progress bar showing.
                     if ("1".equals(code)) {
+                        mUserBean.setPhone(mEtFirstPhone.getText().toString());
                         OneHitSharePreferences.getInstance(mContext).setUserInfo(mUserBean);
                         // mListener must have been set through setBindPhoneListener before a
                         // success reply arrives.

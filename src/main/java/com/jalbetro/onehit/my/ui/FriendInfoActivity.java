@@ -316,9 +316,9 @@ public class FriendInfoActivity extends AbsActivity implements View.OnClickListe
         mDynamicTxt.setText(profileBean.getDynamicCount());
         //设置性别
         if (!TextUtils.isEmpty(profileBean.getSex())) {
-            // "0" shows the male icon and any other non-empty value the female one. An empty value
+            // "1" shows the male icon and any other non-empty value the female one. An empty value
             // leaves the icon unchanged.
-            mSexImg.setBackgroundResource(profileBean.getSex().equals("0") ? R.mipmap.my_fragment_male : R.mipmap.my_fragment_female);
+            mSexImg.setBackgroundResource(profileBean.getSex().equals("1") ? R.mipmap.my_fragment_male : R.mipmap.my_fragment_female);
         }
         //是否关注
         if (!TextUtils.isEmpty(profileBean.getAttentionStatus())) {

@@ -2,6 +2,7 @@ package com.jalbetro.onehit.my.ui;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -78,6 +79,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -640,6 +642,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         mTvTrainTime.setClickable(false);
                         mTvTrainTimeLabel.setAlpha(0.54f);
                         mTvTrainTime.setAlpha(0.54f);
+                        AlarmManagerUtil.cancelAlarm(context, "com.jalbetro.alarm.clock", 0);
                     }
                     SettingRequest.getInstance().updateUserInfo(params, handler, UPDATE_USER_INFO_CODE);
                 }
@@ -1059,9 +1062,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onClick(DialogInterface dialog, int which) {
                 StringBuffer sb = new StringBuffer();
                 // Each field is zero-padded by replacing spaces. For example, month 5 becomes " 5"
-                // and then "05".
+                // and then "05". The picker's month is 0-based, the stored one 1-based.
                 sb.append(String.format("%4d", datePicker.getYear()).replace(" ", "0")).append("-")
-                        .append(String.format("%2d", datePicker.getMonth()).replace(" ", "0")).append("-")
+                        .append(String.format("%2d", datePicker.getMonth() + 1).replace(" ", "0")).append("-")
                         .append(String.format("%2d", datePicker.getDayOfMonth()).replace(" ", "0"));
                 // Only a changed birthday is queued. The user object is updated too, so the server
                 // save and the local store agree.
@@ -1250,6 +1253,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void setClock(String time, int cycle) {
         if (time != null && time.length() > 0) {
+            // Arms the daily reminder for the next HH:mm to come; LoongggAlarmReceiver re-arms it
+            // a day later.
+            String[] hourMinute = time.split(":");
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hourMinute[0]));
+            calendar.set(Calendar.MINUTE, Integer.parseInt(hourMinute[1]));
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            Intent intent = new Intent("com.jalbetro.alarm.clock");
+            intent.putExtra("intervalMillis", AlarmManager.INTERVAL_DAY);
+            AlarmManagerUtil.setAlarmTime(context, calendar.getTimeInMillis(), intent);
         }
     }
 
