@@ -229,4 +229,20 @@ public abstract class BaseActivity extends AppCompatActivity {
             mPermissionCallBack.onPermissionFail(requestCode);
         }
     }
+
+    public void toastShort(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public void toastLong(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * The stored user's token, or null when nobody is logged in.
+     */
+    public String getToken() {
+        UserBean user = getUserBean();
+        return user == null ? null : user.getToken();
+    }
 }
