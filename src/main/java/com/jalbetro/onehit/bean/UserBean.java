@@ -23,6 +23,7 @@ public class UserBean implements Serializable {
     private String isComplete;
     private String status;
     private String userLevel;
+    private String isattention;
 
     public String getUserId() {
         return userId;
@@ -158,6 +159,14 @@ public class UserBean implements Serializable {
 
     public void setUserLevel(String userLevel) {
         this.userLevel = userLevel;
+    }
+
+    public String getIsattention() {
+        return isattention;
+    }
+
+    public void setIsattention(String isattention) {
+        this.isattention = isattention;
     }
 
     @Override

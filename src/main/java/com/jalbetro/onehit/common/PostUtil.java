@@ -93,8 +93,36 @@ public class PostUtil {
     }
 
 
+    /**
+     * A topic post is shown as a full-width card in the holder's big layout; a tap opens its
+     * detail.
+     */
     public void setTopicPostView(PostHolder postHolder, int position) {
-
+        final DynamicBean dynamicBean = topicList.get(position);
+        DynamicBigPicHolder holder = new DynamicBigPicHolder(postHolder.bigLayout);
+        if (Utils.isNotListNull(dynamicBean.getDynamicPicture())) {
+            holder.photo.setVisibility(View.VISIBLE);
+            holder.photo.setImageURI(Uri.parse(dynamicBean.getDynamicPicture().get(0).getPicture()));
+        }
+        if (!TextUtils.isEmpty(dynamicBean.getContent())) {
+            holder.descrpion.setVisibility(View.VISIBLE);
+            holder.diveder.setVisibility(View.VISIBLE);
+            holder.descrpion.setText(Utils.getTextNoLineBreak(dynamicBean.getContent()));
+        }
+        if (TextUtils.isEmpty(dynamicBean.getUserImage())) {
+            holder.userAvatar.setImageResource(R.mipmap.default_avatar);
+        } else {
+            holder.userAvatar.setImageURI(Uri.parse(dynamicBean.getUserImage()));
+        }
+        holder.userName.setText(dynamicBean.getUserName());
+        holder.likeNum.setText("" + dynamicBean.getLaudCount());
+        holder.commentNum.setText("" + dynamicBean.getCommentCount());
+        holder.allLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityUtils.startSinglePicDynamicDetailActivity(mActivity, dynamicBean.getDynamicId());
+            }
+        });
     }
 
 

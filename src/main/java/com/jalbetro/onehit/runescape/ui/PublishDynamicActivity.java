@@ -283,7 +283,7 @@ public class PublishDynamicActivity extends AbsActivity {
 		topicUtil = new TopicUtil(context, mActivity);
 
 		token = mUserBean.getToken();
-		topicId = getIntent().getStringExtra("activityId");
+		topicId = getIntent().getStringExtra("activeId");
 		activeName = getIntent().getStringExtra("activeName");
 
 		mLog("topicId=" + topicId);
@@ -889,7 +889,7 @@ public class PublishDynamicActivity extends AbsActivity {
 						new ShareAction(mActivity).withMedia(web)
 								.setPlatform(share_media).setCallback(umShareListener).share();
 					}
-				});
+				}).open();
 	}
 
 	/**

@@ -16,7 +16,7 @@ public class Util {
         return context.getResources().getDimensionPixelSize(dimenRes);
     }
 
-    public static float convertDpToPixel(int dp, Context context) {
+    public static float convertDpToPixel(float dp, Context context) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
