@@ -1,14 +1,17 @@
 // Backend replacement for the app's HTTP server (stub): endpoints of the area "sects and tabbed home".
 // Sects ("sects", each with its trainer), their chapters ("sectChapters") and lessons ("sectLessons"),
-// each user's current sect (users.currentSect/currentSectName) and finished lessons ("sectHistory":
-// {userId, courseId, courseLessonId, lessonId, completeTime}).
+// each user's current sect (users.currentSect/currentSectName) and finished lessons: "sectHistory"
+// ({userId, courseId, courseLessonId, lessonId, completeTime}) and the trainings LessonApi saves
+// with a course lesson id ("trainRecords": {userId, courseLessonId, time}).
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -120,11 +123,11 @@ public class SectApi {
             for (JsonObject chapter : chapters(store, courseId)) {
                 if (upTo != null && order(chapter) > order(upTo)) break;
                 for (JsonObject lesson : lessons(store, chapter)) {
-                    JsonObject record = record(store, Store.str(user, "userId"), Store.str(lesson, "courseLessonId"));
-                    if (record == null) continue;
+                    String time = completeTime(store, Store.str(user, "userId"), Store.str(lesson, "courseLessonId"));
+                    if (time == null) continue;
                     dataList.add(obj("chapterName", Store.str(chapter, "chapterName"),
                             "lessonName", Store.str(lesson, "lessonName"),
-                            "completeTime", Store.str(record, "completeTime"),
+                            "completeTime", time,
                             "lessonId", Store.str(lesson, "lessonId")));
                 }
             }
@@ -187,15 +190,22 @@ public class SectApi {
 
     private static Set<String> done(Store store, String userId, String courseId) {
         Set<String> done = new HashSet<>();
-        for (JsonObject r : store.findAll("sectHistory", "userId", userId)) {
-            if (courseId.equals(Store.str(r, "courseId"))) done.add(Store.str(r, "courseLessonId"));
+        for (JsonObject lesson : store.findAll("sectLessons", "courseId", courseId)) {
+            String courseLessonId = Store.str(lesson, "courseLessonId");
+            if (completeTime(store, userId, courseLessonId) != null) done.add(courseLessonId);
         }
         return done;
     }
 
-    private static JsonObject record(Store store, String userId, String courseLessonId) {
+    /** When the user first finished the course lesson ("yyyy-MM-dd HH:mm"), or null. */
+    private static String completeTime(Store store, String userId, String courseLessonId) {
         for (JsonObject r : store.findAll("sectHistory", "userId", userId)) {
-            if (courseLessonId.equals(Store.str(r, "courseLessonId"))) return r;
+            if (courseLessonId.equals(Store.str(r, "courseLessonId"))) return Store.str(r, "completeTime");
+        }
+        for (JsonObject r : store.findAll("trainRecords", "userId", userId)) {
+            if (courseLessonId.equals(Store.str(r, "courseLessonId"))) {
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(Store.str(r, "time")) * 1000));
+            }
         }
         return null;
     }
