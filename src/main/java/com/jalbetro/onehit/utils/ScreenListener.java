@@ -1,0 +1,51 @@
+package com.jalbetro.onehit.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+/**
+ * Reports the screen going on and off and the user unlocking the device.
+ */
+public class ScreenListener {
+    private Context mContext;
+    private ScreenBroadcastReceiver mScreenReceiver;
+    private ScreenStateListener mScreenStateListener;
+
+    public ScreenListener(Context context) {
+        mContext = context;
+        mScreenReceiver = new ScreenBroadcastReceiver();
+    }
+
+    public interface ScreenStateListener {
+        void onScreenOn();
+
+        void onScreenOff();
+
+        void onUserPresent();
+    }
+
+    public void begin(ScreenStateListener listener) {
+        mScreenStateListener = listener;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        mContext.registerReceiver(mScreenReceiver, filter);
+    }
+
+    private class ScreenBroadcastReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (Intent.ACTION_SCREEN_ON.equals(action)) {
+                mScreenStateListener.onScreenOn();
+            } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+                mScreenStateListener.onScreenOff();
+            } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
+                mScreenStateListener.onUserPresent();
+            }
+        }
+    }
+}
