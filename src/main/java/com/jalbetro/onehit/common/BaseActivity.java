@@ -1,5 +1,6 @@
 package com.jalbetro.onehit.common;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -245,4 +246,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         UserBean user = getUserBean();
         return user == null ? null : user.getToken();
     }
+
+    public static void hideInputMethod(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
 }
