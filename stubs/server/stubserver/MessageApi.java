@@ -148,9 +148,11 @@ public class MessageApi {
                 out.add(obj("lessonId", Store.str(c, "targetId"), "lessonName", Store.str(t, "lessonName"),
                         "picture", Store.str(t, "picture"), "courseName", or(Store.str(t, "courseName"), Store.str(t, "sectsName")),
                         "difficuteName", or(Store.str(t, "difficuteName"), Store.str(t, "difficute")),
+                        "difficute", or(Store.str(t, "difficute"), Store.str(t, "difficuteName")),
                         "duration", minutes(Store.str(t, "duration")), "sectsName", Store.str(t, "sectsName")));
             } else if (TYPE_PACKAGE.equals(type)) {
-                int total = 0;
+                // the seed's count of earlier collects plus the collects in the store, as PracticeApi counts
+                int total = c.has("item") ? 0 : (int) minutes(Store.str(t, "collectTotal"));
                 for (JsonObject o : store.all("collects")) {
                     if (type.equals(Store.str(o, "type")) && Store.str(c, "targetId").equals(Store.str(o, "targetId"))) total++;
                 }

@@ -3,6 +3,7 @@ package com.jalbetro.onehit.messages;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
+import com.jalbetro.onehit.Letter;
 import com.jalbetro.onehit.TestSupport;
 
 import stubserver.AccountApi;
@@ -10,7 +11,7 @@ import stubserver.BackendServer;
 import stubserver.Store;
 
 /**
- * A new server user for tests that change data, stored as logged in.
+ * Fresh test data: a new server user stored as logged in, and local letters.
  */
 final class Fresh {
 
@@ -28,5 +29,11 @@ final class Fresh {
         TestSupport.resetApp();
         TestSupport.loginAs(context, Store.str(u, "phone"));
         return u;
+    }
+
+    /** An unread text letter as the local LETTER table keeps it. */
+    static Letter letter(String id, String content, String from, String fromName, String to, String toName,
+                         String time, String owner) {
+        return new Letter(id, content, from, "", fromName, to, toName, "", "1", time, false, false, owner);
     }
 }
