@@ -197,7 +197,8 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
             } else {
                 toolbar.setTitle(mTitle);
             }
-        } else if (!TextUtils.isEmpty(fromNews) && fromNews.equals("banner")) {
+        } else if (!TextUtils.isEmpty(bannerTitle)) {
+            // Pushed and banner pages carry their title in INTRE_TITLE without FROM_NEWS.
             if (bannerTitle.length() > 11) {
                 String titler = bannerTitle.substring(0, 10) + "...";
                 toolbar.setTitle(titler);
@@ -214,11 +215,12 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
                 switch (item.getItemId()) {
                     case R.id.action_share:
                         // A blank title is replaced by one space before either share branch uses
-                        // it. The banner branch passes mTitle straight to the dialog.
+                        // it. The page branch (every caller but news) passes mTitle straight to
+                        // the dialog.
                         if (TextUtils.isEmpty(mTitle)) {
                             mTitle = " ";
                         }
-                        if (!TextUtils.isEmpty(fromNews) && fromNews.equals("banner")) {
+                        if (!"news".equals(fromNews)) {
                             String title = (String) "一招 - 打出我的另一面";
                             String content = (String) mUrl;
                             BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.share_logo);
