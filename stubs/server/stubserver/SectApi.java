@@ -138,15 +138,7 @@ public class SectApi {
         s.on("getSectHist", history);
 
         // POST {token, currentSect}: joins the sect, or leaves with "0000".
-        s.on("updateUserInfo", req -> {
-            JsonObject user = req.user();
-            if (user == null) return fail("0", "请先登录");
-            if (req.param("currentSect") != null) {
-                String error = setCurrentSect(store, user, req.param("currentSect"));
-                if (error != null) return fail("0", error);
-            }
-            return ok(null);
-        });
+        // updateUserInfo (currentSect among the profile fields) is served by UserApi, which calls setCurrentSect
     }
 
     /** Stores the user's current sect (and its name); "0000" leaves. Returns an error text or null. */

@@ -19,7 +19,7 @@ public class UserApi {
     private static final int[] LEVEL_HP = {0, 50, 200, 500, 1000, 2000, 3500, 5500, 8000, 11000};
     /** updateUserInfo fields a logged-in user may change with the token form. */
     private static final String[] PROFILE_FIELDS = {"nickName", "city", "sex", "birthday", "trainingRemindTime",
-            "laudFlg", "gameFlag", "trainingRemindFlg", "currentSect"};
+            "laudFlg", "gameFlag", "trainingRemindFlg"};
 
     static void register(BackendServer s) {
         Store store = s.store;
@@ -121,11 +121,14 @@ public class UserApi {
                 JsonObject owner = store.find("users", "nickName", nick);
                 if (owner != null && owner != user) return fail("0", "该昵称已被使用");
             }
+            if (req.param("currentSect") != null) {
+                String error = SectApi.setCurrentSect(store, user, req.param("currentSect"));
+                if (error != null) return fail("0", error);
+            }
             for (String key : PROFILE_FIELDS) {
                 String value = req.param(key);
                 if (value != null) user.addProperty(key, value);
             }
-            if (req.param("currentSect") != null) user.addProperty("currentSectName", sectName(store, req.param("currentSect")));
             if (user.has("sex") && user.has("birthday") && user.has("city")
                     && !Store.str(user, "birthday").isEmpty() && !Store.str(user, "city").isEmpty()) {
                 user.addProperty("isComplete", "1");
@@ -292,13 +295,6 @@ public class UserApi {
             return Store.str(pics.getAsJsonArray().get(0).getAsJsonObject(), "picture");
         }
         return null;
-    }
-
-    private static String sectName(Store store, String sectId) {
-        JsonObject sect = store.find("sects", "id", sectId);
-        if (sect == null) return "";
-        String name = Store.str(sect, "courseName");
-        return name != null ? name : Store.str(sect, "name") == null ? "" : Store.str(sect, "name");
     }
 
     private static String uid(JsonObject user) {

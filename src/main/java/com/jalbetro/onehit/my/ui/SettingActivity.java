@@ -1265,6 +1265,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
             }
             Intent intent = new Intent("com.jalbetro.alarm.clock");
+            intent.setPackage(getPackageName());
             intent.putExtra("intervalMillis", AlarmManager.INTERVAL_DAY);
             AlarmManagerUtil.setAlarmTime(context, calendar.getTimeInMillis(), intent);
         }
