@@ -250,7 +250,7 @@ public class UserApi {
     }
 
     /** A user as the app's ProfileBean reads it: counts and level computed from the store. */
-    static JsonObject profile(Store store, JsonObject user) {
+    public static JsonObject profile(Store store, JsonObject user) {
         JsonObject p = AccountApi.member(user);
         p.remove("token");
         String id = uid(user);
