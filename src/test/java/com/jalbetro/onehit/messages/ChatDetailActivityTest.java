@@ -59,9 +59,13 @@ public class ChatDetailActivityTest {
         String his = Store.str(other, "userId");
         DataBaseManager.getInstance(app).addLetter(Fresh.letter("x1", "早",
                 his, "师兄", my, "师弟", "2017-03-05 08:00:00", my));
+        // the copy kept for another account signed in on this phone before is not this user's
+        DataBaseManager.getInstance(app).addLetter(Fresh.letter("x0", "另一个账号的副本",
+                my, "师弟", his, "师兄", "2017-03-05 07:00:00", his));
 
         Activity activity = open(me, other);
         assertTrue(TestSupport.visibleTexts(activity).containsAll(java.util.Arrays.asList("师兄", "早")));
+        assertFalse(TestSupport.visibleTexts(activity).contains("另一个账号的副本"));
         TestSupport.waitFor(() -> DataBaseManager.getInstance(app).getUnReadMsgCount() == 0);
 
         activity.findViewById(R.id.btn_send).performClick();
