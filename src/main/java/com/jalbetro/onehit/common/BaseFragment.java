@@ -21,7 +21,8 @@ public class BaseFragment extends Fragment {
     public BaseFragment mFragment;
     public OneHitRequest oneHitRequest = new OneHitRequest();
     /**
-     * The stored user and its token, as a subclass last read them (null until then).
+     * The stored user and its token when the fragment was created (null when nobody is logged
+     * in); subclasses read them again where they need the latest.
      */
     public UserBean mUserBean;
     public String token;
@@ -47,6 +48,8 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mUserBean = getUserBean();
+        token = getToken();
         EventBus.getDefault().register(this);
     }
 

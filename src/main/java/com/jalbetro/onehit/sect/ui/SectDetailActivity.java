@@ -421,6 +421,11 @@ public class SectDetailActivity extends BaseActivity {
     private void interpolate(View view1, View view2, float interpolation) {
         getOnScreenRect(mRect1, view1);
         getOnScreenRect(mRect2, view2);
+        // Before the first layout (setOnScrollListener already calls onScroll) the bounds are empty;
+        // their 0/0 scale is NaN, which View.setScaleX rejects from API 28 on.
+        if (mRect1.isEmpty()) {
+            return;
+        }
 
         // Example: widths 400 and 200 at interpolation 0.5 give 1 + 0.5 × (0.5 − 1) = 0.75.
         float scaleX = 1.0F + interpolation * (mRect2.width() / mRect1.width() - 1.0F);
