@@ -2,8 +2,8 @@
 // Articles (seed "articles": type "1" column articles, "2" news; HTML bodies, tags, lessons) with
 // likes and collects per user ("articleLauds", "articleCollects"), comments ("articleComments",
 // "top" ones are the featured list) with likes ("commentLauds"), columns ("articleColumns"), tags
-// ("articleTags"), and the single letter/comment notice a custom push message names ("letters",
-// "notices").
+// ("articleTags"), and the single letter or post comment a custom push message names (MessageApi's
+// "letters", PostApi's "dynamicComments").
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -155,7 +155,7 @@ public class ArticleApi {
 
         s.on("getMsgById", req -> {
             if (req.user() == null) return fail("0", "请先登录");
-            JsonObject notice = store.find("notices", "commentId", req.param("commentId"));
+            JsonObject notice = store.find("dynamicComments", "commentId", req.param("commentId"));
             if (notice == null) return fail("0", "消息不存在");
             JsonObject from = store.find("users", "userId", Store.str(notice, "fromUserId"));
             JsonObject bean = Store.copy(notice);
