@@ -134,6 +134,7 @@ public class PracticeApi {
             JsonObject l = store.find("lessons", "lessonId", req.param("lessonId"));
             if (l == null) return fail("2", "课程不存在");
             JsonObject data = course(l);
+            data.addProperty("sects", Store.str(l, "sectsName"));
             data.addProperty("memo", Store.str(l, "memo"));
             data.addProperty("backgroundMusic", Store.str(l, "backgroundMusic"));
             data.addProperty("chapterId", Store.str(l, "chapterId"));

@@ -83,6 +83,9 @@ public class CourseDetailActivity extends AbsActivity implements ScrollTabHolder
                                     mPagerIndex.put(sectBean.getCourseId(), String.valueOf(i++));
                                 }
                             }
+                            // The tab strip builds its tabs from the adapter only when told, and
+                            // must have them before the pager reports its first page.
+                            mPagerSlidingTabStrip.notifyDataSetChanged();
                             // The adapter count comes from sects, so the pager must be told after
                             // the list is rebuilt.
                             mPagerAdapter.notifyDataSetChanged();

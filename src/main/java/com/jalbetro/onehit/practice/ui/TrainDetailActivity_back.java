@@ -31,6 +31,7 @@ import com.jalbetro.onehit.helper.VideoFileHelper;
 import com.jalbetro.onehit.helper.VideoPlayHelper;
 import com.jalbetro.onehit.practice.adapter.CourseWithTextAdapter;
 import com.jalbetro.onehit.practice.request.PracticeHomeResuest;
+import com.jalbetro.onehit.trainvideo.HitAction;
 import com.jalbetro.onehit.utils.AppConfig;
 import com.jalbetro.onehit.utils.CollectionUtils;
 import com.jalbetro.onehit.utils.FileUtils;
@@ -142,7 +143,7 @@ public class TrainDetailActivity_back extends AbsActivity implements View.OnClic
                                     stageId = actionBean.getStageID();
                                     mDatas.add(actionBean.getStageName());
                                 }
-                                mDatas.add(actionBean);
+                                mDatas.add(toRow(actionBean));
                             }
                         }
                         // Adds the whole accumulated list. This request is made only once, from
@@ -157,7 +158,9 @@ public class TrainDetailActivity_back extends AbsActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_train_detail);
+        // The newer lesson screen reworked activity_train_detail and header_train_detail; this
+        // older version keeps layouts of its own.
+        setContentView(R.layout.activity_train_detail_back);
 
         // The type extra is read only when a lesson id is also present. Otherwise type stays at
         // its default.
@@ -184,7 +187,7 @@ public class TrainDetailActivity_back extends AbsActivity implements View.OnClic
         adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
-                headView = View.inflate(TrainDetailActivity_back.this, R.layout.header_train_detail, null);
+                headView = View.inflate(TrainDetailActivity_back.this, R.layout.header_train_detail_back, null);
                 headView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 backBtn = (ImageView) headView.findViewById(R.id.back);
                 backBtn.setOnClickListener(TrainDetailActivity_back.this);
@@ -358,6 +361,17 @@ public class TrainDetailActivity_back extends AbsActivity implements View.OnClic
         startActivity(intent);
     }
 
+    /**
+     * The action list's rows (CourseWithTextAdapter) are HitActions: name and duration in seconds.
+     */
+    private HitAction toRow(ActionBean actionBean) {
+        HitAction row = new HitAction();
+        row.setActionId(actionBean.getActionId());
+        row.setName(actionBean.getName());
+        row.setTrainingDuration(Float.parseFloat(actionBean.getDuration()));
+        return row;
+    }
+
     private void saveDataToDB() {
         Lesson lesson = new Lesson();
         if (mCurseBean != null) {
@@ -379,7 +393,9 @@ public class TrainDetailActivity_back extends AbsActivity implements View.OnClic
                     action.setAction_name(actionBean.getName());
                     action.setAction_name_audio_url(actionBean.getNameSound());
                     action.setAction_process_audio_url(actionBean.getProcessSound());
-                    action.setAction_order(actionBean.getOrders());
+                    // TrainingActivity sorts the stored actions by stage id and action_orders.
+                    action.setAction_stageId(actionBean.getStageID());
+                    action.setAction_orders(actionBean.getOrders());
                     action.setAction_teach_video_url(actionBean.getVideoStudyUrl());
                     action.setAction_video_url(actionBean.getVideoDemoUrl());
                     action.setAction_duration(actionBean.getDuration());
