@@ -1,0 +1,87 @@
+package com.jalbetro.onehit.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.jalbetro.onehit.Notice;
+import com.jalbetro.onehit.TestSupport;
+import com.jalbetro.onehit.db.DataBaseManager;
+import com.jalbetro.onehit.my.ui.ChatDetailActivity;
+import com.jalbetro.onehit.my.ui.NotificationCenterActivity;
+import com.jalbetro.onehit.my.ui.SinglePicDynamicDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationCenterActivityTest {
+
+    private static final String PUSH = "com.young.onehit.MESSAGE_RECEIVED_ACTION";
+
+    @Test
+    public void lettersShowOneRowPerConversationDeleteOnLongPressAndRefreshOnPush() {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject me = Fresh.user(app, "收信人");
+        String my = Store.str(me, "userId");
+        DataBaseManager.getInstance(app).addLetter(Fresh.letter("a1", "在吗", "a", "甲", my, "收信人", "2017-03-05 10:00:00", my));
+        DataBaseManager.getInstance(app).addLetter(Fresh.letter("a2", "在的", my, "收信人", "a", "甲", "2017-03-05 10:05:00", my));
+        DataBaseManager.getInstance(app).addLetter(Fresh.letter("b1", "你好", "b", "乙", my, "收信人", "2017-03-05 09:00:00", my));
+
+        Activity activity = Robolectric.buildActivity(NotificationCenterActivity.class).setup().get();
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(activity).contains("乙"));
+        List<String> texts = TestSupport.visibleTexts(activity);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("通知中心", "私信", "评论", "甲", "在的", "你好")));
+        assertFalse(texts.contains("在吗"));
+
+        Ui.row(Ui.text(activity.getWindow().getDecorView(), "乙")).performLongClick();
+        Ui.confirm();
+        TestSupport.waitFor(() -> !TestSupport.visibleTexts(activity).contains("乙"));
+        assertEquals(1, DataBaseManager.getInstance(app).getLetterByGroup().size());
+
+        DataBaseManager.getInstance(app).addLetter(Fresh.letter("c1", "一起练拳", "c", "丙", my, "收信人", "2017-03-05 11:00:00", my));
+        app.sendBroadcast(new Intent(PUSH));
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(activity).contains("一起练拳"));
+
+        Ui.row(Ui.text(activity.getWindow().getDecorView(), "甲")).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("甲", chat.getStringExtra("otherName"));
+    }
+
+    @Test
+    public void noticesAreMarkedReadOpenTheirPostAndDeleteOnLongPress() {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject me = Fresh.user(app, "被评论的人");
+        String my = Store.str(me, "userId");
+        DataBaseManager.getInstance(app).addNotice(new Notice("n1", "77", "a", "2017-03-05 10:00:00", "甲", "", "好功夫", "0", false, my));
+        assertEquals(1, DataBaseManager.getInstance(app).getUnReadMsgCount());
+
+        Activity activity = Robolectric.buildActivity(NotificationCenterActivity.class).setup().get();
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(activity).contains("甲评论了你的动态"));
+        assertEquals(0, DataBaseManager.getInstance(app).getUnReadMsgCount());
+
+        Ui.row(Ui.text(activity.getWindow().getDecorView(), "甲评论了你的动态")).performClick();
+        Intent post = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SinglePicDynamicDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("77", post.getStringExtra("dynamicId"));
+
+        Ui.row(Ui.text(activity.getWindow().getDecorView(), "甲评论了你的动态")).performLongClick();
+        Ui.confirm();
+        TestSupport.waitFor(() -> !TestSupport.visibleTexts(activity).contains("甲评论了你的动态"));
+        assertTrue(DataBaseManager.getInstance(app).getAllNotice().isEmpty());
+    }
+}
