@@ -101,15 +101,13 @@ public class PracticeApi {
             return ok(obj("lessonList", list));
         });
 
-        // The practice tab's grid: each visible sect as a large item followed by its lessons as
-        // small items, with the user's collect flag.
+        // The practice tab's grid: for each visible sect, its lessons as small items (with the
+        // user's collect flag) followed by the sect as a large item.
         s.on("getFindMoreData", req -> {
             JsonObject user = req.user();
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject sect : store.all("sects")) {
                 if ("1".equals(Store.str(sect, "flag"))) continue;
-                list.add(obj("viewtype", "1", "courseId", Store.str(sect, "id"), "picture", Store.str(sect, "picture"),
-                        "isnew", Store.str(sect, "isNew")));
                 for (JsonObject l : store.findAll("lessons", "sects", Store.str(sect, "id"))) {
                     JsonObject item = obj("viewtype", "2", "courseId", Store.str(sect, "id"), "lessonId", Store.str(l, "lessonId"),
                             "lessonName", Store.str(l, "lessonName"), "course_name", Store.str(sect, "courseName"),
@@ -118,6 +116,8 @@ public class PracticeApi {
                             "isnew", "0", "iscollect", user != null && lessonCollected(store, user, l) ? "1" : "0");
                     list.add(item);
                 }
+                list.add(obj("viewtype", "1", "courseId", Store.str(sect, "id"), "picture", Store.str(sect, "picture"),
+                        "isnew", Store.str(sect, "isNew")));
             }
             return ok(obj("list", list));
         });
