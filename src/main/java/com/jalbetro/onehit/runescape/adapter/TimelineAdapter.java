@@ -189,7 +189,8 @@ public class TimelineAdapter extends android.support.v7.widget.RecyclerView.Adap
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(SendTimelineLikeEvent event) {
-        if (event.requestTag != 16) {
+        // every open timeline hears the event; only the one holding the post updates it
+        if (event.requestTag != 16 || mDatas == null || !mDatas.contains(event.dynamicBean)) {
             return;
         }
         TimeLineDynamicBean bean = event.dynamicBean;

@@ -1,0 +1,84 @@
+package com.jalbetro.onehit.posts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import com.google.gson.JsonObject;
+import com.jalbetro.onehit.R;
+import com.jalbetro.onehit.TestSupport;
+import com.jalbetro.onehit.common.AbsActivity;
+import com.jalbetro.onehit.runescape.ui.DiscoveryFragment;
+import com.jalbetro.onehit.runescape.ui.NearbySameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.BackendServer;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Hosts the feed fragment, which no screen of the app adds. */
+    public static class Host extends AbsActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            root.setId(R.id.lay_fragment);
+            setContentView(root);
+            getSupportFragmentManager().beginTransaction().add(R.id.lay_fragment, new DiscoveryFragment()).commitNow();
+        }
+    }
+
+    @Test
+    public void showsBannersAndSelectedPostsAndOpensNearbyPeople() {
+        Posts.user(app, "发现者");
+        Activity a = Robolectric.buildActivity(Host.class).setup().get();
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("太极推手，以柔克刚"));
+        assertTrue(TestSupport.visibleTexts(a).contains("武者二号"));
+        a.findViewById(R.id.nearby_button).performClick();
+        Intent nearby = shadowOf(a).getNextStartedActivity();
+        assertEquals(NearbySameActivity.class.getName(), nearby.getComponent().getClassName());
+        assertEquals(0, nearby.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void nearbyPeopleAreTheCloseOnesAndCanBeFollowed() {
+        BackendServer s = TestSupport.server();
+        JsonObject me = Posts.user(app, "北京人");
+        s.store.add("positions", BackendServer.obj("userId", Store.str(me, "userId"), "lat", 39.91, "lng", 116.40));
+        Intent intent = new Intent(app, NearbySameActivity.class).putExtra("type", 0);
+        Activity a = Robolectric.buildActivity(NearbySameActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("少林小僧"));
+        assertTrue(TestSupport.visibleTexts(a).contains("武当道长"));
+        assertTrue(!TestSupport.visibleTexts(a).contains("峨眉女侠"));
+
+        Posts.row(a, "少林小僧", R.id.nearby_row).findViewById(R.id.item_fans_focus_button).performClick();
+        TestSupport.waitFor(() -> Posts.row(a, "少林小僧", R.id.nearby_row).findViewById(R.id.item_fans_focus_button)
+                .isShown() && TestSupport.visibleTexts(a).contains("关注中"));
+        assertEquals("11", Store.str(s.store.findAll("follows", "fromUserId", Store.str(me, "userId")).get(0), "toUserId"));
+    }
+
+    @Test
+    public void sameSectPeopleShareMySect() {
+        JsonObject me = Posts.user(app, "少林弟子");
+        me.addProperty("currentSect", "1");
+        Intent intent = new Intent(app, NearbySameActivity.class).putExtra("type", 1);
+        Activity a = Robolectric.buildActivity(NearbySameActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("峨眉女侠"));
+        assertTrue(TestSupport.visibleTexts(a).containsAll(java.util.Arrays.asList("同门派的人", "少林小僧")));
+        assertTrue(!TestSupport.visibleTexts(a).contains("武当道长"));
+    }
+}

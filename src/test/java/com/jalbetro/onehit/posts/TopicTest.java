@@ -1,0 +1,41 @@
+package com.jalbetro.onehit.posts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.jalbetro.onehit.R;
+import com.jalbetro.onehit.TestSupport;
+import com.jalbetro.onehit.runescape.ui.PublishDynamicActivity;
+import com.jalbetro.onehit.runescape.ui.TopicActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void showsTheTopicWithItsPostsAndOffersToPublish() {
+        Posts.user(app, "话题读者");
+        Intent intent = new Intent(app, TopicActivity.class).putExtra("activeName", "上海武术");
+        Activity a = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("今天练了一套少林长拳 #上海武术#"));
+        assertTrue(TestSupport.visibleTexts(a).contains("上海武术"));
+        assertTrue(TestSupport.visibleTexts(a).stream().anyMatch(t -> t.matches("已有\\d+人参加")));
+        assertTrue(TestSupport.visibleTexts(a).contains("少林小僧"));
+
+        a.findViewById(R.id.fab).performClick();
+        Intent publish = shadowOf(a).getNextStartedActivity();
+        assertEquals(PublishDynamicActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals("上海武术", publish.getStringExtra("activeName"));
+    }
+}
