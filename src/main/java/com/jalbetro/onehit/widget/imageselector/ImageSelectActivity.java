@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.common.BaseActivity;
+import com.jalbetro.onehit.runescape.ui.SingleEditImageActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +20,14 @@ import java.util.List;
 /**
  * Picks one photo from the device's images (newest first). Extras: SELECTED_IMG_INTRA, the path
  * chosen before (shown selected), and COME_FROM_INTRA, the caller's name. On confirm the chosen
- * path is returned as WATER_MARK_EXTRA with RESULT_OK.
+ * photo goes to the watermark editor, whose WATER_MARK_EXTRA (the edited file) is returned with
+ * RESULT_OK.
  */
 public class ImageSelectActivity extends BaseActivity {
     public static final String SELECTED_IMG_INTRA = "SELECTED_IMG_INTRA";
     public static final String COME_FROM_INTRA = "COME_FROM_INTRA";
     public static final String WATER_MARK_EXTRA = "WATER_MARK_EXTRA";
+    private static final int EDIT_IMG_CODE = 11;
 
     private ImageGridAdapter mAdapter;
     private List<String> mPhotos = new ArrayList<>();
@@ -46,10 +49,10 @@ public class ImageSelectActivity extends BaseActivity {
             public void onClick(View v) {
                 String path = mAdapter.getSelectedImgPath();
                 if (!TextUtils.isEmpty(path)) {
-                    Intent data = new Intent();
-                    data.putExtra(WATER_MARK_EXTRA, path);
-                    setResult(RESULT_OK, data);
-                    finish();
+                    // the watermark editor crops the photo and returns WATER_MARK_EXTRA itself
+                    Intent intent = new Intent(ImageSelectActivity.this, SingleEditImageActivity.class);
+                    intent.putExtra(SingleEditImageActivity.SELECT_IMAGES_INTRA, path);
+                    startActivityForResult(intent, EDIT_IMG_CODE);
                 }
             }
         });
@@ -70,6 +73,15 @@ public class ImageSelectActivity extends BaseActivity {
         });
         recyclerView.setAdapter(mAdapter);
         mTvConfirm.setEnabled(!TextUtils.isEmpty(selected));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == EDIT_IMG_CODE && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
+            finish();
+        }
     }
 
     private void loadPhotos() {
