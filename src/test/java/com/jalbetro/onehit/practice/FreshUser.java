@@ -1,0 +1,33 @@
+package com.jalbetro.onehit.practice;
+
+import com.google.gson.JsonObject;
+import com.jalbetro.onehit.TestSupport;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.AccountApi;
+import stubserver.BackendServer;
+import stubserver.Store;
+
+/**
+ * A new server user for tests that change data, stored as logged in. It has collected lesson 2
+ * and keeps the game in "my train".
+ */
+final class FreshUser {
+
+    private FreshUser() {
+    }
+
+    static JsonObject create(BackendServer s) {
+        JsonObject u;
+        synchronized (s.store) {
+            u = AccountApi.newUser(s, "137" + System.nanoTime() % 100000000L, "", "练习者" + System.nanoTime() % 1000);
+            u.addProperty("token", "p" + System.nanoTime());
+            s.store.add("users", u);
+            s.store.add("collects", BackendServer.obj("userId", Store.str(u, "userId"), "type", "1", "targetId", "2"));
+        }
+        TestSupport.resetApp();
+        TestSupport.loginAs(RuntimeEnvironment.getApplication(), Store.str(u, "phone"));
+        return u;
+    }
+}
