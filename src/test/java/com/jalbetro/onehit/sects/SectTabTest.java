@@ -1,0 +1,72 @@
+package com.jalbetro.onehit.sects;
+
+import static com.jalbetro.onehit.TestSupport.visibleTexts;
+import static com.jalbetro.onehit.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.jalbetro.onehit.R;
+import com.jalbetro.onehit.main.ui.MainActivity;
+import com.jalbetro.onehit.practice.ui.TrainDetailActivity;
+import com.jalbetro.onehit.sect.ui.AllSectActivity;
+import com.jalbetro.onehit.sect.ui.SectHistActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class SectTabTest {
+
+    private static MainActivity sectTab() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.mBottomBar.findViewById(R.id.sect).performClick();
+        return home;
+    }
+
+    @Test
+    public void showsTheCurrentSectsLessonsAndItsHeaderLinks() {
+        SectUsers.fresh(RuntimeEnvironment.getApplication(), "少林弟子", "1");
+        MainActivity home = sectTab();
+        waitFor(() -> visibleTexts(home).contains("马步桩"));
+        assertTrue(visibleTexts(home).toString(), visibleTexts(home).containsAll(java.util.Arrays.asList(
+                "少林", "第一章 基本功", "当前阶段", "下一阶段", "弓步冲拳", "继续", "10分钟")));
+
+        home.findViewById(R.id.continue_course).performClick();
+        Intent lesson = shadowOf(home).getNextStartedActivity();
+        assertEquals(TrainDetailActivity.class.getName(), lesson.getComponent().getClassName());
+        assertEquals("1", lesson.getStringExtra("lesson_id"));
+        assertEquals("111", lesson.getStringExtra("sect_course_id"));
+
+        home.findViewById(R.id.look_history).performClick();
+        Intent history = shadowOf(home).getNextStartedActivity();
+        assertEquals(SectHistActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("1", history.getStringExtra("courseId"));
+        assertEquals("11", history.getStringExtra("chapterId"));
+
+        home.findViewById(R.id.all_sect).performClick();
+        assertEquals(AllSectActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSectClearsItOnTheServerAndShowsTheChoice() {
+        JsonObject user = SectUsers.fresh(RuntimeEnvironment.getApplication(), "离派", "2");
+        MainActivity home = sectTab();
+        waitFor(() -> visibleTexts(home).contains("太极起势"));
+        home.findViewById(R.id.sect_exit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> visibleTexts(home).contains("选择门派"));
+        assertEquals("0000", Store.str(user, "currentSect"));
+    }
+}
