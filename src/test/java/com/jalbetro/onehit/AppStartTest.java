@@ -1,0 +1,74 @@
+package com.jalbetro.onehit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jalbetro.onehit.common.OneHitApplication;
+import com.jalbetro.onehit.main.ui.LoadingActivity;
+import com.jalbetro.onehit.main.ui.LoginActivity;
+import com.jalbetro.onehit.main.ui.MainOneHitActivity;
+import com.jalbetro.onehit.utils.AppConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The app's start: the manifest's launcher, through the manifest's Application, to the screen it
+ * lands on. launchPrintsLandingScreen is also the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        TestSupport.resetApp();
+    }
+
+    @Test
+    public void launchPrintsLandingScreen() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(LoadingActivity.class.getName(), launch.getComponent().getClassName());
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
+
+        Intent next = shadowOf(loading).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Activity landing = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+
+        List<String> texts = TestSupport.visibleTexts(landing);
+        System.out.println("Screen: " + landing.getClass().getSimpleName());
+        for (String text : texts) {
+            System.out.println("  " + text);
+        }
+        assertTrue(texts.toString(), texts.contains(landing.getString(R.string.login_login)));
+        assertTrue(texts.toString(), texts.contains(landing.getString(R.string.login_register)));
+        assertTrue(texts.toString(), texts.contains(landing.getString(R.string.login_skim)));
+    }
+
+    @Test
+    public void applicationStartUpRunsWhole() {
+        // server() waits for the worker; it ends with LeakCanary, the last of its steps
+        assertNotNull(OneHitApplication.getRefWatcher(RuntimeEnvironment.getApplication()));
+        assertNotNull(AppConfig.getConfig("hostname"));
+    }
+
+    @Test
+    public void storedUserStartsOnVideoHome() {
+        TestSupport.loginAs(RuntimeEnvironment.getApplication(), "13800000001");
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Intent next = shadowOf(loading).getNextStartedActivity();
+        assertEquals(MainOneHitActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
