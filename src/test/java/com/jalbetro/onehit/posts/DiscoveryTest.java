@@ -44,10 +44,11 @@ public class DiscoveryTest {
 
     @Test
     public void showsBannersAndSelectedPostsAndOpensNearbyPeople() {
-        Posts.user(app, "发现者");
+        JsonObject me = Posts.user(app, "发现者");
+        Posts.post(Store.str(me, "userId"), "精选里的新动态", TestSupport.server().url("media/new.jpg"));
         Activity a = Robolectric.buildActivity(Host.class).setup().get();
-        TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("太极推手，以柔克刚"));
-        assertTrue(TestSupport.visibleTexts(a).contains("武者二号"));
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("精选里的新动态"));
+        assertTrue(TestSupport.visibleTexts(a).contains("发现者"));
         a.findViewById(R.id.nearby_button).performClick();
         Intent nearby = shadowOf(a).getNextStartedActivity();
         assertEquals(NearbySameActivity.class.getName(), nearby.getComponent().getClassName());

@@ -57,7 +57,7 @@ public class PostDetailTest {
 
         ((EditText) a.findViewById(R.id.et_comment)).setText("好拳法");
         a.findViewById(R.id.btn_send).performClick();
-        TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("好拳法"));
+        TestSupport.waitFor(() -> Posts.text(a.findViewById(R.id.lay_comments), "好拳法") != null);
         assertEquals("好拳法", Store.str(s.store.findAll("dynamicComments", "dynamicId", id).get(0), "content"));
     }
 
