@@ -13,10 +13,13 @@ import com.google.gson.Gson;
 import com.jalbetro.onehit.bean.UserBean;
 import com.jalbetro.onehit.common.OneHitApplication;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
+import com.jalbetro.onehit.utils.AppConfig;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,7 +42,23 @@ public final class TestSupport {
      */
     public static BackendServer server() {
         waitFor(() -> OneHitApplication.getRefWatcher(RuntimeEnvironment.getApplication()) != null);
-        return BackendServer.start();
+        try {
+            return BackendServer.start();
+        } catch (IllegalStateException portInUse) {
+            // url.xml's port is taken by another test run on this machine: use a free one and
+            // point the app's setting at it
+            BackendServer server = BackendServer.start(freePort());
+            AppConfig.getConfigMap().put("hostname", server.base() + "/");
+            return server;
+        }
+    }
+
+    private static int freePort() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
