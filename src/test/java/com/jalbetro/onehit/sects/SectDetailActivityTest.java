@@ -4,17 +4,21 @@ import static com.jalbetro.onehit.TestSupport.visibleTexts;
 import static com.jalbetro.onehit.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.ExpandableListView;
+import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
 import com.jalbetro.onehit.main.ui.MainActivity;
+import com.jalbetro.onehit.practice.utils.VideoFileUtils;
 import com.jalbetro.onehit.sect.ui.SectDetailActivity;
 
 import org.junit.Test;
@@ -23,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
 
 import stubserver.Store;
 
@@ -65,5 +72,21 @@ public class SectDetailActivityTest {
         activity.findViewById(R.id.attend_sect).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_login) != null);
+    }
+
+    @Test
+    public void theFirstPlayTapPlaysThePreviewOnceItIsDownloaded() {
+        SectUsers.fresh(RuntimeEnvironment.getApplication(), "看预览", "");
+        String path = VideoFileUtils.createFlieNmae(TestSupport.server().url("media/sect2_preview.mp4"));
+        new File(path).delete();
+        SectDetailActivity activity = detail("2");
+        ((ExpandableListView) activity.findViewById(R.id.exlist)).setSelection(1);
+        waitFor(() -> activity.findViewById(R.id.iv_play) != null);
+
+        shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.iv_play).performClick();
+        VideoView preview = (VideoView) activity.findViewById(R.id.tu_preview);
+        waitFor(() -> shadowOf(preview).getCurrentVideoState() == ShadowVideoView.START);
+        assertEquals(path, shadowOf(preview).getVideoPath());
     }
 }
