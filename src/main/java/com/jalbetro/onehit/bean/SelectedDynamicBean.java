@@ -1,5 +1,7 @@
 package com.jalbetro.onehit.bean;
 
+import java.util.List;
+
 /**
  * One post of the discovery feed (Gson). viewType 1 and 4 are full width, 2 and 3 half width; left is set by the client for half-width posts.
  */
@@ -12,6 +14,7 @@ public class SelectedDynamicBean {
     private String userName;
     private String laudCount;
     private String commentCount;
+    private List<DynamicPicBean> dynamicPicture;
     private boolean isLeft;
 
     public String getDynamicId() {
@@ -44,6 +47,10 @@ public class SelectedDynamicBean {
 
     public String getCommentCount() {
         return commentCount;
+    }
+
+    public List<DynamicPicBean> getDynamicPicture() {
+        return dynamicPicture;
     }
 
     public boolean isLeft() {
