@@ -17,6 +17,7 @@ import com.jalbetro.onehit.bean.UserBean;
 import com.jalbetro.onehit.common.LoginingSharePreferences;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
 import com.jalbetro.onehit.main.ui.AgainLoginActivity;
+import com.jalbetro.onehit.main.ui.LoginActivity;
 import com.jalbetro.onehit.main.ui.MainOneHitActivity;
 import com.jalbetro.onehit.main.ui.RegisterActivity;
 import com.jalbetro.onehit.utils.ButtonUtils;
@@ -37,8 +38,8 @@ import stubserver.Codes;
 import stubserver.Store;
 
 /**
- * Issue 3: log in, register, reset a password and social sign-in through AgainLoginActivity and
- * RegisterActivity against the backend replacement.
+ * Issue 3: from the landing screen, log in, register, reset a password and social sign-in through
+ * AgainLoginActivity and RegisterActivity against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -55,7 +56,7 @@ public class AccountTest {
 
     @Test
     public void phoneAndPasswordLogInLandsOnVideoHome() {
-        AgainLoginActivity login = Robolectric.buildActivity(AgainLoginActivity.class, new Intent()).setup().get();
+        AgainLoginActivity login = fromLanding(R.id.login, AgainLoginActivity.class);
         logIn(login, "13800000002", "123456");
         assertEquals(MainOneHitActivity.class.getName(), awaitStart(login).getComponent().getClassName());
         UserBean stored = OneHitSharePreferences.getInstance(login).getUserInfo();
@@ -90,7 +91,7 @@ public class AccountTest {
 
     @Test
     public void registerWithSmsCodeLandsOnVideoHome() {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup().get();
+        RegisterActivity register = fromLanding(R.id.register, RegisterActivity.class);
         String phone = "13912340001";
         type(register, R.id.et_register_phone, phone);
         register.findViewById(R.id.register_get_code_btn).performClick();
@@ -181,6 +182,15 @@ public class AccountTest {
         awaitStart(again);
         assertEquals(stored.getUserId(), OneHitSharePreferences.getInstance(again).getUserInfo().getUserId());
         assertEquals(accounts, server.store.all("users").size());
+    }
+
+    /** The screen the landing screen (LoginActivity) opens with this button. */
+    private static <T extends Activity> T fromLanding(int button, Class<T> screen) {
+        LoginActivity landing = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        landing.findViewById(button).performClick();
+        Intent next = awaitStart(landing);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     private static void logIn(Activity login, String phone, String password) {
