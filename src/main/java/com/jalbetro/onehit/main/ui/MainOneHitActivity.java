@@ -319,9 +319,8 @@ public class MainOneHitActivity extends AbsActivity implements RecyclerArrayAdap
                         PaserJson<VideoListBean> columnBeanPaserJson = new PaserJson<>();  // 转换化类
                         List<VideoListBean> listString = columnBeanPaserJson.getBeanList(MyJsonUtils.getJsonValue("list", data).toString(), VideoListBean.class);
                         if (listString != null) {
-                            // mVideoListTset keeps every page received, while mVideoList is reset
-                            // to hold only this page before it is appended to the adapter.
-                            mVideoListTset.addAll(listString);
+                            // mVideoListTset is the adapter's own list, so adding this page to the
+                            // adapter keeps every page received; mVideoList holds only this page.
                             mVideoList.clear();
                             mVideoList.addAll(listString);
                             tAdapter.addAll(mVideoList);
@@ -375,9 +374,10 @@ public class MainOneHitActivity extends AbsActivity implements RecyclerArrayAdap
 
     @Override
     public void onLoadMore() {
-        // page is bumped before the request, so the request uses the new value.
-        page += 1;
+        // page already names the next page (onRefresh left it at 1), so it is requested first and
+        // bumped after.
         getVideoClipsList(page);
+        page += 1;
     }
 
     @Override
