@@ -15,12 +15,14 @@ import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
 import com.jalbetro.onehit.my.ui.AddMailDialog;
 import com.jalbetro.onehit.my.ui.SettingActivity;
+import com.jalbetro.onehit.my.ui.UpdateMailDialog;
 import com.jalbetro.onehit.utils.MD5;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -28,7 +30,8 @@ import stubserver.Codes;
 import stubserver.Store;
 
 /**
- * Issue 6, job 3: name, password, phone and e-mail changes from the settings screen.
+ * Issue 6, job 3: name, password, phone and e-mail changes from the settings screen (the mail
+ * dialogs have no route; they are shown directly).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileDialogsTest {
@@ -166,6 +169,28 @@ public class ProfileDialogsTest {
         TestSupport.waitFor(() -> "tiezhang@example.com".equals(Store.str(user, "email")));
 
         TestSupport.waitFor(() -> "tiezhang@example.com".equals(OneHitSharePreferences.getInstance(settings).getUserInfo().getEmail()));
+    }
+
+    @Test
+    public void mailIsChangedWhenTheDialogIsShown() {
+        JsonObject user = UserScreens.freshUser(server, "13933330011");
+        user.addProperty("email", "old@example.com");
+        TestSupport.resetApp();
+        TestSupport.loginAs(RuntimeEnvironment.getApplication(), "13933330011");
+        SettingActivity settings = UserScreens.settings();
+        new UpdateMailDialog(settings).show();
+        View steps = dialog().getWindow().getDecorView();
+        steps.findViewById(R.id.tv_get_code_1).performClick();
+        TestSupport.waitFor(() -> Codes.lastCode("old@example.com") != null);
+        type(steps, R.id.et_code_1, Codes.lastCode("old@example.com"));
+        steps.findViewById(R.id.tv_next_1).performClick();
+        TestSupport.waitFor(() -> steps.findViewById(R.id.lay_update_mail2).getVisibility() == View.VISIBLE);
+        type(steps, R.id.et_mail_2, "new@example.com");
+        steps.findViewById(R.id.tv_get_code_2).performClick();
+        TestSupport.waitFor(() -> steps.findViewById(R.id.lay_update_mail3).getVisibility() == View.VISIBLE);
+        type(steps, R.id.et_code_3, Codes.lastCode("new@example.com"));
+        steps.findViewById(R.id.tv_down).performClick();
+        TestSupport.waitFor(() -> "new@example.com".equals(Store.str(user, "email")));
     }
 
     private static void changePassword(SettingActivity settings, String oldPassword, String newPassword) {
