@@ -51,7 +51,7 @@ public class ArticleListsTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent, String shown) {
@@ -85,9 +85,12 @@ public class ArticleListsTest {
         assertTrue(TestSupport.visibleTexts(activity).containsAll(java.util.Arrays.asList("功夫讲堂", "武林轶事")));
         ListView list = (ListView) activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listView);
         View row = rowWith(list, "陈家沟的故事");
+        TextView likes = (TextView) row.findViewById(R.id.tv_like_count);
+        int before = Integer.parseInt(likes.getText().toString());
         row.findViewById(R.id.ll_center_view).performClick();
-        assertEquals("1", ((TextView) row.findViewById(R.id.tv_like_count)).getText().toString());
-        TestSupport.waitFor(() -> server.store.findAll("articleLauds", "articleId", "103").size() == 1);
+        assertEquals(String.valueOf(before + 1), likes.getText().toString());
+        TestSupport.waitFor(() -> server.store.findAll("articleLauds", "articleId", "103").stream()
+                .anyMatch(l -> "1".equals(l.get("userId").getAsString())));
         row.findViewById(R.id.rl_top_view).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());

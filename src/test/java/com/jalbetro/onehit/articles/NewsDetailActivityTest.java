@@ -43,7 +43,7 @@ public class NewsDetailActivityTest {
 
     @org.junit.After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     private NewsDetailActivity open(String id, boolean fromPush) {
