@@ -196,6 +196,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * The picture of url from the image loader's memory cache, or null when it is not cached.
      */
     public Bitmap getBitmapFromCache(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
         List<Bitmap> bitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(url,
                 ImageLoader.getInstance().getMemoryCache());
         return bitmaps.isEmpty() ? null : bitmaps.get(0);

@@ -47,7 +47,7 @@ public class TaleDetailActivityTest {
         BackendServer server = TestSupport.server();
         TestSupport.loginAs(RuntimeEnvironment.getApplication(), "13800000002");
         NewsBean news = new Gson().fromJson("{\"id\":\"201\",\"title\":\"全国武术锦标赛开幕\",\"memo\":\"来自各地的选手齐聚一堂。\","
-                + "\"categoryName\":\"武林动态\",\"releaseTime\":1765100000,\"laudTotal\":0,\"commentTotal\":1,\"lessonTotal\":1,\"isLaud\":0}", NewsBean.class);
+                + "\"categoryName\":\"武林动态\",\"cover\":\"http://127.0.0.1:18080/media/news201.jpg\",\"releaseTime\":1765100000,\"laudTotal\":0,\"commentTotal\":1,\"lessonTotal\":1,\"isLaud\":0}", NewsBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaleDetailActivity.class).putExtra("dataBean", news).putExtra("fromType", "comment");
         controller = Robolectric.buildActivity(TaleDetailActivity.class, intent).setup();
         TaleDetailActivity activity = controller.get();
