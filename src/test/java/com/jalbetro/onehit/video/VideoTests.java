@@ -8,6 +8,9 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jalbetro.onehit.bean.VideoListBean;
+import com.jalbetro.onehit.common.CommonConfig;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -48,6 +51,21 @@ final class VideoTests {
 
     static int drawableRes(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /**
+     * Forgets the launch time and rating flags of earlier tests: CommonConfig keeps the
+     * preferences of the first Application it saw, which outlives one test.
+     */
+    static void resetLaunchRecord() {
+        try {
+            Field config = CommonConfig.class.getDeclaredField("mConfig");
+            config.setAccessible(true);
+            config.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        CommonConfig.initPreferences(RuntimeEnvironment.getApplication());
     }
 
     @SuppressWarnings("unchecked")
