@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.jalbetro.onehit.bean.UserBean;
 import com.jalbetro.onehit.common.OneHitApplication;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
+import com.jalbetro.onehit.net.okhttp.OkHttpUtils;
 import com.jalbetro.onehit.utils.AppConfig;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +24,8 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import stubserver.AccountApi;
 import stubserver.BackendServer;
@@ -65,6 +68,10 @@ public final class TestSupport {
      * Forgets the stored user cached in the preference singletons (they outlive one test).
      */
     public static void resetApp() {
+        // replies still on their way from an earlier test must not land in this one
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        dispatcher.cancelAll();
+        waitFor(() -> dispatcher.runningCallsCount() == 0);
         clearStatic(OneHitSharePreferences.class, "instance");
         clearStatic(OneHitSharePreferences.class, "userBean");
     }
