@@ -2,16 +2,12 @@ package com.jalbetro.onehit.runescape.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.bean.AllBannerBean;
 import com.jalbetro.onehit.bean.VideoListBean;
 import com.jalbetro.onehit.common.BaseActivity;
@@ -46,15 +42,8 @@ public class TopRecommendAdapter extends StaticPagerAdapter {
 
     @Override
     public View getView(ViewGroup container, int position) {
-        SimpleDraweeView imageView = new SimpleDraweeView(mActivity);
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         final AllBannerBean bean = mList.get(position);
-        if (TextUtils.isEmpty(bean.getPicture())) {
-            imageView.setImageResource(R.mipmap.default_image_land);
-        } else {
-            imageView.setImageURI(Uri.parse(bean.getPicture()));
-        }
+        SimpleDraweeView imageView = pictureView(mActivity, bean.getPicture());
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
