@@ -1,0 +1,88 @@
+package com.jalbetro.onehit.lessons;
+
+import static com.jalbetro.onehit.TestSupport.visibleTexts;
+import static com.jalbetro.onehit.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.jalbetro.onehit.R;
+import com.jalbetro.onehit.TestSupport;
+import com.jalbetro.onehit.common.OneHitSharePreferences;
+import com.jalbetro.onehit.practice.ui.TrainDetailActivity;
+import com.jalbetro.onehit.practice.ui.TrainOverActivity;
+import com.jalbetro.onehit.trainvideo.TrainVideoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrainVideoTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        TestSupport.resetApp();
+        LessonTests.setUpHost();
+    }
+
+    @Test
+    public void aTwoActionLessonTrainsToItsEndAndTheServerRecordsTheTime() throws Exception {
+        TestSupport.loginAs(RuntimeEnvironment.getApplication(), "13800000002");
+        JsonObject user = TestSupport.server().store.find("users", "userId", "2");
+        long before = Long.parseLong(Store.str(user, "trainingTime"));
+        LessonTests.writeMedia(LessonTests.lesson("2"));
+        TrainDetailActivity detail = TrainDetailTest.open("2");
+        detail.findViewById(R.id.fb_download).performClick();
+        Intent train = shadowOf(detail).getNextStartedActivity();
+        TrainVideoActivity activity = Robolectric.buildActivity(TrainVideoActivity.class, train).setup().get();
+
+        Set<String> seen = new HashSet<>();
+        LessonTests.runUntil(() -> {
+            seen.addAll(visibleTexts(activity));
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        assertTrue(seen.containsAll(Arrays.asList("预备", "抱拳礼", "起势", "最后一个动作", "1", "/2")));
+        Intent over = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrainOverActivity.class.getName(), over.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        List<JsonObject> records = TestSupport.server().store.findAll("trainRecords", "userId", "2");
+        JsonObject record = records.get(records.size() - 1);
+        long seconds = over.getLongExtra(TrainOverActivity.COURSE_DURATION, -1);
+        assertTrue(seconds > 0);
+        assertEquals("2", Store.str(record, "lessonId"));
+        assertEquals(String.valueOf(seconds), Store.str(record, "seconds"));
+        assertEquals(String.valueOf(before + seconds), Store.str(user, "trainingTime"));
+        assertEquals(String.valueOf(before + seconds),
+                OneHitSharePreferences.getInstance(activity).getUserInfo().getTrainingTime());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "train_over".equals(i.getAction())));
+    }
+
+    @Test
+    public void closingEarlyAsksFirst() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainVideoActivity.class)
+                .putExtra(TrainVideoActivity.INPUT_LESSON, LessonTests.lesson("2"));
+        TrainVideoActivity activity = Robolectric.buildActivity(TrainVideoActivity.class, intent).setup().get();
+        activity.findViewById(R.id.iv_close).performClick();
+        assertTrue(LessonTests.texts(LessonTests.shownDialog()).contains("训练还没有结束，确定退出吗？"));
+        assertTrue(!activity.isFinishing());
+        LessonTests.confirm(LessonTests.shownDialog());
+        assertTrue(activity.isFinishing());
+    }
+}
