@@ -2,7 +2,9 @@ package com.jalbetro.onehit.lessons;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -19,7 +21,9 @@ import com.jalbetro.onehit.trainvideo.HitAction;
 import com.jalbetro.onehit.trainvideo.HitActionAudio;
 import com.jalbetro.onehit.trainvideo.HitLesson;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -39,6 +43,22 @@ import java.util.function.BooleanSupplier;
 final class LessonTests {
 
     private LessonTests() {
+    }
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Starts the screen; closeAll destroys it (its EventBus subscriptions must not reach later tests). */
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
     }
 
     /** Every sound and video the players open lasts 200 ms; storage and location are granted. */

@@ -15,10 +15,10 @@ import com.jalbetro.onehit.trainvideo.HitAction;
 import com.jalbetro.onehit.trainvideo.HitLesson;
 import com.jalbetro.onehit.trainvideo.HitVideoView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,6 +26,11 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeachLandVideoTest {
+
+    @After
+    public void tearDown() {
+        LessonTests.closeAll();
+    }
 
     @Before
     public void setUp() {
@@ -45,7 +50,7 @@ public class TeachLandVideoTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeachLandVideoActivity.class)
                 .putExtra(TeachLandVideoActivity.INTRA_ACTION, action)
                 .putExtra(TeachLandVideoActivity.INTRA_BG, lesson.getBackgroundMusic());
-        TeachLandVideoActivity activity = Robolectric.buildActivity(TeachLandVideoActivity.class, intent).setup().get();
+        TeachLandVideoActivity activity = LessonTests.start(TeachLandVideoActivity.class, intent);
         HitVideoView videoView = (HitVideoView) activity.findViewById(R.id.tu_preview);
         LessonTests.runUntil(() -> video.equals(shadowOf(videoView).getVideoPath()));
         assertTrue(new File(video).exists());

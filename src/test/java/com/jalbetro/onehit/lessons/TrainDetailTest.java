@@ -22,10 +22,10 @@ import com.jalbetro.onehit.trainvideo.HitLesson;
 import com.jalbetro.onehit.trainvideo.TrainVideoActivity;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +43,11 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class TrainDetailTest {
 
+    @After
+    public void tearDown() {
+        LessonTests.closeAll();
+    }
+
     @Before
     public void setUp() {
         TestSupport.server();
@@ -57,7 +62,7 @@ public class TrainDetailTest {
         // The list builds its header (where the lesson is shown) in its first layout, which on a
         // device comes long before the reply; here the server waits until the screen has laid out.
         synchronized (TestSupport.server().store) {
-            activity = Robolectric.buildActivity(TrainDetailActivity.class, intent).setup().get();
+            activity = LessonTests.start(TrainDetailActivity.class, intent);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         TrainDetailActivity shown = activity;

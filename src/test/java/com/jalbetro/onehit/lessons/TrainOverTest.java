@@ -20,10 +20,10 @@ import com.jalbetro.onehit.runescape.ui.PoiSearchActivity;
 import com.jalbetro.onehit.widget.imageselector.ImageSelectActivity;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +38,11 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class TrainOverTest {
 
+    @After
+    public void tearDown() {
+        LessonTests.closeAll();
+    }
+
     @Before
     public void setUp() {
         TestSupport.server();
@@ -51,7 +56,7 @@ public class TrainOverTest {
                 .putExtra(TrainOverActivity.COURSE_NAME, "入门两式")
                 .putExtra(TrainOverActivity.COURSE_DURATION, 125L)
                 .putExtra(TrainOverActivity.TRAIN_NUMBER, "36");
-        return Robolectric.buildActivity(TrainOverActivity.class, intent).setup().get();
+        return LessonTests.start(TrainOverActivity.class, intent);
     }
 
     @Test
@@ -65,7 +70,7 @@ public class TrainOverTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent poiRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PoiSearchActivity.class.getName(), poiRequest.getComponent().getClassName());
-        PoiSearchActivity poi = Robolectric.buildActivity(PoiSearchActivity.class, poiRequest).setup().get();
+        PoiSearchActivity poi = LessonTests.start(PoiSearchActivity.class, poiRequest);
         RecyclerView places = ((EasyRecyclerView) poi.findViewById(R.id.recyclerView)).getRecyclerView();
         LessonTests.runUntil(() -> places.findViewHolderForAdapterPosition(0) != null);
         places.findViewHolderForAdapterPosition(0).itemView.performClick();

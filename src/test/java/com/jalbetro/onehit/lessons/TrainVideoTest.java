@@ -16,12 +16,14 @@ import com.jalbetro.onehit.practice.ui.TrainDetailActivity;
 import com.jalbetro.onehit.practice.ui.TrainOverActivity;
 import com.jalbetro.onehit.trainvideo.TrainVideoActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -32,6 +34,11 @@ import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainVideoTest {
+
+    @After
+    public void tearDown() {
+        LessonTests.closeAll();
+    }
 
     @Before
     public void setUp() {
@@ -46,10 +53,13 @@ public class TrainVideoTest {
         JsonObject user = TestSupport.server().store.find("users", "userId", "2");
         long before = Long.parseLong(Store.str(user, "trainingTime"));
         LessonTests.writeMedia(LessonTests.lesson("2"));
+        // The looping background track outlasts the lesson (the host's player loops a finished track without end).
+        DataSource music = DataSource.toDataSource(LessonTests.lesson("2").getBackgroundMusicPath());
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(music.equals(ds) ? 600000 : 200, 0));
         TrainDetailActivity detail = TrainDetailTest.open("2");
         detail.findViewById(R.id.fb_download).performClick();
         Intent train = shadowOf(detail).getNextStartedActivity();
-        TrainVideoActivity activity = Robolectric.buildActivity(TrainVideoActivity.class, train).setup().get();
+        TrainVideoActivity activity = LessonTests.start(TrainVideoActivity.class, train);
 
         Set<String> seen = new HashSet<>();
         LessonTests.runUntil(() -> {
@@ -78,7 +88,7 @@ public class TrainVideoTest {
     public void closingEarlyAsksFirst() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainVideoActivity.class)
                 .putExtra(TrainVideoActivity.INPUT_LESSON, LessonTests.lesson("2"));
-        TrainVideoActivity activity = Robolectric.buildActivity(TrainVideoActivity.class, intent).setup().get();
+        TrainVideoActivity activity = LessonTests.start(TrainVideoActivity.class, intent);
         activity.findViewById(R.id.iv_close).performClick();
         assertTrue(LessonTests.texts(LessonTests.shownDialog()).contains("训练还没有结束，确定退出吗？"));
         assertTrue(!activity.isFinishing());
