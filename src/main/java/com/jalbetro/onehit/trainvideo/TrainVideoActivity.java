@@ -926,7 +926,9 @@ public class TrainVideoActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // The confirm dialog decides; the key itself must not close the screen.
             closeActivity();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.google.gson.JsonObject;
 import com.jalbetro.onehit.R;
@@ -85,11 +86,12 @@ public class TrainVideoTest {
     }
 
     @Test
-    public void closingEarlyAsksFirst() {
+    public void leavingEarlyWithTheBackKeyAsksFirst() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainVideoActivity.class)
                 .putExtra(TrainVideoActivity.INPUT_LESSON, LessonTests.lesson("2"));
         TrainVideoActivity activity = LessonTests.start(TrainVideoActivity.class, intent);
-        activity.findViewById(R.id.iv_close).performClick();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(LessonTests.texts(LessonTests.shownDialog()).contains("训练还没有结束，确定退出吗？"));
         assertTrue(!activity.isFinishing());
         LessonTests.confirm(LessonTests.shownDialog());

@@ -1230,6 +1230,7 @@ public class TrainDetailActivity extends AbsActivity implements View.OnClickList
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (requestOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 resizeLayout();
+                return true;
             } else {
                 if(!TextUtils.isEmpty(backType)){
                     Intent intent = new Intent();
