@@ -140,11 +140,11 @@ public class SettingsTest {
         }
         shadowOf(settings).receiveResult(album, Activity.RESULT_OK,
                 new Intent().putExtra(SelectAvatarActivity.SELECT_IMG_PATH, picture.getPath()));
-        TestSupport.waitFor(() -> Store.str(user, "picture").contains("/files/"));
+        TestSupport.waitFor(() -> Store.str(user, "picture").contains("/files/") && Store.str(user, "picture")
+                .equals(OneHitSharePreferences.getInstance(settings).getUserInfo().getPicture()));
 
         String key = Store.str(user, "picture").substring(Store.str(user, "picture").lastIndexOf('/') + 1);
         assertNotNull(server.file(key));
-        assertEquals(Store.str(user, "picture"), OneHitSharePreferences.getInstance(settings).getUserInfo().getPicture());
     }
 
     @Test
