@@ -112,8 +112,15 @@ public final class TestSupport {
      * The texts of the visible TextViews (buttons included) under the activity's window.
      */
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * The texts of the visible TextViews under this view (a dialog's window, a list row).
+     */
+    public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 
