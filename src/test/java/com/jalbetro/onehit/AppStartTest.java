@@ -1,12 +1,14 @@
 package com.jalbetro.onehit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.jalbetro.onehit.common.OneHitApplication;
 import com.jalbetro.onehit.main.ui.LoadingActivity;
@@ -55,6 +57,19 @@ public class AppStartTest {
         assertTrue(texts.toString(), texts.contains(landing.getString(R.string.login_login)));
         assertTrue(texts.toString(), texts.contains(landing.getString(R.string.login_register)));
         assertTrue(texts.toString(), texts.contains(landing.getString(R.string.login_skim)));
+    }
+
+    @Test
+    public void skimOpensVideoHomeAndBackTwiceLeaves() {
+        LoginActivity landing = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        landing.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(landing.isFinishing());
+        landing.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(landing.isFinishing());
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.findViewById(R.id.skim).performClick();
+        assertEquals(MainOneHitActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
