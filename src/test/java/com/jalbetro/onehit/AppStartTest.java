@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -29,7 +28,7 @@ import java.util.List;
  * The app's start: the manifest's launcher, through the manifest's Application, to the screen it
  * lands on. launchPrintsLandingScreen is also the README's start command.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class AppStartTest {
 
     @Before

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -61,6 +62,21 @@ public final class TestSupport {
             return socket.getLocalPort();
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Cancels the HTTP calls still running and removes every window still open (OneHitTestRunner
+     * calls it after each test).
+     */
+    public static void closeWindows() {
+        OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null) {
+                windows.removeView(root, true);
+            }
         }
     }
 

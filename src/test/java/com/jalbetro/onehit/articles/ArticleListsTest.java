@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.bean.ArticleTagBean;
@@ -29,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ArticleListsTest {
     private BackendServer server;

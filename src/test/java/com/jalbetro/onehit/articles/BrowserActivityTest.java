@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 
 import com.google.gson.Gson;
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.bean.NewsBean;
@@ -19,14 +20,13 @@ import com.jalbetro.onehit.widget.browser.BrowserActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class BrowserActivityTest {
 
     private static void back(Toolbar toolbar) {

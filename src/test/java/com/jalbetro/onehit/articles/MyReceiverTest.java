@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jalbetro.onehit.Notice;
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.db.DataBaseManager;
 import com.jalbetro.onehit.runescape.ui.NewsDetailActivity;
@@ -18,12 +19,11 @@ import com.jalbetro.onehit.widget.browser.BrowserActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class MyReceiverTest {
     private Application app;
 

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.practice.ui.TrainOverActivity;
@@ -24,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +35,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class TrainOverTest {
 
     @After

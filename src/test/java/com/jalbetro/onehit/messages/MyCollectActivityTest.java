@@ -9,6 +9,7 @@ import android.app.Application;
 import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.my.ui.MyCollectActivity;
@@ -16,7 +17,6 @@ import com.jalbetro.onehit.my.ui.MyCollectActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.BackendServer;
@@ -24,7 +24,7 @@ import stubserver.Store;
 
 import static stubserver.BackendServer.obj;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class MyCollectActivityTest {
 
     /**

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.my.ui.MyTrainActivity;
@@ -16,7 +17,6 @@ import com.jalbetro.onehit.my.ui.MyTrainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -25,7 +25,7 @@ import stubserver.Store;
 
 import static stubserver.BackendServer.obj;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class MyTrainActivityTest {
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.jalbetro.onehit.Notice;
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.db.DataBaseManager;
 import com.jalbetro.onehit.my.ui.ChatDetailActivity;
@@ -20,14 +21,13 @@ import com.jalbetro.onehit.my.ui.SinglePicDynamicDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import stubserver.Store;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class NotificationCenterActivityTest {
 
     private static final String PUSH = "com.young.onehit.MESSAGE_RECEIVED_ACTION";

@@ -4,16 +4,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.my.ui.TrainHistActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class TrainHistActivityTest {
 
     @Test

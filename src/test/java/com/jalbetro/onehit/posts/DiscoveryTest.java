@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.google.gson.JsonObject;
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.common.AbsActivity;
@@ -20,13 +21,12 @@ import com.jalbetro.onehit.runescape.ui.NearbySameActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.BackendServer;
 import stubserver.Store;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class DiscoveryTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.runescape.ui.AddFriendActivity;
@@ -16,14 +17,13 @@ import com.jalbetro.onehit.runescape.ui.SearchFriendActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import stubserver.Store;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class FriendsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

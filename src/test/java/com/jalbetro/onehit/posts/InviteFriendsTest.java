@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 
 import com.google.gson.JsonObject;
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.runescape.ui.AddContactActivity;
@@ -24,7 +25,6 @@ import com.jalbetro.onehit.runescape.ui.AddWeiboFriendActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +32,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class InviteFriendsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.google.gson.JsonObject;
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.runescape.ui.PublishDynamicActivity;
@@ -19,7 +20,6 @@ import com.jalbetro.onehit.runescape.ui.PublishDynamicActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +31,7 @@ import java.util.List;
 import stubserver.BackendServer;
 import stubserver.Store;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class PublishTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.support.v7.widget.Toolbar;
 import android.widget.GridView;
 
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.runescape.ui.SingleEditImageActivity;
@@ -19,13 +20,12 @@ import com.jalbetro.onehit.widget.watermark.MarkView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class WatermarkEditorTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

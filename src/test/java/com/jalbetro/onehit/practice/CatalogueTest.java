@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.bean.CourseBean;
@@ -24,7 +25,6 @@ import com.jalbetro.onehit.practice.ui.TrainDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
  * Job 2: the sect catalogue (one tab per visible sect, a row opens the lesson detail) and the
  * course filter search.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class CatalogueTest {
 
     @Test

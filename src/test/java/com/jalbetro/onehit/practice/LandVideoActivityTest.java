@@ -3,6 +3,7 @@ package com.jalbetro.onehit.practice;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.practice.ui.LandVideoActivity;
@@ -11,12 +12,11 @@ import com.jalbetro.onehit.practice.ui.TeachLandVideoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 6: the landscape demo player (reached by nothing) opens the teaching video.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class LandVideoActivityTest {
 
     @Test

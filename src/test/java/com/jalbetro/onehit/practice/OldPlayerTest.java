@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.jalbetro.onehit.Action;
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.db.DataBaseManager;
@@ -16,7 +17,6 @@ import com.jalbetro.onehit.practice.ui.TrainingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -28,7 +28,7 @@ import java.util.List;
  * Job 5: the older lesson detail (getActions) stores the lesson and its actions when its play
  * button is pressed; the older training player then runs the stored lesson.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class OldPlayerTest {
 
     @Test

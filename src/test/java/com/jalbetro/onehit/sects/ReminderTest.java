@@ -11,17 +11,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.clock.LoongggAlarmReceiver;
 import com.jalbetro.onehit.main.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class ReminderTest {
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import com.google.gson.JsonObject;
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.main.ui.MainActivity;
 import com.jalbetro.onehit.practice.ui.TrainDetailActivity;
@@ -20,13 +21,12 @@ import com.jalbetro.onehit.sect.ui.SectHistActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class SectTabTest {
 
     private static MainActivity sectTab() {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.bean.UserBean;
@@ -27,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +41,7 @@ import stubserver.Store;
  * Issue 3: from the landing screen, log in, register, reset a password and social sign-in through
  * AgainLoginActivity and RegisterActivity against the backend replacement.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class AccountTest {
 
     private BackendServer server;

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
@@ -21,7 +22,6 @@ import com.jalbetro.onehit.utils.MD5;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +33,7 @@ import stubserver.Store;
  * Issue 6, job 3: name, password, phone and e-mail changes from the settings screen (the mail
  * dialogs have no route; they are shown directly).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class ProfileDialogsTest {
 
     private BackendServer server;

@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.widget.DatePicker;
 
 import com.google.gson.JsonObject;
+import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
@@ -36,7 +37,6 @@ import com.jalbetro.onehit.widget.imageselector.SelectAvatarActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +52,7 @@ import stubserver.Store;
 /**
  * Issue 6, job 2: the settings screen, opened from the user centre.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(OneHitTestRunner.class)
 public class SettingsTest {
 
     private BackendServer server;
