@@ -112,13 +112,7 @@ public class ProfileDialogsTest {
         View steps = dialog().getWindow().getDecorView();
         type(steps, R.id.et_code_1, Codes.lastCode(old));
         steps.findViewById(R.id.tv_next_1).performClick();
-        TestSupport.waitFor(() -> steps.findViewById(R.id.lay_update_phone2).getVisibility() == View.VISIBLE);
-        type(steps, R.id.et_phone_2, phone);
-        steps.findViewById(R.id.tv_get_code_2).performClick();
-        TestSupport.waitFor(() -> steps.findViewById(R.id.lay_update_phone3).getVisibility() == View.VISIBLE);
-        type(steps, R.id.et_code_3, Codes.lastCode(phone));
-        steps.findViewById(R.id.tv_down).performClick();
-        TestSupport.waitFor(() -> phone.equals(text(settings, R.id.tv_value_phone)));
+        toNewPhone(settings, steps, phone);
 
         assertEquals(phone, Store.str(user, "phone"));
     }
@@ -134,6 +128,13 @@ public class ProfileDialogsTest {
         View steps = dialog().getWindow().getDecorView();
         type(steps, R.id.et_pwd_1, "123456");
         steps.findViewById(R.id.tv_next_1).performClick();
+        toNewPhone(settings, steps, phone);
+
+        assertEquals(phone, Store.str(user, "phone"));
+    }
+
+    /** The change-phone dialog's last two steps: the new phone, its code, done. */
+    private static void toNewPhone(SettingActivity settings, View steps, String phone) {
         TestSupport.waitFor(() -> steps.findViewById(R.id.lay_update_phone2).getVisibility() == View.VISIBLE);
         type(steps, R.id.et_phone_2, phone);
         steps.findViewById(R.id.tv_get_code_2).performClick();
@@ -141,8 +142,6 @@ public class ProfileDialogsTest {
         type(steps, R.id.et_code_3, Codes.lastCode(phone));
         steps.findViewById(R.id.tv_down).performClick();
         TestSupport.waitFor(() -> phone.equals(text(settings, R.id.tv_value_phone)));
-
-        assertEquals(phone, Store.str(user, "phone"));
     }
 
     @Test
