@@ -69,7 +69,8 @@ public class AccountApi {
             if (phone.isEmpty() && email.isEmpty()) return fail("0", "请输入手机号或邮箱");
             if (!phone.isEmpty() && store.find("users", "phone", phone) != null) return fail("0", "该手机号已注册");
             if (!email.isEmpty() && store.find("users", "email", email) != null) return fail("0", "该邮箱已注册");
-            String nick = req.param("nickName", "用户" + last4(phone.isEmpty() ? email.split("@")[0] : phone));
+            String base = "用户" + last4(phone.isEmpty() ? email.split("@")[0] : phone), nick = req.param("nickName", base);
+            for (int i = 2; req.param("nickName") == null && store.find("users", "nickName", nick) != null; i++) nick = base + i;
             if (store.find("users", "nickName", nick) != null) return fail("0", "该昵称已被使用");
             JsonObject user = newUser(s, phone, email, nick);
             user.addProperty("passWord", req.param("plainPassword", ""));

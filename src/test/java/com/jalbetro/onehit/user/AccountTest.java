@@ -1,6 +1,7 @@
 package com.jalbetro.onehit.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,22 @@ public class AccountTest {
         assertEquals(phone, OneHitSharePreferences.getInstance(register).getUserInfo().getPhone());
         JsonObject account = server.store.find("users", "phone", phone);
         assertEquals(MD5.GetMD5Code("abcdef"), Store.str(account, "passWord"));
+    }
+
+    @Test
+    public void registerWhenTheDefaultNameIsTakenStillMakesAnAccount() {
+        server.store.add("users", AccountApi.newUser(server, "13732811066", "", "用户1066"));
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup().get();
+        String phone = "13915051066";
+        type(register, R.id.et_register_phone, phone);
+        register.findViewById(R.id.register_get_code_btn).performClick();
+        TestSupport.waitFor(() -> Codes.lastCode(phone) != null);
+
+        type(register, R.id.et_register_verification, Codes.lastCode(phone));
+        type(register, R.id.et_register_password, "abcdef");
+        register.findViewById(R.id.btn_register).performClick();
+        assertEquals(MainOneHitActivity.class.getName(), awaitStart(register).getComponent().getClassName());
+        assertNotEquals("用户1066", OneHitSharePreferences.getInstance(register).getUserInfo().getNickName());
     }
 
     @Test
