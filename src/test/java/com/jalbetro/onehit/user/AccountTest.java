@@ -191,6 +191,7 @@ public class AccountTest {
 
         UserBean stored = OneHitSharePreferences.getInstance(login).getUserInfo();
         assertEquals("本地微信用户", stored.getNickName());
+        assertEquals("北京北京", stored.getCity());
         int accounts = server.store.all("users").size();
 
         TestSupport.resetApp();

@@ -255,7 +255,7 @@ public class AgainLoginActivity extends AbsActivity implements View.OnClickListe
                 id        = map.get("unionid");
                 headPortrait = map.get("iconurl");
                 name    = map.get("name");
-                city    = "" + map.get("prvinice") + map.get("city");
+                city    = "" + map.get("province") + map.get("city");
                 sex = map.get("gender");
                 if(!TextUtils.isEmpty(sex))
                     socialParams.put("sex" , sex.equals( "男") ? "1" : "0");
