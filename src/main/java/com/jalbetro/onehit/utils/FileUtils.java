@@ -10,6 +10,8 @@ public class FileUtils {
 
     public static boolean deleteFile(String path) {
         File file = new File(path);
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) deleteFile(children[i].getPath());
         return file.exists() && file.delete();
     }
 }

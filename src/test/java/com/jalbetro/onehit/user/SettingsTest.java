@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
+import com.jalbetro.onehit.common.MyContents;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
 import com.jalbetro.onehit.main.ui.MainOneHitActivity;
 import com.jalbetro.onehit.my.ui.SettingActivity;
@@ -171,6 +172,19 @@ public class SettingsTest {
 
         assertEquals(MainOneHitActivity.class.getName(), home.getComponent().getClassName());
         assertNull(OneHitSharePreferences.getInstance(settings).getUserInfo());
+    }
+
+    @Test
+    public void clearCacheRemovesCachedLessons() throws IOException {
+        UserScreens.freshUser(server, "13922220006");
+        File lesson = new File(MyContents.LESSON_FILE_DIR, "lesson.mp4");
+        lesson.getParentFile().mkdirs();
+        lesson.createNewFile();
+        SettingActivity settings = UserScreens.settings();
+
+        settings.findViewById(R.id.clear_cache).performClick();
+        TestSupport.waitFor(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(lesson.exists());
     }
 
     /** Drags the wheel by whole items: a negative count moves to later items. */
