@@ -47,7 +47,8 @@ public class DiscoveryTest {
         JsonObject me = Posts.user(app, "发现者");
         Posts.post(Store.str(me, "userId"), "精选里的新动态", TestSupport.server().url("media/new.jpg"));
         Activity a = Robolectric.buildActivity(Host.class).setup().get();
-        TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("精选里的新动态"));
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("精选里的新动态")
+                && a.findViewById(R.id.nearby_button) != null);
         assertTrue(TestSupport.visibleTexts(a).contains("发现者"));
         a.findViewById(R.id.nearby_button).performClick();
         Intent nearby = shadowOf(a).getNextStartedActivity();
