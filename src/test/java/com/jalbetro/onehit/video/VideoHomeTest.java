@@ -18,6 +18,7 @@ import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.bean.VideoListBean;
 import com.jalbetro.onehit.common.CommonConfig;
+import com.jalbetro.onehit.common.OneHitSharePreferences;
 import com.jalbetro.onehit.main.ui.MainOneHitActivity;
 import com.jalbetro.onehit.my.ui.UserCenterActivity;
 import com.jalbetro.onehit.practice.adapter.OneHitVideoFragmentAdapter;
@@ -177,6 +178,10 @@ public class VideoHomeTest {
         backFromAClipDaysAfterLaunch(1);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_evaluate).isShown());
+        // the first day's prompt, which is shown once; the seventh day's is still to come
+        OneHitSharePreferences prefs = OneHitSharePreferences.getInstance(RuntimeEnvironment.getApplication());
+        assertFalse(prefs.getIsCloseOneComment());
+        assertTrue(prefs.getIsCloseTwoComment());
     }
 
     @Test
@@ -184,5 +189,8 @@ public class VideoHomeTest {
         backFromAClipDaysAfterLaunch(8);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_evaluate).isShown());
+        OneHitSharePreferences prefs = OneHitSharePreferences.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(prefs.getIsCloseOneComment());
+        assertFalse(prefs.getIsCloseTwoComment());
     }
 }
