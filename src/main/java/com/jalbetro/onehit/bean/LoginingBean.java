@@ -19,27 +19,11 @@ public class LoginingBean {
         this.uid = uid;
     }
 
-    public String getLoginType() {
-        return loginType;
-    }
-
-    public String getAccount() {
-        return account;
-    }
-
-    public String getMd5Password() {
-        return md5Password;
-    }
-
     public String getLoginStatus() {
         return loginStatus;
     }
 
     public void setLoginStatus(String loginStatus) {
         this.loginStatus = loginStatus;
-    }
-
-    public String getUid() {
-        return uid;
     }
 }

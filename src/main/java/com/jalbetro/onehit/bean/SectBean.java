@@ -80,16 +80,8 @@ public class SectBean {
 		return isNew;
 	}
 
-	public void setIsNew(String isNew) {
-		this.isNew = isNew;
-	}
-
 	public String getFlag() {
 		return flag;
-	}
-
-	public void setFlag(String flag) {
-		this.flag = flag;
 	}
 
 	public String getType() {

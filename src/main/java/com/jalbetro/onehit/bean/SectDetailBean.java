@@ -13,16 +13,8 @@ public class SectDetailBean {
 		return course;
 	}
 
-	public void setCourse(CourseBean course) {
-		this.course = course;
-	}
-
 	public List<ChapterListBean> getChapterList() {
 		return chapterList;
-	}
-
-	public void setChapterList(List<ChapterListBean> chapterList) {
-		this.chapterList = chapterList;
 	}
 
 	public static class CourseBean {
@@ -100,10 +92,6 @@ public class SectDetailBean {
 			return chapterSize;
 		}
 
-		public void setChapterSize(String chapterSize) {
-			this.chapterSize = chapterSize;
-		}
-
 		public String getVideoUrl() {
 			return videoUrl;
 		}
@@ -135,10 +123,6 @@ public class SectDetailBean {
 
 		public List<LessonListBean> getLessonList() {
 			return lessonList;
-		}
-
-		public void setLessonList(List<LessonListBean> lessonList) {
-			this.lessonList = lessonList;
 		}
 
 		public static class LessonListBean {

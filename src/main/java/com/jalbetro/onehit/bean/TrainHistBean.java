@@ -43,10 +43,6 @@ public class TrainHistBean {
         return difficult;
     }
 
-    public void setDifficult(String difficult) {
-        this.difficult = difficult;
-    }
-
     public double getDuration() {
         return duration;
     }
@@ -73,9 +69,5 @@ public class TrainHistBean {
 
     public String getWholeTime() {
         return wholeTime;
-    }
-
-    public void setWholeTime(String wholeTime) {
-        this.wholeTime = wholeTime;
     }
 }

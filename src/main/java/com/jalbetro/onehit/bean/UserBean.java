@@ -61,10 +61,6 @@ public class UserBean implements Serializable {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public String getPicture() {
         return picture;
     }
@@ -75,10 +71,6 @@ public class UserBean implements Serializable {
 
     public String getSex() {
         return sex;
-    }
-
-    public void setSex(String sex) {
-        this.sex = sex;
     }
 
     public String getBirthday() {
@@ -141,10 +133,6 @@ public class UserBean implements Serializable {
         return isComplete;
     }
 
-    public void setIsComplete(String isComplete) {
-        this.isComplete = isComplete;
-    }
-
     public String getStatus() {
         return status;
     }
@@ -155,10 +143,6 @@ public class UserBean implements Serializable {
 
     public String getUserLevel() {
         return userLevel;
-    }
-
-    public void setUserLevel(String userLevel) {
-        this.userLevel = userLevel;
     }
 
     public String getIsattention() {

@@ -6,9 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.widget.Toast;
 
-import com.jalbetro.onehit.bean.UserBean;
 import com.jalbetro.onehit.controller.events.HttpErrorEvent;
 import com.jalbetro.onehit.http.OneHitRequest;
 import com.jalbetro.onehit.utils.permission.PermissionUtils;
@@ -41,20 +39,11 @@ public abstract class AbsActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    public String getToken() {
-        UserBean user = getUserBean();
-        return user == null ? null : user.getToken();
-    }
-
     /**
      * True when a user is stored as logged in.
      */
     public boolean checkLogined() {
         return getUserBean() != null;
-    }
-
-    public void toastShort(String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -15,10 +15,6 @@ public class HitTrainer implements Serializable {
         return nikeName;
     }
 
-    public void setNikeName(String nikeName) {
-        this.nikeName = nikeName;
-    }
-
     public String getMemo() {
         return memo;
     }

@@ -16,10 +16,6 @@ public class HttpErrorEvent {
         return code;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     @Override
     public String toString() {
         return "HttpErrorEvent{" + code + ", " + message + "}";

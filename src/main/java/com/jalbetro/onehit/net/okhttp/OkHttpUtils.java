@@ -107,11 +107,6 @@ public class OkHttpUtils {
             return this;
         }
 
-        public RequestBuilder addParams(String key, String value) {
-            params.put(key, value);
-            return this;
-        }
-
         public RequestBuilder headers(Map<String, String> headers) {
             if (headers != null) {
                 this.headers.putAll(headers);
