@@ -1,6 +1,7 @@
 /*
- * Stand-in for the JPush push SDK (not on Maven Central). Plain stand-in written from the app's
- * callers: no push server is reached. setAlias always succeeds (gotResult(0, alias, null) on the
+ * Stand-in for the JPush push SDK (Maven Central serves the SDK; what can't be had here is JPush's
+ * push cloud, which it needs). Plain stand-in written from the app's callers: no push server is
+ * reached. setAlias always succeeds (gotResult(0, alias, null) on the
  * main thread); stopPush/resumePush keep their flag in memory. The intent actions are the ones
  * the app's manifest registers MyReceiver for.
  */

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the JPush push SDK (not on Maven Central). Plain stand-in written from the app's
- * callers: the alias/tags result callback.
+ * Stand-in for the JPush push SDK (Maven Central serves the SDK; what can't be had here is JPush's
+ * push cloud, which it needs). Plain stand-in written from the app's callers: the alias/tags result
+ * callback.
  */
 package cn.jpush.android.api;
 

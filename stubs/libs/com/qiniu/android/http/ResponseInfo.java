@@ -1,5 +1,6 @@
 /*
- * Stand-in for Qiniu's Android upload SDK: the outcome of one upload, as the app's callers read
+ * Stand-in for Qiniu's Android upload SDK (Maven Central serves the SDK; what can't be had here is
+ * Qiniu's storage cloud, where it uploads): the outcome of one upload, as the app's callers read
  * it (isOK(), error; statusCode is -1 when the request did not get an answer).
  */
 package com.qiniu.android.http;

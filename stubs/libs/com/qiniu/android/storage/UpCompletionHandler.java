@@ -1,5 +1,6 @@
 /*
- * Stand-in for Qiniu's Android upload SDK: the upload result callback, called on the main
+ * Stand-in for Qiniu's Android upload SDK (Maven Central serves the SDK; what can't be had here is
+ * Qiniu's storage cloud, where it uploads): the upload result callback, called on the main
  * thread.
  */
 package com.qiniu.android.storage;

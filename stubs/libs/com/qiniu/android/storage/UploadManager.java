@@ -1,5 +1,6 @@
 /*
- * Stand-in for Qiniu's Android upload SDK: a working replacement that sends the file to the
+ * Stand-in for Qiniu's Android upload SDK (Maven Central serves the SDK; what can't be had here is
+ * Qiniu's storage cloud, where it uploads): a working replacement that sends the file to the
  * backend replacement instead of the Qiniu cloud. put() sends
  *   POST <AppConfig.getHost()>upload/qiniu?key=<key>&token=<token>
  * (query values URL-encoded) with the file's bytes as the raw body
