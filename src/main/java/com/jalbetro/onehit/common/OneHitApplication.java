@@ -84,10 +84,12 @@ public class OneHitApplication extends Application {
         /**
          *  下面的几个imagepipelineconfig的配置
          *  setDownsampleEnabled 启用图片的下采样，下采样是通过对图片进行抽样减小图片的过程
+         *  setWebpSupportEnabled 添加Webp的支持
          *  setCacheKeyFactory 缓存的的key
          */
         ImagePipelineConfig imagePipelineConfig = ImagePipelineConfig.newBuilder(this)
                 .setDownsampleEnabled(true)
+                .experiment().setWebpSupportEnabled(true)
                 .setCacheKeyFactory(CusFrescoCacheKeyFactory.getInstance())
                 .build();
         // Fresco must be initialized before any Drawee view is inflated, so it stays on the main
