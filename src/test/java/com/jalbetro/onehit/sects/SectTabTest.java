@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import com.google.gson.JsonObject;
 import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
+import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.main.ui.MainActivity;
 import com.jalbetro.onehit.practice.ui.TrainDetailActivity;
 import com.jalbetro.onehit.sect.ui.AllSectActivity;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.BackendServer;
 import stubserver.Store;
 
 @RunWith(OneHitTestRunner.class)
@@ -68,5 +70,20 @@ public class SectTabTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> visibleTexts(home).contains("选择门派"));
         assertEquals("0000", Store.str(user, "currentSect"));
+    }
+
+    @Test
+    public void aMemberWhoseCourseIsFinishedCanLookForAnotherSectAndLeave() {
+        JsonObject user = SectUsers.fresh(RuntimeEnvironment.getApplication(), "出师", "3");
+        TestSupport.server().store.add("sectHistory", BackendServer.obj("userId", Store.str(user, "userId"),
+                "courseId", "3", "courseLessonId", "311", "lessonId", "7", "completeTime", "2026-12-05 20:00"));
+        MainActivity home = sectTab();
+        waitFor(() -> visibleTexts(home).contains("握刺与转刺"));
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.all_sect).performClick();
+        assertEquals(AllSectActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.sect_exit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "0000".equals(Store.str(user, "currentSect")));
     }
 }

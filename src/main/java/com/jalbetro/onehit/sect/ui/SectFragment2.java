@@ -260,6 +260,7 @@ public class SectFragment2 extends BaseFragment implements CourseStatusListen,Vi
                                 recyclerView.setVisibility(View.INVISIBLE);
                                 mHistLv.setVisibility(View.VISIBLE);
                                 getHistory();
+                                initAdapter();
                             }else{
                                 recyclerView.setVisibility(View.VISIBLE);
                                 mHistLv.setVisibility(View.INVISIBLE);
