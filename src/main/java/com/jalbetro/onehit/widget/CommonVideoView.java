@@ -9,8 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 /**
- * A plain video player view for one URL: start plays it, stopVideoVide stops it, and the two
- * screen modes switch between the whole screen and a 16:9 strip of the screen width.
+ * A plain video player view for one URL: start plays it, stopVideoVide (called on resume) keeps
+ * it playing, and the two screen modes switch between the whole screen and a 16:9 strip of the
+ * screen width.
  */
 public class CommonVideoView extends FrameLayout {
 
@@ -46,6 +47,6 @@ public class CommonVideoView extends FrameLayout {
     }
 
     public void stopVideoVide() {
-        mVideoView.stopPlayback();
+        mVideoView.start();
     }
 }

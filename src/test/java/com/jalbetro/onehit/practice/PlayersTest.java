@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * Job 6: the plain URL player (reached by nothing) plays the URL it is given.
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PlayersTest {
 
     @Test
-    public void plainPlayerLoadsTheGivenUrl() {
+    public void plainPlayerPlaysTheGivenUrl() {
         String url = TestSupport.server().url("media/clip1.mp4");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class);
         intent.putExtra(VideoActivity.FROM_TYPE, url);
@@ -33,5 +34,6 @@ public class PlayersTest {
         CommonVideoView player = (CommonVideoView) activity.findViewById(R.id.tu_preview);
         VideoView video = (VideoView) player.getChildAt(0);
         assertEquals(url, shadowOf(video).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
     }
 }
