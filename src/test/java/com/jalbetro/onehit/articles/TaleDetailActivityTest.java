@@ -76,4 +76,18 @@ public class TaleDetailActivityTest {
         assertEquals(TrainDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("lesson_id"));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneSizeScreenTheListScrollsAndTheTitleMovesUp() {
+        TestSupport.resetApp();
+        TestSupport.server();
+        NewsBean news = new Gson().fromJson("{\"id\":\"201\",\"title\":\"全国武术锦标赛开幕\",\"commentTotal\":1,\"lessonTotal\":1}", NewsBean.class);
+        controller = Robolectric.buildActivity(TaleDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaleDetailActivity.class).putExtra("dataBean", news)).setup();
+        TaleDetailActivity activity = controller.get();
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(activity).contains("太极起势"));
+        ((EasyRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView().scrollBy(0, 150);
+        assertTrue(activity.findViewById(R.id.real_title).getTranslationY() < 0);
+    }
 }
