@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.jalbetro.onehit.Letter;
@@ -135,5 +136,27 @@ public class ChatDetailActivityTest {
         assertTrue(DataBaseManager.getInstance(app).getAllLetter(his).isEmpty());
         TestSupport.waitFor(() -> !TestSupport.visibleTexts(activity).contains("收到请回复"));
         assertFalse(TestSupport.visibleTexts(activity).contains("已选择 1个"));
+    }
+
+    @Test
+    public void tappingTheFirstOfThreePicturesOpensTheViewerOnIt() {
+        JsonObject other = Fresh.user(app, "师兄");
+        JsonObject me = Fresh.user(app, "师弟");
+        String my = Store.str(me, "userId");
+        String his = Store.str(other, "userId");
+        for (int i = 1; i <= 3; i++) {
+            Letter picture = Fresh.letter("pic" + i, "p" + i, his, "师兄", my, "师弟", "2017-03-05 08:0" + i + ":00", my);
+            picture.setLetter_type("2");
+            DataBaseManager.getInstance(app).addLetter(picture);
+        }
+        Activity activity = open(me, other);
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("p1".equals(((Letter) list.getItemAtPosition(list.getFirstVisiblePosition() + i)).getLetter_content())) {
+                list.getChildAt(i).findViewById(R.id.iv_content).performClick();
+            }
+        }
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals("p1", viewer.getStringArrayListExtra("image_urls").get(viewer.getIntExtra("image_index", -1)));
     }
 }

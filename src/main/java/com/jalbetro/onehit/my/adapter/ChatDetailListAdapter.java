@@ -24,7 +24,6 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -196,16 +195,16 @@ public class ChatDetailListAdapter extends BaseAdapter {
 					// Numbers the image letters (type "2") in list order. A repeated URL keeps its
 					// last index.
 					Map<String ,Integer> imgIndexMaps = new HashMap<>();
+					ArrayList<String> imgUrls = new ArrayList<String>();
 					int index = 0;
 					for(Letter item : mLetterBeans){
 						if(item.getLetter_type().equals("2")){
 							imgIndexMaps.put(item.getLetter_content(),index++);
+							imgUrls.add(item.getLetter_content());
 						}
 					}
 
 					intent.putExtra("image_index",imgIndexMaps.get(entity.getLetter_content()));
-					ArrayList<String> imgUrls = new ArrayList<String>(imgIndexMaps.keySet());
-					Collections.reverse(imgUrls);
 					intent.putExtra("image_urls",imgUrls);
 					mContext.startActivity(intent);
 				}
