@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -148,72 +149,7 @@ public class LetterDao extends AbstractDao<Letter, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Letter entity) {
-        stmt.clearBindings();
- 
-        String letter_id = entity.getLetter_id();
-        if (letter_id != null) {
-            stmt.bindString(1, letter_id);
-        }
- 
-        String letter_content = entity.getLetter_content();
-        if (letter_content != null) {
-            stmt.bindString(2, letter_content);
-        }
- 
-        String letter_from_user_id = entity.getLetter_from_user_id();
-        if (letter_from_user_id != null) {
-            stmt.bindString(3, letter_from_user_id);
-        }
- 
-        String letter_from_user_image = entity.getLetter_from_user_image();
-        if (letter_from_user_image != null) {
-            stmt.bindString(4, letter_from_user_image);
-        }
- 
-        String letter_from_user_name = entity.getLetter_from_user_name();
-        if (letter_from_user_name != null) {
-            stmt.bindString(5, letter_from_user_name);
-        }
- 
-        String letter_to_user_id = entity.getLetter_to_user_id();
-        if (letter_to_user_id != null) {
-            stmt.bindString(6, letter_to_user_id);
-        }
- 
-        String letter_to_user_name = entity.getLetter_to_user_name();
-        if (letter_to_user_name != null) {
-            stmt.bindString(7, letter_to_user_name);
-        }
- 
-        String letter_to_user_image = entity.getLetter_to_user_image();
-        if (letter_to_user_image != null) {
-            stmt.bindString(8, letter_to_user_image);
-        }
- 
-        String letter_type = entity.getLetter_type();
-        if (letter_type != null) {
-            stmt.bindString(9, letter_type);
-        }
- 
-        String notice_time = entity.getNotice_time();
-        if (notice_time != null) {
-            stmt.bindString(10, notice_time);
-        }
- 
-        Boolean has_read = entity.getHas_read();
-        if (has_read != null) {
-            stmt.bindLong(11, has_read ? 1L: 0L);
-        }
- 
-        Boolean selected = entity.getSelected();
-        if (selected != null) {
-            stmt.bindLong(12, selected ? 1L: 0L);
-        }
- 
-        String owner_id = entity.getOwner_id();
-        if (owner_id != null) {
-            stmt.bindString(13, owner_id);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

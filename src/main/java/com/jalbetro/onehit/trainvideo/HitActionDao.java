@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -232,126 +233,7 @@ public class HitActionDao extends AbstractDao<HitAction, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, HitAction entity) {
-        stmt.clearBindings();
- 
-        String actionId = entity.getActionId();
-        if (actionId != null) {
-            stmt.bindString(1, actionId);
-        }
- 
-        String lessonId = entity.getLessonId();
-        if (lessonId != null) {
-            stmt.bindString(2, lessonId);
-        }
- 
-        String beginVideoUrl = entity.getBeginVideoUrl();
-        if (beginVideoUrl != null) {
-            stmt.bindString(3, beginVideoUrl);
-        }
- 
-        String beginVideoPath = entity.getBeginVideoPath();
-        if (beginVideoPath != null) {
-            stmt.bindString(4, beginVideoPath);
-        }
- 
-        String duration = entity.getDuration();
-        if (duration != null) {
-            stmt.bindString(5, duration);
-        }
- 
-        String endVideoUrl = entity.getEndVideoUrl();
-        if (endVideoUrl != null) {
-            stmt.bindString(6, endVideoUrl);
-        }
- 
-        String endVideoPath = entity.getEndVideoPath();
-        if (endVideoPath != null) {
-            stmt.bindString(7, endVideoPath);
-        }
- 
-        String icon = entity.getIcon();
-        if (icon != null) {
-            stmt.bindString(8, icon);
-        }
- 
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(9, name);
-        }
- 
-        String nameSound = entity.getNameSound();
-        if (nameSound != null) {
-            stmt.bindString(10, nameSound);
-        }
- 
-        String nameSoundPath = entity.getNameSoundPath();
-        if (nameSoundPath != null) {
-            stmt.bindString(11, nameSoundPath);
-        }
- 
-        String orders = entity.getOrders();
-        if (orders != null) {
-            stmt.bindString(12, orders);
-        }
- 
-        String picture = entity.getPicture();
-        if (picture != null) {
-            stmt.bindString(13, picture);
-        }
- 
-        String processSound = entity.getProcessSound();
-        if (processSound != null) {
-            stmt.bindString(14, processSound);
-        }
- 
-        String restTime = entity.getRestTime();
-        if (restTime != null) {
-            stmt.bindString(15, restTime);
-        }
- 
-        String stageID = entity.getStageID();
-        if (stageID != null) {
-            stmt.bindString(16, stageID);
-        }
- 
-        String stageName = entity.getStageName();
-        if (stageName != null) {
-            stmt.bindString(17, stageName);
-        }
- 
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(18, type);
-        }
- 
-        String typeName = entity.getTypeName();
-        if (typeName != null) {
-            stmt.bindString(19, typeName);
-        }
- 
-        String videoDemoUrl = entity.getVideoDemoUrl();
-        if (videoDemoUrl != null) {
-            stmt.bindString(20, videoDemoUrl);
-        }
- 
-        String videoDemoPath = entity.getVideoDemoPath();
-        if (videoDemoPath != null) {
-            stmt.bindString(21, videoDemoPath);
-        }
- 
-        String videoStudyUrl = entity.getVideoStudyUrl();
-        if (videoStudyUrl != null) {
-            stmt.bindString(22, videoStudyUrl);
-        }
- 
-        String videoStudyPath = entity.getVideoStudyPath();
-        if (videoStudyPath != null) {
-            stmt.bindString(23, videoStudyPath);
-        }
-        stmt.bindLong(24, entity.getTimes());
-        stmt.bindLong(25, entity.getTrainingtype());
-        stmt.bindDouble(26, entity.getTrainingDuration());
-        stmt.bindLong(27, entity.getTrainingtimes());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
