@@ -11,6 +11,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.jalbetro.onehit.bean.UserBean;
 import com.jalbetro.onehit.common.OneHitApplication;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
@@ -30,6 +31,7 @@ import okhttp3.Dispatcher;
 
 import stubserver.AccountApi;
 import stubserver.BackendServer;
+import stubserver.Store;
 
 /**
  * Shared test helpers: the backend replacement, the stored user, waiting for replies that arrive
@@ -101,6 +103,23 @@ public final class TestSupport {
         UserBean user = new Gson().fromJson(json, UserBean.class);
         OneHitSharePreferences.getInstance(context).setUserInfo(user);
         return user;
+    }
+
+    /**
+     * A new server user with the given extra fields (name, value, ...), stored as logged in.
+     */
+    public static JsonObject freshUser(Context context, String nickName, String... fields) {
+        BackendServer s = server();
+        JsonObject u;
+        synchronized (s.store) {
+            u = AccountApi.newUser(s, "137" + System.nanoTime() % 100000000L, "", nickName);
+            u.addProperty("token", "t" + System.nanoTime());
+            for (int i = 0; i < fields.length; i += 2) u.addProperty(fields[i], fields[i + 1]);
+            s.store.add("users", u);
+        }
+        resetApp();
+        loginAs(context, Store.str(u, "phone"));
+        return u;
     }
 
     /**

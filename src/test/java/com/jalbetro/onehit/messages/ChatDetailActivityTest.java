@@ -54,8 +54,8 @@ public class ChatDetailActivityTest {
 
     @Test
     public void sendsATextAndStoresTheServersCopyButNotAnEmptyOne() {
-        JsonObject other = Fresh.user(app, "师兄");
-        JsonObject me = Fresh.user(app, "师弟");
+        JsonObject other = TestSupport.freshUser(app, "师兄");
+        JsonObject me = TestSupport.freshUser(app, "师弟");
         String my = Store.str(me, "userId");
         String his = Store.str(other, "userId");
         DataBaseManager.getInstance(app).addLetter(Fresh.letter("x1", "早",
@@ -87,8 +87,8 @@ public class ChatDetailActivityTest {
 
     @Test
     public void sendsAPhotoFromTheAlbumAsAnUploadedPictureLetter() throws Exception {
-        JsonObject other = Fresh.user(app, "师兄");
-        JsonObject me = Fresh.user(app, "师弟");
+        JsonObject other = TestSupport.freshUser(app, "师兄");
+        JsonObject me = TestSupport.freshUser(app, "师弟");
         String his = Store.str(other, "userId");
         File photo = File.createTempFile("chat", ".jpg");
         byte[] bytes = {1, 2, 3, 4, 5};
@@ -115,8 +115,8 @@ public class ChatDetailActivityTest {
 
     @Test
     public void aPushedLetterAppearsAndALongPressSelectsLettersToDelete() {
-        JsonObject other = Fresh.user(app, "师兄");
-        JsonObject me = Fresh.user(app, "师弟");
+        JsonObject other = TestSupport.freshUser(app, "师兄");
+        JsonObject me = TestSupport.freshUser(app, "师弟");
         String my = Store.str(me, "userId");
         String his = Store.str(other, "userId");
         Activity activity = open(me, other);
@@ -140,8 +140,8 @@ public class ChatDetailActivityTest {
 
     @Test
     public void tappingTheFirstOfThreePicturesOpensTheViewerOnIt() {
-        JsonObject other = Fresh.user(app, "师兄");
-        JsonObject me = Fresh.user(app, "师弟");
+        JsonObject other = TestSupport.freshUser(app, "师兄");
+        JsonObject me = TestSupport.freshUser(app, "师弟");
         String my = Store.str(me, "userId");
         String his = Store.str(other, "userId");
         for (int i = 1; i <= 3; i++) {

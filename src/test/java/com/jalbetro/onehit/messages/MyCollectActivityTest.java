@@ -47,7 +47,7 @@ public class MyCollectActivityTest {
     @Test
     public void listsEachKindOfCollectionAndALongPressRemovesIt() {
         Application app = RuntimeEnvironment.getApplication();
-        JsonObject me = Fresh.user(app, "收藏家");
+        JsonObject me = TestSupport.freshUser(app, "收藏家");
         String my = Store.str(me, "userId");
         BackendServer s = TestSupport.server();
         s.store.add("collects", obj("userId", my, "type", "1", "targetId", "1"));

@@ -31,7 +31,7 @@ public class MyTrainActivityTest {
     @Test
     public void showsTheSectTrainingAndCollectedLessonsOpensAndUncollectsThem() {
         Application app = RuntimeEnvironment.getApplication();
-        JsonObject me = Fresh.user(app, "练功者");
+        JsonObject me = TestSupport.freshUser(app, "练功者");
         String my = Store.str(me, "userId");
         BackendServer s = TestSupport.server();
         me.addProperty("currentSect", "1");

@@ -35,7 +35,7 @@ public class NotificationCenterActivityTest {
     @Test
     public void lettersShowOneRowPerConversationDeleteOnLongPressAndRefreshOnPush() {
         Application app = RuntimeEnvironment.getApplication();
-        JsonObject me = Fresh.user(app, "收信人");
+        JsonObject me = TestSupport.freshUser(app, "收信人");
         String my = Store.str(me, "userId");
         DataBaseManager.getInstance(app).addLetter(Fresh.letter("a1", "在吗", "a", "甲", my, "收信人", "2017-03-05 10:00:00", my));
         DataBaseManager.getInstance(app).addLetter(Fresh.letter("a2", "在的", my, "收信人", "a", "甲", "2017-03-05 10:05:00", my));
@@ -65,7 +65,7 @@ public class NotificationCenterActivityTest {
     @Test
     public void noticesAreMarkedReadOpenTheirPostAndDeleteOnLongPress() {
         Application app = RuntimeEnvironment.getApplication();
-        JsonObject me = Fresh.user(app, "被评论的人");
+        JsonObject me = TestSupport.freshUser(app, "被评论的人");
         String my = Store.str(me, "userId");
         DataBaseManager.getInstance(app).addNotice(new Notice("n1", "77", "a", "2017-03-05 10:00:00", "甲", "", "好功夫", "0", false, my));
         assertEquals(1, DataBaseManager.getInstance(app).getUnReadMsgCount());

@@ -29,7 +29,7 @@ public class TrainHistActivityTest {
 
     @Test
     public void anEmptyHistoryShowsTheBlankPage() {
-        Fresh.user(RuntimeEnvironment.getApplication(), "新手");
+        TestSupport.freshUser(RuntimeEnvironment.getApplication(), "新手");
         Activity activity = Robolectric.buildActivity(TrainHistActivity.class).setup().get();
         TestSupport.waitFor(() -> TestSupport.visibleTexts(activity).contains("还没有练功记录，快去练一招吧"));
     }

@@ -44,7 +44,7 @@ public class DiscoveryTest {
 
     @Test
     public void showsBannersAndSelectedPostsAndOpensNearbyPeople() {
-        JsonObject me = Posts.user(app, "发现者");
+        JsonObject me = TestSupport.freshUser(app, "发现者");
         Posts.post(Store.str(me, "userId"), "精选里的新动态", TestSupport.server().url("media/new.jpg"));
         Activity a = Robolectric.buildActivity(Host.class).setup().get();
         TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("精选里的新动态")
@@ -59,7 +59,7 @@ public class DiscoveryTest {
     @Test
     public void nearbyPeopleAreTheCloseOnesAndCanBeFollowed() {
         BackendServer s = TestSupport.server();
-        JsonObject me = Posts.user(app, "北京人");
+        JsonObject me = TestSupport.freshUser(app, "北京人");
         s.store.add("positions", BackendServer.obj("userId", Store.str(me, "userId"), "lat", 39.91, "lng", 116.40));
         Intent intent = new Intent(app, NearbySameActivity.class).putExtra("type", 0);
         Activity a = Robolectric.buildActivity(NearbySameActivity.class, intent).setup().get();
@@ -75,7 +75,7 @@ public class DiscoveryTest {
 
     @Test
     public void sameSectPeopleShareMySect() {
-        JsonObject me = Posts.user(app, "少林弟子");
+        JsonObject me = TestSupport.freshUser(app, "少林弟子");
         me.addProperty("currentSect", "1");
         Intent intent = new Intent(app, NearbySameActivity.class).putExtra("type", 1);
         Activity a = Robolectric.buildActivity(NearbySameActivity.class, intent).setup().get();

@@ -37,7 +37,7 @@ public class FriendsTest {
 
     @Test
     public void activeUsersCanBeFollowed() {
-        JsonObject me = Posts.user(app, "找朋友");
+        JsonObject me = TestSupport.freshUser(app, "找朋友");
         Activity a = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("少林小僧"));
         assertTrue(TestSupport.visibleTexts(a).contains("通讯录好友"));
@@ -48,7 +48,7 @@ public class FriendsTest {
 
     @Test
     public void searchFindsUsersByNickname() {
-        JsonObject me = Posts.user(app, "搜索者");
+        JsonObject me = TestSupport.freshUser(app, "搜索者");
         Activity a = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.et_search)).setText("武当");
         a.findViewById(R.id.tv_search).performClick();

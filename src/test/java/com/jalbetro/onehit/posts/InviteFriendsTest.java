@@ -66,7 +66,7 @@ public class InviteFriendsTest {
 
     @Test
     public void contactsWithAccountsAreFollowedAndOthersInvited() {
-        Posts.user(app, "通讯录主人");
+        TestSupport.freshUser(app, "通讯录主人");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         Activity a = Robolectric.buildActivity(AddContactActivity.class).setup().get();
@@ -79,7 +79,7 @@ public class InviteFriendsTest {
 
     @Test
     public void weiboFriendsAreListedAndTheOthersInvited() {
-        Posts.user(app, "微博用户");
+        TestSupport.freshUser(app, "微博用户");
         Activity a = Robolectric.buildActivity(AddWeiboFriendActivity.class).setup().get();
         TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("微博剑客"));
         assertTrue(TestSupport.visibleTexts(a).contains("武当道长"));

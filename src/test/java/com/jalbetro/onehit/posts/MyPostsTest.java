@@ -36,7 +36,7 @@ public class MyPostsTest {
     @Test
     public void myTimelineLikesARowAndMyPhotoWallOpensThePost() {
         BackendServer s = TestSupport.server();
-        JsonObject me = Posts.user(app, "练功人");
+        JsonObject me = TestSupport.freshUser(app, "练功人");
         String id = Posts.post(Store.str(me, "userId"), "晨练打卡", s.url("media/wall.jpg"));
         Activity a = open(Store.str(me, "userId"));
         TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("晨练打卡"));
@@ -55,7 +55,7 @@ public class MyPostsTest {
 
     @Test
     public void anotherUsersTimelineShowsTheirPosts() {
-        Posts.user(app, "访客");
+        TestSupport.freshUser(app, "访客");
         Activity a = open("12");
         TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("武当道长"));
         assertTrue(!TestSupport.visibleTexts(a).contains("少林小僧"));

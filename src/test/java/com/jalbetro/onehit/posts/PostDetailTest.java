@@ -40,7 +40,7 @@ public class PostDetailTest {
     @Test
     public void showsThePostTakesALikeAndAComment() {
         BackendServer s = TestSupport.server();
-        Posts.user(app, "看客");
+        TestSupport.freshUser(app, "看客");
         String id = Posts.post("11", "一套少林长拳", s.url("media/p.jpg"));
         Activity a = open(id);
         TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("一套少林长拳"));
@@ -64,7 +64,7 @@ public class PostDetailTest {
     @Test
     public void theAuthorDeletesTheirPost() {
         BackendServer s = TestSupport.server();
-        JsonObject me = Posts.user(app, "作者");
+        JsonObject me = TestSupport.freshUser(app, "作者");
         String id = Posts.post(Store.str(me, "userId"), "要删的动态", "");
         Activity a = open(id);
         TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("删除"));

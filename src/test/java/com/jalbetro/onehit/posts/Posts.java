@@ -1,37 +1,20 @@
 package com.jalbetro.onehit.posts;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.jalbetro.onehit.TestSupport;
 
-import stubserver.AccountApi;
 import stubserver.BackendServer;
-import stubserver.Store;
 
 /**
- * Fresh test data for the posts area (a new logged-in user, a new post) and finding views by text.
+ * Fresh test data for the posts area (a new post) and finding views by text.
  */
 final class Posts {
 
     private Posts() {
-    }
-
-    static JsonObject user(Context context, String nickName) {
-        BackendServer s = TestSupport.server();
-        JsonObject u;
-        synchronized (s.store) {
-            u = AccountApi.newUser(s, "137" + System.nanoTime() % 100000000L, "", nickName);
-            u.addProperty("token", "p" + System.nanoTime());
-            s.store.add("users", u);
-        }
-        TestSupport.resetApp();
-        TestSupport.loginAs(context, Store.str(u, "phone"));
-        return u;
     }
 
     static String post(String userId, String content, String picture) {

@@ -41,7 +41,7 @@ public class PublishTest {
 
     @Test
     public void publishesTextUnderTheTopic() {
-        JsonObject me = Posts.user(app, "发帖人");
+        JsonObject me = TestSupport.freshUser(app, "发帖人");
         Intent intent = new Intent(app, PublishDynamicActivity.class).putExtra("activeId", "1").putExtra("activeName", "上海武术");
         Activity a = Robolectric.buildActivity(PublishDynamicActivity.class, intent).setup().get();
         EditText content = (EditText) a.findViewById(R.id.et_content);
@@ -56,7 +56,7 @@ public class PublishTest {
 
     @Test
     public void anEmptyPostIsNotSent() {
-        JsonObject me = Posts.user(app, "空帖人");
+        JsonObject me = TestSupport.freshUser(app, "空帖人");
         Activity a = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
         a.findViewById(R.id.iv_send).performClick();
         assertEquals("不能发布没有内容的动态", ShadowToast.getTextOfLatestToast());
@@ -67,7 +67,7 @@ public class PublishTest {
     @Test
     public void publishesAPhotoWithAPlaceAfterTrainingAndShares() throws Exception {
         BackendServer s = TestSupport.server();
-        JsonObject me = Posts.user(app, "晒图人");
+        JsonObject me = TestSupport.freshUser(app, "晒图人");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         Intent intent = new Intent(app, PublishDynamicActivity.class)
                 .putExtra("IS_TRAIN_OVER", true).putExtra("LESSON_ID", "1").putExtra("LESSON_NAME", "少林长拳");

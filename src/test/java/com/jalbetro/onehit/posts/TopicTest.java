@@ -25,7 +25,7 @@ public class TopicTest {
 
     @Test
     public void showsTheTopicWithItsPostsAndOffersToPublish() {
-        Posts.user(app, "话题读者");
+        TestSupport.freshUser(app, "话题读者");
         Intent intent = new Intent(app, TopicActivity.class).putExtra("activeName", "上海武术");
         Activity a = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("今天练了一套少林长拳 #上海武术#"));

@@ -5,7 +5,6 @@ import com.jalbetro.onehit.TestSupport;
 
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.AccountApi;
 import stubserver.BackendServer;
 import stubserver.Store;
 
@@ -19,15 +18,8 @@ final class FreshUser {
     }
 
     static JsonObject create(BackendServer s) {
-        JsonObject u;
-        synchronized (s.store) {
-            u = AccountApi.newUser(s, "137" + System.nanoTime() % 100000000L, "", "练习者" + System.nanoTime() % 1000);
-            u.addProperty("token", "p" + System.nanoTime());
-            s.store.add("users", u);
-            s.store.add("collects", BackendServer.obj("userId", Store.str(u, "userId"), "type", "1", "targetId", "2"));
-        }
-        TestSupport.resetApp();
-        TestSupport.loginAs(RuntimeEnvironment.getApplication(), Store.str(u, "phone"));
+        JsonObject u = TestSupport.freshUser(RuntimeEnvironment.getApplication(), "练习者" + System.nanoTime() % 1000);
+        s.store.add("collects", BackendServer.obj("userId", Store.str(u, "userId"), "type", "1", "targetId", "2"));
         return u;
     }
 }

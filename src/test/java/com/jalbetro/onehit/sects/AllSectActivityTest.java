@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
+import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.sect.ui.AllSectActivity;
 import com.jalbetro.onehit.sect.ui.SectDetailActivity;
 
@@ -26,7 +27,7 @@ public class AllSectActivityTest {
 
     @Test
     public void listsTheOpenSectsAndARowOpensItsDetail() {
-        SectUsers.fresh(RuntimeEnvironment.getApplication(), "观派", "");
+        TestSupport.freshUser(RuntimeEnvironment.getApplication(), "观派", "currentSect", "");
         AllSectActivity activity = Robolectric.buildActivity(AllSectActivity.class).setup().get();
         waitFor(() -> visibleTexts(activity).contains("峨眉"));
         assertTrue(visibleTexts(activity).containsAll(java.util.Arrays.asList("全部门派", "少林", "少林拳入门", "武当", "峨眉刺基础")));

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
+import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
 import com.jalbetro.onehit.main.ui.MainActivity;
 import com.jalbetro.onehit.sect.ui.SectDetailActivity;
@@ -26,7 +27,7 @@ public class MainActivityTest {
 
     @Test
     public void eachTabShowsItsContentAfterABottomBarTap() {
-        SectUsers.fresh(RuntimeEnvironment.getApplication(), "三栏新人", "");
+        TestSupport.freshUser(RuntimeEnvironment.getApplication(), "三栏新人", "currentSect", "");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> visibleTexts(home).contains("太极单鞭"));
         waitFor(() -> OneHitSharePreferences.getInstance(home).getCoverInfo().contains("cover.jpg"));
@@ -46,7 +47,7 @@ public class MainActivityTest {
 
     @Test
     public void theHideAndShowBroadcastsHideAndShowTheBar() {
-        SectUsers.fresh(RuntimeEnvironment.getApplication(), "藏栏", "");
+        TestSupport.freshUser(RuntimeEnvironment.getApplication(), "藏栏", "currentSect", "");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.sendBroadcast(new Intent("hide_animation"));
         waitFor(() -> home.mBottomBar.getVisibility() == View.GONE);
@@ -56,7 +57,7 @@ public class MainActivityTest {
 
     @Test
     public void aJoinedSectReturnsToTheSectTab() {
-        SectUsers.fresh(RuntimeEnvironment.getApplication(), "归来", "3");
+        TestSupport.freshUser(RuntimeEnvironment.getApplication(), "归来", "currentSect", "3");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent join = new Intent(home, SectDetailActivity.class);
         home.startActivityForResult(join, 1002);

@@ -35,7 +35,7 @@ public class MyTabTest {
 
     @Test
     public void showsTheProfileAndItsRowsOpenTheirScreens() {
-        JsonObject user = SectUsers.fresh(RuntimeEnvironment.getApplication(), "练功人", "1");
+        JsonObject user = TestSupport.freshUser(RuntimeEnvironment.getApplication(), "练功人", "currentSect", "1");
         synchronized (TestSupport.server().store) {
             user.addProperty("currentSectName", "少林拳入门");
             user.addProperty("trainingTime", "1800");
@@ -55,7 +55,7 @@ public class MyTabTest {
 
     @Test
     public void anIncompleteProfileIsPromptedOnceWhenTheTabComesBack() {
-        SectUsers.fresh(RuntimeEnvironment.getApplication(), "待完善", "");
+        TestSupport.freshUser(RuntimeEnvironment.getApplication(), "待完善", "currentSect", "");
         MainActivity home = myTab();
         home.mBottomBar.findViewById(R.id.onehit).performClick();
         home.mBottomBar.findViewById(R.id.my).performClick();

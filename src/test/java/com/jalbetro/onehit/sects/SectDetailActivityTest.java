@@ -46,7 +46,7 @@ public class SectDetailActivityTest {
 
     @Test
     public void aSectJoinedFromItsDetailBecomesTheCurrentSect() {
-        JsonObject user = SectUsers.fresh(RuntimeEnvironment.getApplication(), "入武当", "");
+        JsonObject user = TestSupport.freshUser(RuntimeEnvironment.getApplication(), "入武当", "currentSect", "");
         SectDetailActivity activity = detail("2");
         assertTrue(visibleTexts(activity).containsAll(java.util.Arrays.asList("武当", "太极拳十三式", "2章", "加入")));
         ((ExpandableListView) activity.findViewById(R.id.exlist)).setSelection(2);
@@ -76,7 +76,7 @@ public class SectDetailActivityTest {
 
     @Test
     public void theFirstPlayTapPlaysThePreviewOnceItIsDownloaded() {
-        SectUsers.fresh(RuntimeEnvironment.getApplication(), "看预览", "");
+        TestSupport.freshUser(RuntimeEnvironment.getApplication(), "看预览", "currentSect", "");
         String path = VideoFileUtils.createFlieNmae(TestSupport.server().url("media/sect2_preview.mp4"));
         new File(path).delete();
         SectDetailActivity activity = detail("2");

@@ -49,7 +49,7 @@ public class SectHistActivityTest {
 
     @Test
     public void noFinishedLessonShowsTheBlankPage() {
-        SectUsers.fresh(RuntimeEnvironment.getApplication(), "未练", "1");
+        TestSupport.freshUser(RuntimeEnvironment.getApplication(), "未练", "currentSect", "1");
         Activity activity = history();
         waitFor(() -> visibleTexts(activity).contains("还没有完成的课程"));
     }

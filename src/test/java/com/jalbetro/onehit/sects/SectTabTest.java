@@ -39,7 +39,7 @@ public class SectTabTest {
 
     @Test
     public void showsTheCurrentSectsLessonsAndItsHeaderLinks() {
-        SectUsers.fresh(RuntimeEnvironment.getApplication(), "少林弟子", "1");
+        TestSupport.freshUser(RuntimeEnvironment.getApplication(), "少林弟子", "currentSect", "1");
         MainActivity home = sectTab();
         waitFor(() -> visibleTexts(home).contains("马步桩"));
         assertTrue(visibleTexts(home).toString(), visibleTexts(home).containsAll(java.util.Arrays.asList(
@@ -63,7 +63,7 @@ public class SectTabTest {
 
     @Test
     public void leavingTheSectClearsItOnTheServerAndShowsTheChoice() {
-        JsonObject user = SectUsers.fresh(RuntimeEnvironment.getApplication(), "离派", "2");
+        JsonObject user = TestSupport.freshUser(RuntimeEnvironment.getApplication(), "离派", "currentSect", "2");
         MainActivity home = sectTab();
         waitFor(() -> visibleTexts(home).contains("太极起势"));
         home.findViewById(R.id.sect_exit).performClick();
@@ -74,7 +74,7 @@ public class SectTabTest {
 
     @Test
     public void aMemberWhoseCourseIsFinishedCanLookForAnotherSectAndLeave() {
-        JsonObject user = SectUsers.fresh(RuntimeEnvironment.getApplication(), "出师", "3");
+        JsonObject user = TestSupport.freshUser(RuntimeEnvironment.getApplication(), "出师", "currentSect", "3");
         TestSupport.server().store.add("sectHistory", BackendServer.obj("userId", Store.str(user, "userId"),
                 "courseId", "3", "courseLessonId", "311", "lessonId", "7", "completeTime", "2026-12-05 20:00"));
         MainActivity home = sectTab();
