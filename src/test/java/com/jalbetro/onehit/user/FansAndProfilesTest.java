@@ -6,6 +6,7 @@ import static com.jalbetro.onehit.user.UserScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -55,8 +56,9 @@ public class FansAndProfilesTest {
 
         assertEquals("关注中", button(fans, "武者二号").getText().toString());
         button(fans, "武者三号").performClick();
-        TestSupport.waitFor(() -> follows(id(me), "101"));
-        assertEquals("关注中", button(fans, "武者三号").getText().toString());
+        // the button changes when the reply reaches the screen, after the server has stored it
+        TestSupport.waitFor(() -> "关注中".equals(button(fans, "武者三号").getText().toString()));
+        assertTrue(follows(id(me), "101"));
 
         row(fans, "武者二号").performClick();
         Intent profile = awaitStart(fans);
