@@ -167,6 +167,8 @@ public class AllBannerBean implements Parcelable {
         dest.writeString(this.picture);
         dest.writeString(this.url);
         dest.writeString(this.videoClipsId);
+        dest.writeString(this.articleTitle);
+        dest.writeString(this.articleUrl);
     }
 
     public AllBannerBean() {
@@ -186,6 +188,8 @@ public class AllBannerBean implements Parcelable {
         this.picture = in.readString();
         this.url = in.readString();
         this.videoClipsId = in.readString();
+        this.articleTitle = in.readString();
+        this.articleUrl = in.readString();
     }
 
     /**
