@@ -131,6 +131,7 @@ public class ArticalCommentBean implements Parcelable{
         dest.writeString(this.commentDatetime);
         dest.writeString(this.isLaud);
         dest.writeString(this.content);
+        dest.writeString(this.isLast);
     }
 
     public ArticalCommentBean() {
@@ -149,6 +150,7 @@ public class ArticalCommentBean implements Parcelable{
         this.commentDatetime = in.readString();
         this.isLaud = in.readString();
         this.content = in.readString();
+        this.isLast = in.readString();
     }
 
     /**
