@@ -266,6 +266,9 @@ public class CourseBean implements Parcelable {
         dest.writeString(this.collectStatus);
         dest.writeString(this.trainNumber);
         dest.writeString(this.detailBackgroundMusic);
+        dest.writeString(this.difficuteName);
+        dest.writeString(this.trainTime);
+        dest.writeString(this.isLast);
         // A null list is written as a count of -1, which createTypedArrayList reads back as null.
         dest.writeTypedList(this.actionList);
     }
@@ -293,6 +296,9 @@ public class CourseBean implements Parcelable {
         this.collectStatus = in.readString();
         this.trainNumber = in.readString();
         this.detailBackgroundMusic = in.readString();
+        this.difficuteName = in.readString();
+        this.trainTime = in.readString();
+        this.isLast = in.readString();
         // ActionBean's CREATOR must read exactly what its own writeToParcel writes, or this list
         // comes back corrupt.
         this.actionList = in.createTypedArrayList(ActionBean.CREATOR);
