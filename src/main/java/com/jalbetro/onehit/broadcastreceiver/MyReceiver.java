@@ -90,12 +90,13 @@ public class MyReceiver extends BroadcastReceiver {
 						letter.setLetter_from_user_image(bean.getUserPictureFrom());
 						letter.setLetter_to_user_image(bean.getUserPictureTo());
 						// If addLetter throws, the broadcast is skipped and the exception is
-						// dropped.
+						// logged.
 						try {
 							DataBaseManager.getInstance(mContext).addLetter(letter);
 							// Type "2" marks a letter, with the letter id as content.
 							sendBroadcast(mContext, "2", letter.getLetter_id());
 						} catch (Exception e) {
+							Log.e(TAG, "Failed to store letter", e);
 						}
 					}
 				}
@@ -120,6 +121,7 @@ public class MyReceiver extends BroadcastReceiver {
 								NotifyUtils.notify(mContext, notice.getFromUserName()+"评论了你的动态！");
 							}
 						} catch (Exception e) {
+							Log.e(TAG, "Failed to store notice", e);
 						}
 					}
 				}
@@ -194,9 +196,8 @@ public class MyReceiver extends BroadcastReceiver {
 			}else if (map.containsKey("4")) {//链接
 				Intent intent = new Intent();
 				intent.setClass(mContext, BrowserActivity.class);
-				// A link push must carry a subtitle key besides key "4". Its value becomes the
-				// browser title.
-				intent.putExtra("INTRE_TITLE",map.get("subtitle").toString());//主题内容做标题
+				// The subtitle value, when present, becomes the browser title.
+				intent.putExtra("INTRE_TITLE",map.get("subtitle"));//主题内容做标题
 				intent.putExtra("INTRE_URL", map.get("4").toString());
 				intent.putExtra("MyReceiver", "backtype");
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);  
