@@ -59,6 +59,7 @@ public class CommonConfig extends DefaultConfig {
         mConfig.goAgoraComment = mConfig.getSharedPrefBoolean(USER_FIRST_GO_COMMENT, true);
         mConfig.twoDay = mConfig.getSharedPrefBoolean(USER_FIRST_AGAIN_OPEN_APP, true);
         mConfig.sevenDay = mConfig.getSharedPrefBoolean(USER_FIRST_SEVEN_OPEN_APP, true);
+        mConfig.closeComment = mConfig.getSharedPrefBoolean(USER_FIRST_CLOSE_APP, true);
         mConfig.closeTwoComment = mConfig.getSharedPrefBoolean(USER_FIRST_TWO_CLOSE_APP, true);
         mConfig.str1 = mConfig.getSharedPrefString(USER_FIRST_STR1, "");
         mConfig.str2 = mConfig.getSharedPrefString(USER_FIRST_STR2, "");
