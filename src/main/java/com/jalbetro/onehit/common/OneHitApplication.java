@@ -19,13 +19,11 @@ import com.jalbetro.onehit.db.DataBaseManager;
 import com.jalbetro.onehit.imageloader.cacheConfig.CusFrescoCacheKeyFactory;
 import com.jalbetro.onehit.imageloader.cacheConfig.CusImageLoaderFileGenerator;
 import com.jalbetro.onehit.utils.AppConfig;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.umeng.analytics.MobclickAgent;
@@ -33,7 +31,6 @@ import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -165,7 +162,6 @@ public class OneHitApplication extends Application {
         //默认的图片显示选项
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).
                 cacheOnDisk(true).showImageOnFail(R.mipmap.default_image).build();
-        File cacheDir = StorageUtils.getCacheDirectory(getApplicationContext());  // 获取到缓存的目录地址
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.
                 Builder(getApplicationContext())
                 .threadPriority(threadCount)  //线程优先级
@@ -174,7 +170,6 @@ public class OneHitApplication extends Application {
                 .tasksProcessingOrder(QueueProcessingType.LIFO)  //设置图片下载队列的执行顺序
                 .imageDownloader(new BaseImageDownloader(getApplicationContext())) //下载器，可设置超时时间
                 .diskCacheFileNameGenerator(new CusImageLoaderFileGenerator())
-                .diskCache(new UnlimitedDiskCache(cacheDir)) //设置磁盘缓存的文件
                 .diskCacheSize(500 * 1024 * 1024)  //缓存到磁盘的最大大小
                 .diskCacheFileCount(2000)  //缓存到磁盘的最大文件数目
                 .build();
