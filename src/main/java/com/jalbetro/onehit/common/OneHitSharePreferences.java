@@ -49,7 +49,7 @@ public class OneHitSharePreferences {
 
 
 
-	static OneHitSharePreferences instance;
+	static volatile OneHitSharePreferences instance;
 	private static SharedPreferences mPreferences;
 	/**
 	 * Static cache shared by every caller. Once loaded it is not reread from disk until
@@ -65,8 +65,8 @@ public class OneHitSharePreferences {
 		if (instance == null) {
 			synchronized (OneHitSharePreferences.class) {
 				if (instance == null) {
-					instance = new OneHitSharePreferences();
 					mPreferences = context.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
+					instance = new OneHitSharePreferences();
 				}
 			}
 		}
@@ -187,7 +187,7 @@ public class OneHitSharePreferences {
 		boolean ret = false;
 		SharedPreferences.Editor editor = mPreferences.edit();
 		if (editor != null) {
-			editor.putBoolean(FIRST_INTO_TEACHVIDEO, false);
+			editor.putBoolean(FIRST_INTO_TEACHVIDEO, need);
 			ret = editor.commit();
 		}
 		return ret;
