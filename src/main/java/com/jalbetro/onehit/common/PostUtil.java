@@ -144,11 +144,14 @@ public class PostUtil {
         } else {
             dynamicBigPicHolder.photo.setVisibility(View.GONE);
         }
-        // Empty content leaves the description and divider as they were on this holder.
+        // Empty content hides the description and divider on this holder.
         if (!TextUtils.isEmpty(selectedDynamicBean.getContent())) {
             dynamicBigPicHolder.descrpion.setVisibility(View.VISIBLE);
             dynamicBigPicHolder.diveder.setVisibility(View.VISIBLE);
             dynamicBigPicHolder.descrpion.setText(Utils.getTextNoLineBreak(selectedDynamicBean.getContent()));
+        } else {
+            dynamicBigPicHolder.descrpion.setVisibility(View.GONE);
+            dynamicBigPicHolder.diveder.setVisibility(View.GONE);
         }
 
         if (TextUtils.isEmpty(selectedDynamicBean.getUserImage())) {
@@ -212,6 +215,7 @@ public class PostUtil {
             dynamicLitterPicHolder.descrpion.setText(Utils.getTextNoLineBreak(selectedDynamicBean.getContent()));
         } else {
             dynamicLitterPicHolder.descrpion.setVisibility(View.GONE);
+            dynamicLitterPicHolder.diveder.setVisibility(View.GONE);
         }
 
         if (TextUtils.isEmpty(selectedDynamicBean.getUserImage())) {
