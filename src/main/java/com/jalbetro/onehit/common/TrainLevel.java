@@ -40,7 +40,7 @@ public class TrainLevel {
                 break;
             case 5:
 
-                levelStr = context.getResources().getString(R.string.level_one);
+                levelStr = context.getResources().getString(R.string.level_six);
                 break;
         }
 
