@@ -43,19 +43,21 @@ public class DataBaseManager {
     private static String userId = "";
 
     /**
-     * Every call rereads the stored user and reopens "onehit-db", replacing every static DAO. Call
-     * it before any other method. It always returns the same instance.
+     * Every call rereads the stored user, opens "onehit-db" if it is not open, and replaces every
+     * static DAO. Call it before any other method. It always returns the same instance.
      */
     public static DataBaseManager getInstance(Context context) {
-        DataBaseManager.context = context;
+        DataBaseManager.context = context.getApplicationContext();
         UserBean userInfo = OneHitSharePreferences.getInstance(context).getUserInfo();
         if (userInfo != null) {
             userId = userInfo.getUserId();
         }
         // All DAOs below come from this one session, so they share a single database connection.
-        MySQLiteOpenHelper helper = new MySQLiteOpenHelper(context, "onehit-db", null);
-        db = helper.getWritableDatabase();
-        daoMaster = new DaoMaster(db);
+        if (db == null || !db.isOpen()) {
+            MySQLiteOpenHelper helper = new MySQLiteOpenHelper(context, "onehit-db", null);
+            db = helper.getWritableDatabase();
+            daoMaster = new DaoMaster(db);
+        }
         daoSession = daoMaster.newSession();
         letterDao = daoSession.getLetterDao();
         noticeDao = daoSession.getNoticeDao();
@@ -139,7 +141,6 @@ public class DataBaseManager {
                 append(LetterDao.Properties.Letter_id.columnName).append(" in (")
                 .append(inStr).append(" )");
         letterDao.getDatabase().execSQL(whereSb.toString(), ids);
-        letterDao.getDatabase().close();
     }
 
     /**
@@ -227,9 +228,9 @@ public class DataBaseManager {
             letter.setLetter_from_user_name(c.getString(2));
             letter.setLetter_to_user_name(c.getString(3));
             letter.setNotice_time(c.getString(4));
-            // Has_read comes back as text, and only the string "true" in any case reads as true.
-            // This matches the "true" string written by readLetterById and readLetterGroup.
-            letter.setHas_read(Boolean.parseBoolean(c.getString(5)));
+            // Has_read comes back as text: "1" reads as true, as does "true" in any case, which
+            // older rows may hold.
+            letter.setHas_read("1".equals(c.getString(5)) || Boolean.parseBoolean(c.getString(5)));
             letter.setLetter_content(c.getString(6));
             letter.setLetter_type(c.getString(7));
             letter.setLetter_id(c.getString(8));
@@ -265,7 +266,7 @@ public class DataBaseManager {
         if (TextUtils.isEmpty(letterId))
             return;
         ContentValues cValue = new ContentValues();
-        cValue.put(LetterDao.Properties.Has_read.columnName, "true");
+        cValue.put(LetterDao.Properties.Has_read.columnName, true);
         String whereStr = LetterDao.Properties.Letter_id.columnName + "=?";
         db.update("LETTER", cValue, whereStr, new String[]{letterId});
     }
@@ -277,7 +278,7 @@ public class DataBaseManager {
         if (TextUtils.isEmpty(from_user_id) || TextUtils.isEmpty(userId))
             return;
         ContentValues cValue = new ContentValues();
-        cValue.put(LetterDao.Properties.Has_read.columnName, "true");
+        cValue.put(LetterDao.Properties.Has_read.columnName, true);
         // Marks both directions of the conversation. The arguments run other, user, other, user to
         // match the placeholders.
         String whereStr = "(" + LetterDao.Properties.Letter_to_user_id.columnName + "=? and " +
@@ -344,7 +345,7 @@ public class DataBaseManager {
             letter.setLetter_from_user_name(c.getString(2));
             letter.setLetter_to_user_name(c.getString(3));
             letter.setNotice_time(c.getString(4));
-            letter.setHas_read(Boolean.parseBoolean(c.getString(5)));
+            letter.setHas_read("1".equals(c.getString(5)) || Boolean.parseBoolean(c.getString(5)));
             letter.setLetter_content(c.getString(6));
             letter.setLetter_type(c.getString(7));
             letter.setLetter_id(c.getString(8));
@@ -353,7 +354,6 @@ public class DataBaseManager {
             letters.add(letter);
         }
         c.close();
-        daoSession.getDatabase().close();
         return letters;
     }
 
@@ -407,7 +407,6 @@ public class DataBaseManager {
         whereSb.append("delete from ").append("HIT_LESSON").append(" where ")
                 .append(HitLessonDao.Properties.LessonId.columnName).append(" = ?");
         hitLessonDao.getDatabase().execSQL(whereSb.toString(), new Object[]{id});
-        hitLessonDao.getDatabase().close();
     }
 
     /**
@@ -421,7 +420,6 @@ public class DataBaseManager {
         // Runs on hitLessonDao's database, which is the same connection hitActionDao uses, since
         // both come from one session.
         hitLessonDao.getDatabase().execSQL(whereSb.toString(), new Object[]{id});
-        hitLessonDao.getDatabase().close();
     }
 
     /*
@@ -429,11 +427,10 @@ public class DataBaseManager {
      */
     public int updateHitLessonBg(String lessonId, String path) {
         ContentValues cValue = new ContentValues();
-        cValue.put(HitLessonDao.Properties.BackgroundMusic.columnName, path);
+        cValue.put(HitLessonDao.Properties.BackgroundMusicPath.columnName, path);
         String whereStr = HitLessonDao.Properties.LessonId.columnName + "=?";
         // Returns the number of lesson rows whose background music path changed.
         int result = db.update("HIT_LESSON", cValue, whereStr, new String[]{lessonId});
-        db.close();
         return result;
     }
 
