@@ -1,6 +1,7 @@
 package com.jalbetro.onehit.dialog;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -35,7 +36,15 @@ public class StartGameDialog implements View.OnClickListener
         initView(view);
         mAlertDialog = builder.create();
         // The back key still cancels, and cancel closes the dialog without calling hide, so
-        // DismissBlackCoverEvent is not posted on that path.
+        // DismissBlackCoverEvent is posted from the cancel listener on that path.
+        mAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+        {
+            @Override
+            public void onCancel(DialogInterface dialog)
+            {
+                EventBus.getDefault().post(new DismissBlackCoverEvent());
+            }
+        });
         mAlertDialog.setCanceledOnTouchOutside(false);
     }
 
