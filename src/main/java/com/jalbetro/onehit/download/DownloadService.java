@@ -84,7 +84,7 @@ public class DownloadService extends Service {
     public static final String DOWNLOAD_SERVICE_ACTION_LOADED = "DOWNLOAD_SERVICE_ACTION_LOADED";
     public static final String DOWNLOAD_SERVICE_ACTION_NO_LOAD = "DOWNLOAD_SERVICE_ACTION_NO_LOAD";
 
-    public static final String DOWNLOAD_SERVICE_ACTION_START_LOAD = "DOWNLOAD_SERVICE_ACTION_NO_LOAD";
+    public static final String DOWNLOAD_SERVICE_ACTION_START_LOAD = "DOWNLOAD_SERVICE_ACTION_START_LOAD";
 
     public int getProgress() {
         return progress;
@@ -148,7 +148,9 @@ public class DownloadService extends Service {
                     // maximum is the pending count at that moment, and any completion before then
                     // skips the progress update.
                     startdownload();
-                    initNotificationNew();
+                    if (mCurStatus == STATUS_LOADING) {
+                        initNotificationNew();
+                    }
 
                 }
             }
@@ -252,6 +254,15 @@ public class DownloadService extends Service {
     private synchronized int checkMapSize() {
         return mTeachVideoMap.size() + mNameAudioMap.size() + mProcessAudioMap.size() + mVideoMap.size()
                 + mTeachAudioMap.size();
+    }
+
+    private void skipEmptyUrl(Map<String, String> map, String action_id) {
+        map.remove(action_id);
+        if (checkMapSize() == 0) {
+            cancelNotify();
+            mCurStatus = STATUS_END;
+            sendResultBroadcast(DOWNLOAD_SERVICE_ACTION_LOADED);
+        }
     }
 
     private void saveDataToDB() {
@@ -415,8 +426,8 @@ public class DownloadService extends Service {
 
         final String action_id_temp = action_id;
         String video_name = MD5.GetMD5Code(name_audio_url) + ".mp3";
-        // buildUrl returns an empty string for a URL with fewer than three segments; only this
-        // method and the teach methods skip such a URL.
+        // buildUrl returns an empty string for a URL with fewer than three segments; every
+        // download method skips such a URL and drops its pending entry.
         name_audio_url = buildUrl(name_audio_url);
         nameAudioLoader = new VideoFileHelper(this);
         nameAudioLoader.setDownLoadListener(new VideoFileHelper.OnDownLoadListener() {
@@ -447,6 +458,8 @@ public class DownloadService extends Service {
 
         if (!TextUtils.isEmpty(name_audio_url)) {
             nameAudioLoader.downloadVideo(name_audio_url, video_name);
+        } else {
+            skipEmptyUrl(mNameAudioMap, action_id_temp);
         }
 
     }
@@ -476,7 +489,11 @@ public class DownloadService extends Service {
 
         });
 
-        processAudioLoader.downloadVideo(process_audio_url, video_name );
+        if (!TextUtils.isEmpty(process_audio_url)) {
+            processAudioLoader.downloadVideo(process_audio_url, video_name );
+        } else {
+            skipEmptyUrl(mProcessAudioMap, action_id_temp);
+        }
     }
 
     private void downloadActionVideo(String action_id, String action_video_url) {
@@ -509,7 +526,11 @@ public class DownloadService extends Service {
 
         });
 
-        videoLoader.downloadVideo(action_video_url, video_name);
+        if (!TextUtils.isEmpty(action_video_url)) {
+            videoLoader.downloadVideo(action_video_url, video_name);
+        } else {
+            skipEmptyUrl(mVideoMap, action_id_temp);
+        }
 
     }
 
@@ -548,7 +569,11 @@ public class DownloadService extends Service {
             }
         });
 
-        teachVideoLoader.downloadVideo(action_video_url, video_name);
+        if (!TextUtils.isEmpty(action_video_url)) {
+            teachVideoLoader.downloadVideo(action_video_url, video_name);
+        } else {
+            skipEmptyUrl(mTeachVideoMap, action_id_temp);
+        }
 
     }
 
@@ -582,7 +607,11 @@ public class DownloadService extends Service {
             }
         });
 
-        teachAudioLoader.downloadVideo(action_video_url, video_name);
+        if (!TextUtils.isEmpty(action_video_url)) {
+            teachAudioLoader.downloadVideo(action_video_url, video_name);
+        } else {
+            skipEmptyUrl(mTeachAudioMap, action_id_temp);
+        }
 
     }
 
