@@ -41,6 +41,7 @@ public class FileDownloader {
     public void setLoadUrl(List<String> urls) {
         this.urls = urls;
         this.totalCount = urls.size();
+        this.curIndex = 0;
     }
 
     /**
