@@ -23,12 +23,12 @@ public class FileUploader {
     private UploadCompleteListener completeListener;
     private Context mContext;
     /**
-     * Registers the given context, not this object, with the default EventBus. getTokenEvent
-     * unregisters the same context, so the two calls must stay paired.
+     * Registers this object with the default EventBus. getTokenEvent
+     * unregisters the same object, so the two calls must stay paired.
      */
     public FileUploader(Context context) {
         mContext = context;
-        EventBus.getDefault().register(context);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -45,7 +45,7 @@ public class FileUploader {
         // filePath and completeListener are read here, when the token arrives. They must be set
         // before the token request is sent.
         final String uploadtoken = message.getToken();
-        EventBus.getDefault().unregister(mContext);
+        EventBus.getDefault().unregister(this);
         UploadManager uploadManager = new UploadManager();
         File imageFile = new File(filePath);
         Random random = new Random();
@@ -56,6 +56,10 @@ public class FileUploader {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);
+                if (info == null || !info.isOK()) {
+                    Log.e(TAG, "upload failed: " + info);
+                    return;
+                }
                 Log.d(TAG, "upload successful");
                 if (completeListener!=null){
                     // Passes the locally built keyPath, not the key argument of this callback.
