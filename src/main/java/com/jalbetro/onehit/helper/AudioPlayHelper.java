@@ -51,8 +51,12 @@ public class AudioPlayHelper {
      * holds the player built last.
      */
     private void initAllPlayer(){
+        for (MediaPlayer oldPlayer : audioPlayerMap.values()){
+            destoryPlayer(oldPlayer);
+        }
+        audioPlayerMap.clear();
         for (String path : audioPathListQueue){
-            audioPlayerMap.put(path,buildPlayer(path));
+            destoryPlayer(audioPlayerMap.put(path,buildPlayer(path)));
         }
     }
 
@@ -89,6 +93,9 @@ public class AudioPlayHelper {
                         // audioPlayerMap.
                         mediaPlayer.release();
                         status = NONE;
+                        if(isAutoNext){
+                            playNextAudio();//自动播放下一条
+                        }
                     }
                 }else if(isAutoNext){
                     playNextAudio();//自动播放下一条
@@ -126,6 +133,9 @@ public class AudioPlayHelper {
         }else{
             // End of queue: queue, players and index are reset before the listener is told.
             status = NONE;
+            for (MediaPlayer player : audioPlayerMap.values()){
+                destoryPlayer(player);
+            }
             audioPlayerMap.clear();
             audioPathListQueue.clear();
             curAudioIndex = 0;
