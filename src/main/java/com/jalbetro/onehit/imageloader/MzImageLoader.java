@@ -8,16 +8,17 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * 图片加载控制中枢，双层锁核实单例，提供一个加载图片的接口
  */
 public class MzImageLoader {
-    private static IMzImageloader imageloader;
+    private static volatile IMzImageloader imageloader;
 
     private MzImageLoader(Context context) {
     }
 
 
     public static IMzImageloader initLoader(Context context) {
-        imageloader = new FrescoLoader();
-        imageloader.init(context.getApplicationContext());
-        return imageloader;
+        IMzImageloader loader = new FrescoLoader();
+        loader.init(context.getApplicationContext());
+        imageloader = loader;
+        return loader;
     }
 
     public static IMzImageloader getLoader(Context context) {
