@@ -93,6 +93,7 @@ public class AgainLoginActivity extends AbsActivity implements View.OnClickListe
         etRegisterPhone = (EditText) findViewById(R.id.et_register_phone);
         if(!TextUtils.isEmpty(phoneNumber)){
             etRegisterPhone.setText(phoneNumber);
+            mRegisterAccount = phoneNumber.trim();
         }
         etRegisterPassword = (EditText) findViewById(R.id.et_register_password);
 
