@@ -1,5 +1,6 @@
 package com.jalbetro.onehit.main.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -78,7 +79,11 @@ public class AppUpgradeDialog implements View.OnClickListener {
                 String str = "market://details?id=" + mContext.getPackageName();
                 Intent localIntent = new Intent("android.intent.action.VIEW");
                 localIntent.setData(Uri.parse(str));
-                mContext.startActivity(localIntent);
+                try {
+                    mContext.startActivity(localIntent);
+                } catch (ActivityNotFoundException e) {
+                    // No app handles store links; the dialog stays open.
+                }
                 break;
             case R.id.tv_download:
                 //go下载地址
