@@ -74,6 +74,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -600,13 +601,14 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                 username = user.getString("screen_name");
                 headerpic = user.getString("profile_image_url");
                 upLoadSocialAvatar(headerpic);
-                city = user.getString("location");
-                sex = user.getString("gender");
+                city = user.optString("location");
+                sex = user.optString("gender");
                 if (!TextUtils.isEmpty(sex))
                     socialParams.put("sex", sex.equals("m") ? "1" : "0");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         View view = getLayoutInflater().inflate(R.layout.dialog_social_username, null);
         registerUsername = (TextInputEditText) view.findViewById(R.id.register_username);    // 用户名
@@ -688,10 +690,13 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (datas == null || datas.length == 0)
+                    return;
                 QiNiuUtils.upLoadToQiNiuByByte(datas, "1", key, new UpCompletionHandler() {
                     @Override
                     public void complete(String uploadedKey, ResponseInfo responseInfo, JSONObject jsonObject) {
-                        socialParams.put("picture", uploadedKey);
+                        if (responseInfo.isOK())
+                            socialParams.put("picture", uploadedKey);
                     }
                 });
 
@@ -751,6 +756,14 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
             //授权取消的回调
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLoginActivity == this) {
+            mLoginActivity = null;
+        }
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -891,7 +904,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
         mOnehitForgetProgressbar = (ProgressBar) textEntryView.findViewById(R.id.login_onehit_forget_progressbar);
 
         //如果注册了账号，传回来的不为空，默认填入.
-        if (mRegisterAccount != null) {
+        if (!TextUtils.isEmpty(mRegisterAccount)) {
             loginAccount.setText(mRegisterAccount);
             mIsAccountVarify = true;
             setButtonClickable(mOnehitForgetBtn);
@@ -1288,6 +1301,8 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                     QiNiuUtils.upLoadToQiNiu(avatarPath, "1", key, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject) {
+                            if (!responseInfo.isOK())
+                                mAvatarUrl = "";    // 上传失败则不带头像注册
                             isUploadSuccess = true;
                             upLoadDetail();
                         }
@@ -1568,8 +1583,9 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
     private Bitmap compBitmap(String path) {
         Bitmap mBitmap = null;
         if (!TextUtils.isEmpty(path)) {
+            InputStream is = null;
             try {
-                InputStream is = new FileInputStream(path);
+                is = new FileInputStream(path);
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inTempStorage = new byte[100 * 1024];
                 opts.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -1579,6 +1595,14 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                 mBitmap = BitmapFactory.decodeStream(is, null, opts);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return mBitmap;
@@ -1660,10 +1684,10 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             showSelectAvatarDialog();
         }
-        if (requestCode == REQUEST_CAMERA && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == REQUEST_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             takePicture();
             isUploadSuccess = false;
             selectPhotoDlg.dismiss();
@@ -1752,12 +1776,17 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
     public byte[] getImage(String path) throws Exception {
         URL url = new URL(path);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        conn.setConnectTimeout(5000);
-        conn.setRequestMethod("GET");
-        InputStream inStream = conn.getInputStream();    // 通过输入流获取图片数据
-        if (conn.getResponseCode() == 200)
-            return readStream(inStream);    // 得到图片的二进制数据
-        return null;
+        try {
+            conn.setConnectTimeout(5000);
+            conn.setRequestMethod("GET");
+            InputStream inStream = conn.getInputStream();    // 通过输入流获取图片数据
+            if (conn.getResponseCode() == 200)
+                return readStream(inStream);    // 得到图片的二进制数据
+            inStream.close();
+            return null;
+        } finally {
+            conn.disconnect();
+        }
     }
 
     /**
