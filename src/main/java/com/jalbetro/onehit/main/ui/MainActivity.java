@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.annotation.IdRes;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
@@ -165,7 +166,7 @@ public class MainActivity extends AbsActivity implements MainView {
                     @Override
                     public void run() {
                         try {
-                            AssetsUtils.copyAssets(MainActivity.this,"raw" , "/storage/emulated/0/onehit/");
+                            AssetsUtils.copyAssets(MainActivity.this,"raw" , Environment.getExternalStorageDirectory().getAbsolutePath() + "/onehit/");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -241,24 +242,30 @@ public class MainActivity extends AbsActivity implements MainView {
     }
 
     /**
-     * Every restored fragment is hidden first. Only the one whose class simple name equals the
-     * saved mCurrentFrgt is shown again and stored in its field.
+     * Every restored fragment is hidden first and stored in its field. Only the one whose class
+     * simple name equals the saved mCurrentFrgt is shown again.
      */
     private void recoverFragment(Fragment fragment) {
         if (fragment != null) {
             fragmentManager.beginTransaction().hide(fragment).commit();
-            if (fragment instanceof OneHitVideoFragment && mCurrentFrgt.equals(OneHitVideoFragment.class.getSimpleName())) {
-                fragmentManager.beginTransaction().show(fragment).commit();
+            if (fragment instanceof OneHitVideoFragment) {
                 practiceFragment = (OneHitVideoFragment) fragment;
-                mCurrentItem = R.id.onehit;
-            } else if (fragment instanceof SectFragment2 && mCurrentFrgt.equals(SectFragment2.class.getSimpleName())) {
-                fragmentManager.beginTransaction().show(fragment).commit();
+                if (mCurrentFrgt.equals(OneHitVideoFragment.class.getSimpleName())) {
+                    fragmentManager.beginTransaction().show(fragment).commit();
+                    mCurrentItem = R.id.onehit;
+                }
+            } else if (fragment instanceof SectFragment2) {
                 sectFragment = (SectFragment2) fragment;
-                mCurrentItem = R.id.sect;
-            } else if (fragment instanceof MyFragment && mCurrentFrgt.equals(MyFragment.class.getSimpleName())) {
-                fragmentManager.beginTransaction().show(fragment).commit();
+                if (mCurrentFrgt.equals(SectFragment2.class.getSimpleName())) {
+                    fragmentManager.beginTransaction().show(fragment).commit();
+                    mCurrentItem = R.id.sect;
+                }
+            } else if (fragment instanceof MyFragment) {
                 myFragment = (MyFragment) fragment;
-                mCurrentItem = R.id.my;
+                if (mCurrentFrgt.equals(MyFragment.class.getSimpleName())) {
+                    fragmentManager.beginTransaction().show(fragment).commit();
+                    mCurrentItem = R.id.my;
+                }
             }
         }
     }
@@ -308,6 +315,9 @@ public class MainActivity extends AbsActivity implements MainView {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mBroadcastReceiver);
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
 
     @Override
