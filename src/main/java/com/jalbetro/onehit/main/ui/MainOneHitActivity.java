@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -434,7 +435,7 @@ public class MainOneHitActivity extends AbsActivity implements RecyclerArrayAdap
                         @Override
                         public void run() {
                             try {
-                                AssetsUtils.copyAssets(MainOneHitActivity.this, "raw", "/storage/emulated/0/onehit/");
+                                AssetsUtils.copyAssets(MainOneHitActivity.this, "raw", Environment.getExternalStorageDirectory().getAbsolutePath() + "/onehit/");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
