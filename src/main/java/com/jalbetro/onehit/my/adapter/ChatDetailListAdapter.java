@@ -198,7 +198,7 @@ public class ChatDetailListAdapter extends BaseAdapter {
 					ArrayList<String> imgUrls = new ArrayList<String>();
 					int index = 0;
 					for(Letter item : mLetterBeans){
-						if(item.getLetter_type().equals("2")){
+						if("2".equals(item.getLetter_type())){
 							imgIndexMaps.put(item.getLetter_content(),index++);
 							imgUrls.add(item.getLetter_content());
 						}
@@ -229,7 +229,7 @@ public class ChatDetailListAdapter extends BaseAdapter {
 						CheckBox cb = viewHolder.checkBox;
 						if(cb != null){
 							cb.setChecked(!cb.isChecked());
-							entity.setSelected(true);
+							entity.setSelected(cb.isChecked());
 							mSelectMap.put(entity, cb.isChecked());
 							checkedListener.onListChecked(getSelectedLetters());
 						}
@@ -281,7 +281,12 @@ public class ChatDetailListAdapter extends BaseAdapter {
 
 	public List<Letter> getSelectedLetters(){
 		// A new list on each call, so callers may modify it without touching mSelectMap.
-		List<Letter> entityList = new ArrayList<>(mSelectMap.keySet());
+		List<Letter> entityList = new ArrayList<>();
+		for (Map.Entry<Letter, Boolean> e : mSelectMap.entrySet()) {
+			if (Boolean.TRUE.equals(e.getValue())) {
+				entityList.add(e.getKey());
+			}
+		}
 		return entityList;
 	}
 	
