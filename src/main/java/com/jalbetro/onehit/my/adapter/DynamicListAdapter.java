@@ -169,8 +169,8 @@ public class DynamicListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(bean.getCommentCount())) {
 			totalCommentCount = Integer.parseInt(bean.getCommentCount());
 		}
-		// Comments show only with a non-null list and a non-zero total. Only lists of one or two
-		// entries fill the rows.
+		// Comments show only with a non-null list and a non-zero total. At most the first two
+		// entries fill the rows; an empty list hides the block.
 		if (bean.getComment() != null && totalCommentCount != 0) {
 			holder.layContent.setVisibility(View.VISIBLE);
 			if (bean.getComment().size() == 1) {
@@ -181,7 +181,7 @@ public class DynamicListAdapter extends BaseAdapter {
 				tvReplyUsername1.setText(bean.getComment().get(0)
 						.getFromUserName());
 				tvReplyContent1.setText(bean.getComment().get(0).getContent());
-			} else if (bean.getComment().size() == 2) {
+			} else if (bean.getComment().size() >= 2) {
 				holder.layContentItem1.setVisibility(View.VISIBLE);
 				holder.layContentItem2.setVisibility(View.VISIBLE);
 				holder.tvShowMore.setVisibility(View.GONE);
@@ -214,6 +214,12 @@ public class DynamicListAdapter extends BaseAdapter {
 					tvReplyContent2.setText(bean.getComment().get(1)
 							.getContent());
 				}
+			} else {
+				holder.layShowMore.setVisibility(View.GONE);
+				holder.layContent.setVisibility(View.GONE);
+				holder.layContentItem1.setVisibility(View.GONE);
+				holder.layContentItem2.setVisibility(View.GONE);
+				holder.tvShowMore.setVisibility(View.GONE);
 			}
 		} else {
 			// 没有评论时，隐藏掉整个评论布局
@@ -324,7 +330,7 @@ public class DynamicListAdapter extends BaseAdapter {
 				response = (String) msg.obj;
 				String resCode = (String) MyJsonUtils.getJsonValue("code",
 						response);
-				if (resCode.equals("1")) {
+				if (resCode.equals("1") && mTempBean != null) {
 					mLaudIconView.setImageResource(R.mipmap.ic_like_p);
 					TextView tvLaudCount = (TextView) mLaudTempView;
 					// An empty count counts as 0, so the first like shows 1; "12" becomes 13.
@@ -333,6 +339,7 @@ public class DynamicListAdapter extends BaseAdapter {
 						likeCount = Integer.parseInt(mTempBean.getLaudCount());
 					}
 					mTempBean.setLaudCount(String.valueOf(likeCount + 1));
+					mTempBean.setLaudStatus(0);
 					tvLaudCount.setText(String.valueOf(likeCount + 1));
 					mTempBean = null;
 					mLaudTempView = null;
