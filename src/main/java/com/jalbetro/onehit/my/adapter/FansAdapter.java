@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalbetro.onehit.R;
@@ -39,11 +40,6 @@ import okhttp3.Call;
 public class FansAdapter extends RecyclerArrayAdapter<UserBean> {
 
     private static final String TAG = "FansAdapter";
-    /**
-     * Adapter position of the focus row whose cancel was confirmed. One field is shared by all
-     * rows and read when the cancel reply arrives.
-     */
-    private int itemIndex;
 
     public FansAdapter(Context context) {
         super(context);
@@ -157,9 +153,6 @@ public class FansAdapter extends RecyclerArrayAdapter<UserBean> {
                                 @Override
                                 public void onSure() {
                                     cancelAttention(getContext(), user, btn);
-                                    // Recorded when the user confirms; the reply callback passes
-                                    // it to the listener.
-                                    itemIndex = getAdapterPosition();
                                 }
                             });
                             hintDialog.showDialog();
@@ -188,6 +181,7 @@ public class FansAdapter extends RecyclerArrayAdapter<UserBean> {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
+                            Toast.makeText(context, "关注失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -207,8 +201,8 @@ public class FansAdapter extends RecyclerArrayAdapter<UserBean> {
 
     /**
      * Sends the stored user's token, and leaves it out when no user or token is stored. On code
-     * "1" the focus list reports itemIndex to the listener. The fans list resets the status to "1"
-     * and restores the follow button.
+     * "1" the focus list reports the user's row, found when the reply arrives, to the listener. The
+     * fans list resets the status to "1" and restores the follow button.
      */
     private void cancelAttention(Context context, final UserBean user, final AppCompatButton btn) {
         String url = AppConfig.getUrlByName("cancelAttention");
@@ -226,6 +220,7 @@ public class FansAdapter extends RecyclerArrayAdapter<UserBean> {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        Toast.makeText(context, "取消关注失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -234,7 +229,10 @@ public class FansAdapter extends RecyclerArrayAdapter<UserBean> {
                         if (code.equals("1")) {
                             Log.i(TAG, "cancel attention success");
                             if (OneHitApplication.TYPE == NotificationViewHolder.FOCUS) {
-                                listener.cancelAttention(itemIndex);
+                                int position = getAllData().indexOf(user);
+                                if (position >= 0) {
+                                    listener.cancelAttention(position);
+                                }
                             } else if (OneHitApplication.TYPE == NotificationViewHolder.FANS) {
                                 user.setStatus("1");
                                 btn.setText("关注");
