@@ -114,7 +114,7 @@ public class FriendWallAdapter extends BaseAdapter {
             final String url = AppConfig.getUrlByName("filePath") + mDatas.get(position).getPicture();
             Log.i("FriendWallAdapter", url);
             // Recycled views are reused only for photo cells.
-            if (convertView == null) {
+            if (convertView == null || convertView.findViewById(R.id.photo) == null) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.photo_layout, null);
             } else {
                 view = convertView;
