@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalbetro.onehit.R;
@@ -88,6 +89,8 @@ public class LaudUserListAdapter extends RecyclerArrayAdapter<LaudUserDetail> {
 			// non-null, since equals is called on it.
 			if (user.getUserId().equals(ProfileUtils.getUserId(getContext()))) {
 				btn.setVisibility(View.INVISIBLE);
+			} else {
+				btn.setVisibility(View.VISIBLE);
 			}
 
 			// Only the last row satisfies getCount == position + 1, so only it hides the divider.
@@ -152,6 +155,7 @@ public class LaudUserListAdapter extends RecyclerArrayAdapter<LaudUserDetail> {
 					.execute(new StringCallback() {
 						@Override
 						public void onError(Call call, Exception e) {
+							Toast.makeText(context, "关注失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -191,6 +195,7 @@ public class LaudUserListAdapter extends RecyclerArrayAdapter<LaudUserDetail> {
 					.execute(new StringCallback() {
 						@Override
 						public void onError(Call call, Exception e) {
+							Toast.makeText(context, "取消关注失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
