@@ -81,9 +81,7 @@ public class LetterGroupAdapter extends RecyclerArrayAdapter<Letter> {
 
             // A null read flag leaves the style untouched; only an explicit false sets bold.
             if (letter.getHas_read() != null) {
-                if (!letter.getHas_read()) {
-                    content.getPaint().setFakeBoldText(true);
-                }
+                content.getPaint().setFakeBoldText(!letter.getHas_read());
             }
         }
     }
