@@ -56,13 +56,15 @@ public class NotificationAdapter extends RecyclerArrayAdapter<com.jalbetro.onehi
             nickname.setText(notification.getFromUserName());
             time.setText(TimeUtils.transTime2Str(notification.getCommentDatetime()));
             // Type "0" uses the notice_you text and any other non-empty type the comment_you text.
-            // An empty or null type leaves the content text unchanged.
+            // An empty or null type clears the content text.
             if (!TextUtils.isEmpty(notification.getType())) {
                 if (notification.getType().equals("0")) {
                     content.setText(notification.getFromUserName() + getContext().getResources().getString(R.string.notice_you));
                 } else {
                     content.setText(notification.getFromUserName() + getContext().getResources().getString(R.string.comment_you));
                 }
+            } else {
+                content.setText("");
             }
         }
     }
