@@ -127,6 +127,8 @@ public class PhotoWallAdapter extends BaseAdapter implements OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
+		mFirstVisibleItem = firstVisibleItem;
+		mVisibleItemCount = visibleItemCount;
 		// Releases the cached bitmaps of every row above the first visible one.
 		recycleBitmapCaches(0, firstVisibleItem);
 		
@@ -151,12 +153,12 @@ public class PhotoWallAdapter extends BaseAdapter implements OnScrollListener {
     
 	 private void recycleBitmapCaches(int fromPosition, int toPosition) {
 	    for(int del = fromPosition;del < toPosition;del++){
-	    	Bitmap delBitmap = gridviewBitmapCaches.get(mDatas.get(del));
+	    	Bitmap delBitmap = gridviewBitmapCaches.get(mDatas.get(del).getPicture());
 	    	if(delBitmap != null){
 	    		Log.d(TAG,"release position:"+del);
 	    		// Removed from the map before recycling so the cache never returns a recycled
 	    		// bitmap.
-	    		gridviewBitmapCaches.remove(mDatas.get(del));
+	    		gridviewBitmapCaches.remove(mDatas.get(del).getPicture());
 	    		delBitmap.recycle();
 	    	}
 	    	
