@@ -37,7 +37,7 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
 
     private List<TrainHistBean> mDatas=new ArrayList<>();
 
-    private int[] mTimeIndices;
+    private int[] mTimeIndices = new int[0];
     private int mType;
     private String[] mTimeLetters;
 
@@ -110,7 +110,7 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
     private void getTimeLetters() {
         if (mTimeIndices != null) {
             mTimeLetters = new String[mTimeIndices.length];
-            if(mType==MONTH_SORT){
+            if(mType==MONTH_SORT||mType==YEAR_SORT){
                 for (int i = 0; i < mTimeIndices.length; i++) {
                     if(mType==MONTH_SORT){ mTimeLetters[i] = mDatas.get(mTimeIndices[i]).getCompleteTime().split("-")[1];}else if (mType==YEAR_SORT){
                         mTimeLetters[i] = mDatas.get(mTimeIndices[i]).getCompleteTime();
@@ -194,7 +194,7 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
             headerChar=  String.format(mContext.getResources().getString(R.string.year),mDatas.get(position).getCompleteTime());
         }else if (mType==MONTH_SORT){
             // Leading zeros are stripped for display, so "04" becomes "4".
-            headerChar=  String.format(mContext.getResources().getString(R.string.month),mDatas.get(position).getCompleteTime().split("-")[1].replaceFirst("^0*", ""));
+            headerChar=  String.format(mContext.getResources().getString(R.string.month),getMonth(position).replaceFirst("^0*", ""));
         }
         holder.text.setText(headerChar);
         // View.setElevation exists only from API 21 (Lollipop).
@@ -210,13 +210,29 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
         // mode the whole time string must be numeric.
         long headerId = 0;
             if(mType==MONTH_SORT){
-                headerId=Long.parseLong(mDatas.get(position).getCompleteTime().split("-")[1]);
+                String month = getMonth(position);
+                if (!TextUtils.isEmpty(month)) {
+                    headerId=Long.parseLong(month);
+                }
             }else if (mType==YEAR_SORT){
                 headerId=Long.parseLong(mDatas.get(position).getCompleteTime());
             }
 
         return headerId;
 
+    }
+
+    /**
+     * Month field of the nearest row at or before position with a non-empty time, or "" if none.
+     */
+    private String getMonth(int position) {
+        for (int i = position; i >= 0; i--) {
+            String time = mDatas.get(i).getCompleteTime();
+            if (!TextUtils.isEmpty(time)) {
+                return time.split("-")[1];
+            }
+        }
+        return "";
     }
 
     @Override
