@@ -144,7 +144,7 @@ public class TimeLineListAdapter extends BaseAdapter {
         // At most the first two comments are shown. "Show more" appears only when two are present
         // and the total is 3 or more.
         if (bean.getComment() != null 
-        		&& totalCommentCount != 0) {
+        		&& !bean.getComment().isEmpty() && totalCommentCount != 0) {
         	holder.layContent.setVisibility(View.VISIBLE);
 	        if (bean.getComment().size() == 1) {
 	        	holder.layShowMore.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class TimeLineListAdapter extends BaseAdapter {
 	        	tvReplyUsername1.setText(
 	        			bean.getComment().get(0).getFromUserName());
 	        	tvReplyContent1.setText(bean.getComment().get(0).getContent());
-	        } else if (bean.getComment().size() == 2) {
+	        } else if (bean.getComment().size() >= 2) {
 	        	holder.layContentItem1.setVisibility(View.VISIBLE);
 	        	holder.layContentItem2.setVisibility(View.VISIBLE);
 	        	holder.tvShowMore.setVisibility(View.GONE);
@@ -278,6 +278,9 @@ public class TimeLineListAdapter extends BaseAdapter {
     			String code = (String) MyJsonUtils.getJsonValue("code", response);
     			// A code of "0" counts as a successful like. Any other code shows hint_has_laud.
     			if (code.equals("0")) {
+    				if (mTempBean == null || mLaudTempView == null) {
+    					break;
+    				}
     				TextView tvLaudCount = (TextView) mLaudTempView;
     				int likeCount = 0;
     				String tempLikeCountStr = "";
