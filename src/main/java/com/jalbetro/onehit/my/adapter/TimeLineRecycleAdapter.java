@@ -146,9 +146,9 @@ public class TimeLineRecycleAdapter extends RecyclerView.Adapter<TimeLineViewHol
 		// whole comment block.
 		if(!TextUtils.isEmpty(bean.getCommentCount()))
 			totalCommentCount = Integer.parseInt(bean.getCommentCount());
-		// Only comment lists of size one or two are drawn. Any other size leaves the item rows
-		// with whatever visibility and text a recycled holder already had.
-		if(bean.getComment()!=null&&totalCommentCount != 0){
+		// At most the first two comments are drawn. An empty comment list hides the whole
+		// comment block.
+		if(bean.getComment()!=null&&!bean.getComment().isEmpty()&&totalCommentCount != 0){
 			holder.layContent.setVisibility(View.VISIBLE);
 			if(bean.getComment().size()==1){
 				holder.layShowMore.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class TimeLineRecycleAdapter extends RecyclerView.Adapter<TimeLineViewHol
 				holder.tvShowMore.setVisibility(View.GONE);
 				tvReplyUsername1.setText(bean.getComment().get(0).getFromUserName());
 				tvReplyContent1.setText(bean.getComment().get(0).getContent());
-			}else if(bean.getComment().size()==2){//可能有三条评论
+			}else if(bean.getComment().size()>=2){//可能有三条评论
 				holder.layContentItem1.setVisibility(View.VISIBLE);
 				holder.layContentItem2.setVisibility(View.VISIBLE);
 				holder.tvShowMore.setVisibility(View.GONE);
@@ -312,16 +312,21 @@ public class TimeLineRecycleAdapter extends RecyclerView.Adapter<TimeLineViewHol
             	// the bean and the visible TextView, e.g. "4" becomes "5". An empty count is read
             	// as 0, so it becomes "1".
             	if(MyJsonUtils.getJsonValue("code", result).equals("0")){
+            		if(mTempBean == null)
+            			break;
             		TextView tvLaudCount = (TextView)mLaudTempView;
             		int likeCount = 0;
             		if(!TextUtils.isEmpty(mTempBean.getLaudCount()))
             			likeCount = Integer.parseInt(mTempBean.getLaudCount());
         			mTempBean.setLaudCount(String.valueOf(likeCount+1));
         			tvLaudCount.setText(String.valueOf(likeCount+1));
+        			mTempBean.setLaudStatus(0);
+        			mLaudIconView.setImageResource(R.mipmap.ic_like_p);
         			// These fields are cleared only after a success; after a failure they keep the
         			// last tapped row.
         			mTempBean = null;
         			mLaudTempView = null;
+        			mLaudIconView = null;
             	}else
             		Toast.makeText(mContext, R.string.hint_has_laud, Toast.LENGTH_SHORT).show();
                 break;
