@@ -36,7 +36,7 @@ public class TrainHistoryBaseAdapter extends BaseAdapter implements
 	private static final int MONTH_SORT = 1;
 	private LayoutInflater mInflater;
 	private final Context mContext;
-	private int[] mTimeIndices;
+	private int[] mTimeIndices = new int[0];
 	private String[] mTimeLetters;
 	private List<TrainHistBean> mDatas = new ArrayList<TrainHistBean>();
 	private int mType;
@@ -151,7 +151,7 @@ public class TrainHistoryBaseAdapter extends BaseAdapter implements
 			return;
 		}
 		mTimeLetters = new String[mTimeIndices.length];
-		if (mType == MONTH_SORT) {
+		if (mType == MONTH_SORT || mType == YEAR_SORT) {
 			for (int i = 0; i < mTimeIndices.length; i++) {
 				if (mType == MONTH_SORT) {
 					mTimeLetters[i] = mDatas.get(mTimeIndices[i])
@@ -212,6 +212,8 @@ public class TrainHistoryBaseAdapter extends BaseAdapter implements
 			holder.viewLine.setVisibility(View.VISIBLE);
 		} else if ((position + 1) == mDatas.size()) {
 			holder.viewLine.setVisibility(View.VISIBLE);
+		} else {
+			holder.viewLine.setVisibility(View.GONE);
 		}
 		// The image URL is the configured "filePath" base with the item's picture path appended.
 		ImageLoader.getInstance().displayImage(
@@ -237,6 +239,8 @@ public class TrainHistoryBaseAdapter extends BaseAdapter implements
 		if (!TextUtils.isEmpty(weapon) && !weapon.equals("0")) {
 			holder.weaponTv.setVisibility(View.VISIBLE);
 			holder.weaponTv.setText(weapon);
+		} else {
+			holder.weaponTv.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
@@ -267,8 +271,7 @@ public class TrainHistoryBaseAdapter extends BaseAdapter implements
 		} else if (mType == MONTH_SORT) {
 			// Leading zeros are stripped for display, so "03" is shown as "3".
 			headerChar = String.format(mContext.getResources().getString(
-					R.string.month), mDatas.get(position).getCompleteTime()
-					.split("-")[1].replaceFirst("^0*", ""));
+					R.string.month), getMonth(position).replaceFirst("^0*", ""));
 		}
 		holder.text.setText(headerChar);
 		return convertView;
@@ -278,12 +281,28 @@ public class TrainHistoryBaseAdapter extends BaseAdapter implements
 	public long getHeaderId(int position) {
 		long id = 0;
 		if (mType == MONTH_SORT) {
-			id = Long.parseLong(mDatas.get(position).getCompleteTime()
-					.split("-")[1]);
+			String month = getMonth(position);
+			if (!TextUtils.isEmpty(month)) {
+				id = Long.parseLong(month);
+			}
 		} else if (mType == YEAR_SORT) {
 			id = Long.parseLong(mDatas.get(position).getCompleteTime());
 		}
 		return id;
+	}
+
+	/**
+	 * Month field of the nearest row at or before position with a non-empty time, or "" if none,
+	 * so a row with an empty time stays under the header of the section before it.
+	 */
+	private String getMonth(int position) {
+		for (int i = position; i >= 0; i--) {
+			String time = mDatas.get(i).getCompleteTime();
+			if (!TextUtils.isEmpty(time)) {
+				return time.split("-")[1];
+			}
+		}
+		return "";
 	}
 
 	@Override
