@@ -56,6 +56,17 @@ public class FileRequest {
                             @Override
                             public void onError(Call call, Exception e) {
                                 e.printStackTrace();
+                                // On failure, what is msg and imgUrl holds the same code -1 reply that
+                                // AbsRequest sends, so callers parse one format for both outcomes.
+                                Message message = handler.obtainMessage();
+                                message.what = msg;
+
+                                Bundle data = new Bundle();
+                                data.putString("filePath", path);
+                                data.putString("imgUrl", "{\"code\":\"-1\",\"data\":\"http error\"}");
+
+                                message.setData(data);
+                                handler.sendMessage(message);
                             }
 
                             @Override
