@@ -56,6 +56,7 @@ import com.jalbetro.onehit.widget.imageselector.SelectAvatarActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
                             response);
                     String data = (String) MyJsonUtils.getJsonValue("data",
                             response);
-                    Log.d(TAG, data);
+                    Log.d(TAG, String.valueOf(data));
                     // A "code" of "0" is the only reply treated as success. Any other reply is
                     // logged and dropped.
                     if (code.equals("0")) {
@@ -138,7 +139,7 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
                             response);
                     String picUrl = (String) MyJsonUtils.getJsonValue("data",
                             response);
-                    Log.d(TAG, picUrl);
+                    Log.d(TAG, String.valueOf(picUrl));
                     if (picUrlResponse.equals("0")) {
                         PaserJson<LetterBean> paserJson = new PaserJson<LetterBean>();
 
@@ -560,7 +561,7 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
     private Bitmap compBitmap(String filePath) {
         Bitmap bmp = null;
         if (!TextUtils.isEmpty(filePath)) {
-            InputStream is;
+            InputStream is = null;
             try {
                 is = new FileInputStream(filePath);
                 BitmapFactory.Options op = new BitmapFactory.Options();
@@ -572,6 +573,14 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
                 bmp = BitmapFactory.decodeStream(is, null, op);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return bmp;
@@ -628,11 +637,11 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
     }
 
     private void sendImageLetter(final String path) {
-        Letter msg = createLocMessage("2", "file://" + path, 1);
-        mLetters.add(msg);
+        final Letter msg = createLocMessage("2", "file://" + path, 1);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mLetters.add(msg);
                 mAdapter.notifyDataSetChanged();
                 mListview.setSelection(mListview.getBottom());
             }
