@@ -89,7 +89,7 @@ public class DynamicPicLayout {
         SimpleDraweeView iv8 = (SimpleDraweeView) view.findViewById(R.id.iv_pic_8);
         SimpleDraweeView iv9 = (SimpleDraweeView) view.findViewById(R.id.iv_pic_9);
         SimpleDraweeView[] ivs = {iv1,iv2,iv3,iv4,iv5,iv6,iv7,iv8,iv9};
-        for(int i = 0;i < mDynamicPicBeans.size();i ++){
+        for(int i = 0;i < mDynamicPicBeans.size() && i < ivs.length;i ++){
             // A layout holds only as many iv_pic ids as its count, so missing slots come back null
             // and are skipped, as are null list entries.
             if(null != ivs[i] && null != mDynamicPicBeans.get(i)){
