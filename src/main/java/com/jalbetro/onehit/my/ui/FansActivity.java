@@ -234,9 +234,11 @@ public class FansActivity extends AbsActivity implements RecyclerArrayAdapter.On
                             }
                         });
                         adapter.addAll(data);
-                        // The blank page is only ever shown from here, never hidden.
+                        // The blank page is shown or hidden here to match the reply.
                         if(data.size()==0){
                             blankPager.setVisibility(View.VISIBLE);
+                        }else{
+                            blankPager.setVisibility(View.GONE);
                         }
                     }else if(code.equals("0")){
 
@@ -250,13 +252,11 @@ public class FansActivity extends AbsActivity implements RecyclerArrayAdapter.On
                         PaserJson<UserBean> pJson = new PaserJson<>();
                         String json = MyJsonUtils.getJsonValue("data",response).toString();
                         final List<UserBean> data = pJson.getBeanList((String)MyJsonUtils.getJsonValue("list",json),UserBean.class);
-                    /*添加item的点击事件 防止并发问题 使用内部的末尾temp*/
-                        final List<UserBean> temp = data;
 
                         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(int position) {
-                                ActivityUtils.startFriendInfoActivity(mActivity,temp.get(position).getUserId() );
+                                ActivityUtils.startFriendInfoActivity(mActivity,((UserBean)adapter.getItem(position)).getUserId() );
                             }
                         });
                         // Only the followed-users list registers for cancel callbacks, which
@@ -265,6 +265,8 @@ public class FansActivity extends AbsActivity implements RecyclerArrayAdapter.On
                         ((FansAdapter)adapter).setListener(FansActivity.this);
                         if(data.size()==0){
                             blankPager.setVisibility(View.VISIBLE);
+                        }else{
+                            blankPager.setVisibility(View.GONE);
                         }
                     }else if(code.equals("0")){
 
