@@ -361,7 +361,7 @@ public class FriendInfoActivity extends AbsActivity implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        return;
+                        Toast.makeText(FriendInfoActivity.this,"关注失败",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -397,7 +397,7 @@ public class FriendInfoActivity extends AbsActivity implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        return;
+                        Toast.makeText(FriendInfoActivity.this,"取消关注失败",Toast.LENGTH_SHORT).show();
                     }
 
 
