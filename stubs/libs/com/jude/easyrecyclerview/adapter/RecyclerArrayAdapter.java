@@ -100,6 +100,11 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyDataSetChanged();
     }
 
+    public void remove(T object) {
+        mObjects.remove(object);
+        notifyDataSetChanged();
+    }
+
     public void clear() {
         mObjects.clear();
         mStatus = STATUS_INITIAL;

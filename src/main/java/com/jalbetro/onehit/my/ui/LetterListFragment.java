@@ -128,7 +128,7 @@ public class LetterListFragment extends Fragment implements RecyclerArrayAdapter
             @Override
             public boolean onItemClick(final int position) {
 
-                final int ps = position;
+                final Letter letter = adapter.getItem(position);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage("是否确认删除这条私信");
                 builder.setNegativeButton("取消", null);
@@ -138,14 +138,14 @@ public class LetterListFragment extends Fragment implements RecyclerArrayAdapter
                     public void onClick(DialogInterface dialog, int which) {
                         // All letters with the other party are deleted. That is the sender when
                         // the current user is the recipient, otherwise the recipient.
-                        if(adapter.getItem(position).getLetter_to_user_id().equals(ProfileUtils.getUserId(getActivity()))){
-                            DataBaseManager.getInstance(getActivity()).deleteAllLetter(adapter.getItem(position).getLetter_from_user_id());
+                        if(letter.getLetter_to_user_id().equals(ProfileUtils.getUserId(getActivity()))){
+                            DataBaseManager.getInstance(getActivity()).deleteAllLetter(letter.getLetter_from_user_id());
                         }else{
-                            DataBaseManager.getInstance(getActivity()).deleteAllLetter(adapter.getItem(position).getLetter_to_user_id());
+                            DataBaseManager.getInstance(getActivity()).deleteAllLetter(letter.getLetter_to_user_id());
                         }
-                        // The row is removed from the adapter here because the database delete
-                        // above does not touch the list.
-                        adapter.remove(ps);
+                        // The list is reloaded here because the database delete above does not
+                        // touch it, and a push may have reloaded it with new rows since the press.
+                        onRefresh();
                     }
                 });
                 builder.show();
