@@ -29,14 +29,21 @@ public class MyDynamicActivity extends AbsActivity implements View.OnClickListen
         tvPhotoWall.setOnClickListener(this);
         findViewById(R.id.back_button).setOnClickListener(this);
 
-        timelineFragment = DynamicListFragment.newInstance(userId);
-        photoWallFragment = PhotoWallFragment.newInstance(userId);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.lay_fragment, timelineFragment)
-                .add(R.id.lay_fragment, photoWallFragment)
-                .hide(photoWallFragment)
-                .commit();
-        tvTimeline.setSelected(true);
+        if (savedInstanceState == null) {
+            timelineFragment = DynamicListFragment.newInstance(userId);
+            photoWallFragment = PhotoWallFragment.newInstance(userId);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.lay_fragment, timelineFragment, "timeline")
+                    .add(R.id.lay_fragment, photoWallFragment, "photoWall")
+                    .hide(photoWallFragment)
+                    .commit();
+            tvTimeline.setSelected(true);
+        } else {
+            timelineFragment = getSupportFragmentManager().findFragmentByTag("timeline");
+            photoWallFragment = getSupportFragmentManager().findFragmentByTag("photoWall");
+            tvTimeline.setSelected(photoWallFragment.isHidden());
+            tvPhotoWall.setSelected(!photoWallFragment.isHidden());
+        }
     }
 
     @Override
