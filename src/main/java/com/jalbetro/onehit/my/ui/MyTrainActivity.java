@@ -135,8 +135,7 @@ public class MyTrainActivity extends AbsActivity {
         adapter.setOnItemLongClickListener(new RecyclerArrayAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemClick(final int position) {
-                // Cancelling needs a confirmation. Returning false does not consume the long
-                // click.
+                // Cancelling needs a confirmation. Returning true consumes the long click.
                 HintDialog hintDialog = new HintDialog(mActivity, "确定取消收藏吗？", new HintDialog.OnSureListener() {
                     @Override
                     public void onSure() {
@@ -144,7 +143,7 @@ public class MyTrainActivity extends AbsActivity {
                     }
                 });
                 hintDialog.showDialog();
-                return false;
+                return true;
             }
         });
 
@@ -157,6 +156,9 @@ public class MyTrainActivity extends AbsActivity {
      * row. A second cancel before the first reply overwrites it.
      */
     private void cancelCollectLs(int position){
+        if (!(mDatas.get(position) instanceof CourseBean)) {
+            return;
+        }
         if (ProfileUtils.getUserId(this) == null) {
             Toast.makeText(this, R.string.hint_unlogin_collect, Toast.LENGTH_SHORT).show();
         } else {
@@ -175,6 +177,7 @@ public class MyTrainActivity extends AbsActivity {
     public void cancelCollectLsEvent(OnehitEvents.CancelCollectLessonEvent events){
         Toast.makeText(this, R.string.hint_cancel_collect_suecced, Toast.LENGTH_SHORT).show();
         adapter.remove(delPosition);
+        mDatas.remove(delPosition);
     }
 
     /**
