@@ -135,6 +135,7 @@ public class PhotoWallFragment extends BaseFragment {
         mDatas.addAll(beans);
         mAdapter.notifyDataSetChanged();
         mSwiperefreshlayout.setRefreshing(false);
+        mPhotoWall.setVisibility(View.VISIBLE);
         //如果返回的集合没有内容，空页面显示
         if (beans.size() == 0) {
             blankPager.setVisibility(View.VISIBLE);
