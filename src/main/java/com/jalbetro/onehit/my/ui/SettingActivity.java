@@ -198,6 +198,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         params.put("type", "4");
                         SettingRequest.getInstance().bindAccount(params, handler, BIND_QQ_CODE);
                     } else {
+                        isCancel = true;
                         mSbQQ.setChecked(false);
                     }
                 } else if (platform == SHARE_MEDIA.WEIXIN) {
@@ -214,6 +215,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         params.put("type", "3");
                         SettingRequest.getInstance().bindAccount(params, handler, BIND_WX_CODE);
                     } else {
+                        isCancel = true;
                         mSbWechat.setChecked(false);
                     }
                 } else if (platform == SHARE_MEDIA.SINA) {
@@ -227,15 +229,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         params.put("type", "5");
                         SettingRequest.getInstance().bindAccount(params, handler, BIND_SINA_CODE);
                     } else {
+                        isCancel = true;
                         mSbSina.setChecked(false);
                     }
                 }
             } else {
                 if (platform == SHARE_MEDIA.QQ) {
+                    isCancel = true;
                     mSbQQ.setChecked(false);
                 } else if (platform == SHARE_MEDIA.WEIXIN) {
+                    isCancel = true;
                     mSbWechat.setChecked(false);
                 } else if (platform == SHARE_MEDIA.SINA) {
+                    isCancel = true;
                     mSbSina.setChecked(false);
                 }
             }
@@ -244,10 +250,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             if (platform == SHARE_MEDIA.QQ) {
+                isCancel = true;
                 mSbQQ.setChecked(false);
             } else if (platform == SHARE_MEDIA.WEIXIN) {
+                isCancel = true;
                 mSbWechat.setChecked(false);
             } else if (platform == SHARE_MEDIA.SINA) {
+                isCancel = true;
                 mSbSina.setChecked(false);
             }
         }
@@ -255,14 +264,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
             if (platform == SHARE_MEDIA.QQ) {
+                isCancel = true;
                 mSbQQ.setChecked(false);
-                isCancel = true;
             } else if (platform == SHARE_MEDIA.SINA) {
+                isCancel = true;
                 mSbSina.setChecked(false);
-                isCancel = true;
             } else if (platform == SHARE_MEDIA.WEIXIN) {
-                mSbWechat.setChecked(false);
                 isCancel = true;
+                mSbWechat.setChecked(false);
             }
         }
     };
@@ -425,15 +434,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mSbWechat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // isCancel marks a change made by code rather than by the user. The switch is
-                // forced off with no toast and no request, and the flag is cleared. The flag is
+                // isCancel marks a change made by code rather than by the user. The switch keeps
+                // the state that code set, with no toast and no request, and the flag is cleared. The flag is
                 // cleared only in these listeners, and a listener runs only when the checked state
                 // really changes.
                 if (!mShareAPI.isInstall(mActivity, SHARE_MEDIA.WEIXIN) || isCancel) {
                     if (!isCancel) {
                         Toast.makeText(context, "请安装微信客户端", Toast.LENGTH_SHORT).show();
+                        mSbWechat.setChecked(false);
                     }
-                    mSbWechat.setChecked(false);
                     isCancel = false;
                 } else {
                     if (isChecked) {
@@ -453,8 +462,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (!mShareAPI.isInstall(mActivity, SHARE_MEDIA.QQ) || isCancel) {
                     if (!isCancel) {
                         Toast.makeText(context, "请安装QQ客户端", Toast.LENGTH_SHORT).show();
+                        mSbQQ.setChecked(false);
                     }
-                    mSbQQ.setChecked(false);
                     isCancel = false;
                 } else {
                     if (isChecked) {
@@ -475,8 +484,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     Log.i(TAG, !mShareAPI.isInstall(mActivity, SHARE_MEDIA.SINA) + " wb " + isCancel);
                     if (!isCancel) {
                         Toast.makeText(context, "请安装新浪微博客户端", Toast.LENGTH_SHORT).show();
+                        mSbSina.setChecked(false);
                     }
-                    mSbSina.setChecked(false);
                     isCancel = false;
                 } else {
                     if (isChecked) {
@@ -618,15 +627,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     mSbTrain.setChecked(false);
                 }
             }
-            // Turning this on also queues the stored remind time for the save on leaving, while
+            // Turning this on also queues the shown remind time for the save on leaving, while
             // the flag itself is sent right away.
             mSbTrain.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     mProfileBean.setTrainingRemindFlg(String.valueOf(isChecked ? 1 : 0));
                     if (mProfileBean.getTrainingRemindFlg().equals("1")) {
-                        mTvTrainTime.setText(mProfileBean.getTrainingRemindTime());
-                        mUserInfoParams.put("trainingRemindTime", mProfileBean.getTrainingRemindTime());
+                        mUserInfoParams.put("trainingRemindTime", mTvTrainTime.getText().toString());
                     }
                     Map<String, String> params = new HashMap<>();
                     TokenUtil.setParamToken(SettingActivity.this, params);
@@ -1201,6 +1209,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void saveImageInSDcard(Bitmap photo, int angle, int type) {
         if (photo != null) {
+            boolean shown = false;
             try {
                 if (angle != 0) {
                     Matrix m = new Matrix();
@@ -1216,6 +1225,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 localPath = path;
 
                 mIvAvatar.setImageBitmap(photo);
+                shown = true;
 
                 Message picMessage = new Message();
                 picMessage.what = type;
@@ -1232,8 +1242,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     QiNiuUtils.upLoadToQiNiu(path, "1", key, new UpCompletionHandler() {
                         @Override
                         public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
-                            Log.i(TAG, "Avatar upload success");
                             Log.i(TAG, responseInfo.isOK() + responseInfo.error);
+                            if (!responseInfo.isOK()) {
+                                return;
+                            }
+                            Log.i(TAG, "Avatar upload success");
                             Map<String, String> params = new HashMap<>();
                             TokenUtil.setParamToken(SettingActivity.this, params);
                             params.put("picture", key);
@@ -1244,7 +1257,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (photo != null && !photo.isRecycled()) {
+                if (!shown && photo != null && !photo.isRecycled()) {
                     photo.recycle();
                 }
             }
@@ -1346,8 +1359,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 case USER_LOGOUT_CODE:
                     OneHitSharePreferences.getInstance(SettingActivity.this.context).setFirstShowOrganiz(true);
                     OneHitSharePreferences.getInstance(SettingActivity.this.context).clear();
-                    if (mProgressDialog.isShowing()) {
-                        mProgressDialog.hide();
+                    if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                        mProgressDialog.dismiss();
                     }
                     Intent intent = new Intent();
                     intent.setClass(SettingActivity.this, MainOneHitActivity.class);
