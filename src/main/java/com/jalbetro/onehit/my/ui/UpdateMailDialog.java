@@ -222,6 +222,9 @@ public class UpdateMailDialog {
                     if (code.equals("0")) {
                         mUserBean.setEmail(mEtThirdMail.getText().toString());
                         OneHitSharePreferences.getInstance(mContext).setUserInfo(mUserBean);
+                        if (mUpdateMailListener != null) {
+                            mUpdateMailListener.onDown(mUserBean.getEmail());
+                        }
                         hide();
                     }
                 }
@@ -260,23 +263,29 @@ public class UpdateMailDialog {
                         }
 
                     }
-                    // Runs whether or not the send succeeded, so the countdown starts even on an
-                    // error code. Because the step is read after any advance, a successful send
-                    // from step 2 restores and counts down the step 3 button.
+                    // The button comes back whether or not the send succeeded; the countdown
+                    // starts only on success. Because the step is read after any advance, a
+                    // successful send from step 2 restores and counts down the step 3 button.
                     if(mCurStep == 1) {
                         mTvFirstGetCode.setVisibility(View.VISIBLE);
                         mPbFirstGetCode.setVisibility(View.GONE);
-                        new CodeTimeChanger(mContext, mTvFirstGetCode).start();
+                        if (code.equals("0")) {
+                            new CodeTimeChanger(mContext, mTvFirstGetCode).start();
+                        }
                     }
                     if(mCurStep == 2) {
                         mTvSecondGetCode.setVisibility(View.VISIBLE);
                         mPbSecondGetCode.setVisibility(View.GONE);
-                        new CodeTimeChanger(mContext, mTvSecondGetCode).start();
+                        if (code.equals("0")) {
+                            new CodeTimeChanger(mContext, mTvSecondGetCode).start();
+                        }
                     }
                     if(mCurStep ==3 ) {
                         mTvThirdGetCode.setVisibility(View.VISIBLE);
                         mPbThirdGetCode.setVisibility(View.GONE);
-                        new CodeTimeChanger(mContext, mTvThirdGetCode).start();
+                        if (code.equals("0")) {
+                            new CodeTimeChanger(mContext, mTvThirdGetCode).start();
+                        }
                     }
                 }
                 break;
