@@ -300,20 +300,26 @@ public class UpdatePhoneByPhoneNumDialog {
                     if (mCurStep==1){
                         mTvFirstGetCode.setVisibility(View.VISIBLE);
                         mPbFirstGetCode.setVisibility(View.GONE);
-                        CodeTimeChanger codeTimeChanger=new CodeTimeChanger(mContext,mTvFirstGetCode);
-                        codeTimeChanger.start();
+                        if (code.equals("1")){
+                            CodeTimeChanger codeTimeChanger=new CodeTimeChanger(mContext,mTvFirstGetCode);
+                            codeTimeChanger.start();
+                        }
                     }
                     if (mCurStep==2){
                         mTvSecondGetCode.setVisibility(View.VISIBLE);
                         mPbSecondGetCode.setVisibility(View.GONE);
-                        CodeTimeChanger codeTimeChanger=new CodeTimeChanger(mContext,mTvSecondGetCode);
-                        codeTimeChanger.start();
+                        if (code.equals("1")){
+                            CodeTimeChanger codeTimeChanger=new CodeTimeChanger(mContext,mTvSecondGetCode);
+                            codeTimeChanger.start();
+                        }
                     }
                     if (mCurStep==3){
                         mTvThirdGetCode.setVisibility(View.VISIBLE);
                         mPbThirdGetCode.setVisibility(View.GONE);
-                        CodeTimeChanger codeTimeChanger=new CodeTimeChanger(mContext,mTvThirdGetCode);
-                        codeTimeChanger.start();
+                        if (code.equals("1")){
+                            CodeTimeChanger codeTimeChanger=new CodeTimeChanger(mContext,mTvThirdGetCode);
+                            codeTimeChanger.start();
+                        }
                     }
                     break;
                 case CHANGE_PHONE_NUMBER:
