@@ -315,18 +315,25 @@ public class UpdatePhoneByPwdDialog {
                             mCurStep++;
                             changeView(mCurStep);
                         }
+                    } else if ("0".equals(codeGet)) {
+                        Toast.makeText(mContext, MyJsonUtils.getJsonValue("message", responseGetCode).toString(),
+                                Toast.LENGTH_SHORT).show();
                     }
                     if (mCurStep == 2) {
                         mPbSecondGetCode.setVisibility(View.GONE);
                         mTvSecondGetCode.setVisibility(View.VISIBLE);
-                        CodeTimeChanger timeChanger = new CodeTimeChanger(mContext, mTvSecondGetCode);
-                        timeChanger.start();
+                        if (codeGet.equals("1")) {
+                            CodeTimeChanger timeChanger = new CodeTimeChanger(mContext, mTvSecondGetCode);
+                            timeChanger.start();
+                        }
                     }
                     if (mCurStep == 3) {
                         mTvThirdGetCode.setVisibility(View.VISIBLE);
                         mPbThirdGetCode.setVisibility(View.GONE);
-                        CodeTimeChanger timeChanger = new CodeTimeChanger(mContext, mTvThirdGetCode);
-                        timeChanger.start();
+                        if (codeGet.equals("1")) {
+                            CodeTimeChanger timeChanger = new CodeTimeChanger(mContext, mTvThirdGetCode);
+                            timeChanger.start();
+                        }
                     }
                     break;
 
