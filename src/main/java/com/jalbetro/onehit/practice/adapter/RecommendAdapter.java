@@ -43,6 +43,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendHolder> {
         final VideoListBean bean = mDatas.get(position);
         if (!TextUtils.isEmpty(bean.getPicture())) {
             holder.sDView.setImageURI(Uri.parse(bean.getPicture()));
+        } else {
+            holder.sDView.setImageURI((Uri) null);
         }
         holder.tvTitle.setText(bean.getTitle());
         holder.tvMemo.setText(bean.getMemo());
