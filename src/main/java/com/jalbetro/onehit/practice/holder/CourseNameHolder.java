@@ -50,10 +50,13 @@ public class CourseNameHolder extends BaseViewHolder< HitAction > {
 	@Override
 	public void setData(final HitAction hitAction) {
 		String url = hitAction.getPicture();
-		// An empty picture skips the thumbnail request and the image view is not touched.
+		// An empty picture skips the thumbnail request and the image view is cleared.
 		if (!TextUtils.isEmpty(hitAction.getPicture())) {
 			url = Utils.getThumbnailUrl(getContext() , url , 300 , 300);
 			ImageLoader.getInstance().displayImage(url , courseImg);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(courseImg);
+			courseImg.setImageDrawable(null);
 		}
 		courseName.setText(hitAction.getName());
 		// One round or fewer shows duration as m:ss, e.g. 125 -> "2:05". More rounds show times ×
