@@ -65,11 +65,13 @@ public class CourseViewHolder extends BaseViewHolder< CourseBean > {
 		continuePractice.setEnabled(true);
 		// Reset on every bind; INVISIBLE keeps the button's layout space while hiding it.
 		continuePractice.setVisibility(View.INVISIBLE);
-		// With an empty train time, the text view is left unchanged.
+		// With an empty train time, the text view is cleared.
 		if (!TextUtils.isEmpty(courseBean.getTrainTime())) {
 			String trainTimesValue = String.format(getContext().getResources().getString(R.string.train_times),
 					courseBean.getTrainTime());
 			trainTimes.setText(trainTimesValue);
+		} else {
+			trainTimes.setText("");
 		}
 	}
 }
