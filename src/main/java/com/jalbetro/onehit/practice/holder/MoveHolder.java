@@ -54,9 +54,11 @@ public class MoveHolder extends BaseViewHolder< CourseBean > {
 		String time1 = String.format(OneHitApplication.getContext().getResources().getString(R.string.course_time),
 				bean.getDuration());
 		time.setText(time1);
-		// A weapon value of "0" leaves the weapon text unset; any other value is shown as is.
+		// A weapon value of "0" clears the weapon text; any other value is shown as is.
 		if (!"0".equals(bean.getWeapon())) {
 			weapon.setText(bean.getWeapon());
+		} else {
+			weapon.setText("");
 		}
 		sect.setText(bean.getSectsName());
 		rl.setOnClickListener(new View.OnClickListener() {
