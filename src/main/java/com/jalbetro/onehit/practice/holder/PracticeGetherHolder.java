@@ -40,6 +40,7 @@ public class PracticeGetherHolder extends BaseViewHolder< TrainingPackageListBea
 		// respond to taps.
 		if (TextUtils.isEmpty(data.getPicture())) {
 			simpleDraweeView.setImageResource(R.mipmap.default_image_land);
+			simpleDraweeView.setOnClickListener(null);
 		} else {
 			simpleDraweeView.setImageURI(Uri.parse(data.getPicture()));
 			simpleDraweeView.setOnClickListener(new View.OnClickListener() {
