@@ -61,6 +61,9 @@ public class SearchVideoHolder extends BaseViewHolder<VideoListBean> {
                     .transform(new BitmapTransformation[]{new GlideRoundTransform(DeviceConfig.context, 5)})
                     .dontAnimate()
                     .into(picture);
+        } else {
+            Glide.clear(picture);
+            picture.setImageResource(R.mipmap.default_image_land);
         }
         // The memo goes to the faction view and the video time to the grade-name view.
         tvTitle.setText(data.getTitle());
