@@ -191,11 +191,10 @@ public class CourseDetailActivity extends AbsActivity implements ScrollTabHolder
             ScrollTabHolder currentHolder;
 
             if (position < currentItem) {
-                // valueAt takes an index, not a key. It matches the page position only while every
-                // page from 0 upward has been created.
-                currentHolder = scrollTabHolders.valueAt(position);
+                // The holder is looked up by page position; a page not yet created gives null.
+                currentHolder = scrollTabHolders.get(position);
             } else {
-                currentHolder = scrollTabHolders.valueAt(position + 1);
+                currentHolder = scrollTabHolders.get(position + 1);
             }
 
             if (currentHolder != null) {
@@ -209,8 +208,8 @@ public class CourseDetailActivity extends AbsActivity implements ScrollTabHolder
     @Override
     public void onPageSelected(int position) {
         if(mPagerAdapter != null && mPagerAdapter.getScrollTabHolders() != null
-                && mPagerAdapter.getScrollTabHolders().valueAt(position) != null){
-            ((ScrollTabHolder)mPagerAdapter.getScrollTabHolders().valueAt(position)).adjustScroll(
+                && mPagerAdapter.getScrollTabHolders().get(position) != null){
+            ((ScrollTabHolder)mPagerAdapter.getScrollTabHolders().get(position)).adjustScroll(
                     (int)(mHeaderLayout.getHeight() + mHeaderLayout.getTranslationY()));
             // The header picture and logo switch to the selected sect.
             String url = AppConfig.getUrlByName("filePath") + sects.get(position).getPicture();
