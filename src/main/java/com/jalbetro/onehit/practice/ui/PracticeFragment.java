@@ -694,9 +694,9 @@ public class PracticeFragment extends BaseFragment implements InitMarkViewListen
                     String timeStr = String.format(getContext().getResources().getString(R.string.train_time),
                             (!(TextUtils.isEmpty(userBean.getTrainingTime()) || "0".equals(userBean.getTrainingTime()))) ? "" + Integer.parseInt(userBean.getTrainingTime()) / 60 : "0");
                     time.setText(timeStr);
-                    if (mUserBean != null) {
-                        int nextMins = (int) TrainUtils.getNextLevelMins(getContext(), Integer.parseInt(mUserBean.getTrainingTime()));
-                        String nextLevel = TrainUtils.getNextTrainLevel(getContext(), Integer.parseInt(mUserBean.getTrainingTime()));
+                    if (mUserBean != null && !TextUtils.isEmpty(mUserBean.getTrainingTime())) {
+                        int nextMins = (int) TrainUtils.getNextLevelMins(getContext(), Integer.parseInt(mUserBean.getTrainingTime()) / 60);
+                        String nextLevel = TrainUtils.getNextTrainLevel(getContext(), Integer.parseInt(mUserBean.getTrainingTime()) / 60);
                         String upgrade = String.format(getContext().getResources().getString(R.string.label_next_level_format), nextMins, nextLevel);
                     }
                 }
@@ -876,10 +876,9 @@ public class PracticeFragment extends BaseFragment implements InitMarkViewListen
         public int getItemViewType(int position) {
             // Position 0 is the header and any position past the last bean is the footer. Every
             // other position reads bean position - 1. Viewtype "1" selects LARGE_MODE and "2"
-            // selects SMALL_MODE. Any other value, including null, falls back to the base
-            // adapter's type.
+            // selects SMALL_MODE. Any other value, including null, falls back to LARGE_MODE.
             return position == 0 ? HEADER : position > mFindMoreDatas.size() ? FOOTER : "1".equals(mFindMoreDatas.get(position - 1).getViewtype()) ? LARGE_MODE :
-                    "2".equals(mFindMoreDatas.get(position - 1).getViewtype()) ? SMALL_MODE : super.getItemViewType(position);
+                    "2".equals(mFindMoreDatas.get(position - 1).getViewtype()) ? SMALL_MODE : LARGE_MODE;
         }
     }
 
@@ -982,7 +981,8 @@ public class PracticeFragment extends BaseFragment implements InitMarkViewListen
                         PaserJson<CourseBean> parseJson = new PaserJson<>();
                         String course = (String) MyJsonUtils.getJsonValue("lessonList", json);
                         List<CourseBean> beans = parseJson.getBeanList(course, CourseBean.class);
-                        mMyTrainDatas.addAll(beans);
+                        if (beans != null)
+                            mMyTrainDatas.addAll(beans);
                         // The "game" marker is added only when gameFlag is "1". It is always the
                         // last entry.
                         if (TextUtils.equals((String) MyJsonUtils.getJsonValue("gameFlag", json), "1"))
@@ -1030,9 +1030,11 @@ public class PracticeFragment extends BaseFragment implements InitMarkViewListen
                         PaserJson<FindMoreBean> paserJson = new PaserJson<>();
                         List<FindMoreBean> beans = paserJson.getBeanList(MyJsonUtils.getJsonValue("list", json).toString(), FindMoreBean.class);
                         // Only small-mode beans take a side, and consecutive small beans alternate
-                        // left and right. mIsLeft is a field and is never reset, so each load
-                        // starts where the previous one stopped. For example, three small beans go
-                        // left, right, left, and the next load begins on the right.
+                        // left and right. mIsLeft is reset at the start of each load, so every
+                        // load begins on the left. For example, three small beans go left, right,
+                        // left.
+                        mIsLeft = true;
+                        if (beans != null)
                         for (FindMoreBean bean : beans) {
                             if (bean.getViewtype() != null) {
                                 if (bean.getViewtype().equals("2")) {
