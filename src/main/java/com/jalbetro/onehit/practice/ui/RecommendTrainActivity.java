@@ -145,12 +145,12 @@ public class RecommendTrainActivity extends BaseActivity {
     }
 
     /**
-     * Fills the two lesson cards from positions 0 and 1 and the package card from position 0. A
-     * non-null course list is read at both indices, so it needs at least two entries. A null list
-     * leaves its cards as laid out.
+     * Fills the two lesson cards from positions 0 and 1 and the package card from position 0. The
+     * second lesson card is filled only when the course list has at least two entries. A null or
+     * empty package list leaves its card as laid out, as does a null or empty course list.
      */
     private void  initDatas(List<CourseBean> courseList,List<TrainingPackageListBean> collectionList){
-        if (courseList != null){
+        if (courseList != null && !courseList.isEmpty()){
             // An empty picture URL shows the bundled placeholder instead of loading an empty Uri.
             if (TextUtils.isEmpty(courseList.get(0).getPicture())) {
                 trainImg1.setImageResource(R.mipmap.default_image);
@@ -164,6 +164,7 @@ public class RecommendTrainActivity extends BaseActivity {
             // Duration is shown in minutes, e.g. a duration of 15 displays as "15分钟".
             dura1.setText(courseList.get(0).getDuration()+"分钟");
 
+            if (courseList.size() > 1) {
             if (TextUtils.isEmpty(courseList.get(1).getPicture())) {
                 trainImg2.setImageResource(R.mipmap.default_image);
             }
@@ -174,8 +175,9 @@ public class RecommendTrainActivity extends BaseActivity {
             trainSectName2.setText(courseList.get(1).getSectsName());
             diffLevel2.setText(courseList.get(1).getDifficuteName());
             dura2.setText(courseList.get(1).getDuration()+"分钟");
+            }
         }
-        if (collectionList != null){
+        if (collectionList != null && !collectionList.isEmpty()){
             // The package cover uses the landscape placeholder, unlike the lesson cards.
             if (TextUtils.isEmpty(collectionList.get(0).getPicture())) {
                 collectionCover.setImageResource(R.mipmap.default_image_land);
@@ -204,16 +206,19 @@ public class RecommendTrainActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.play1:
+                if (courseList == null || courseList.isEmpty()) break;
                 Intent intent1 = new Intent(this, TrainDetailActivity.class);
                 intent1.putExtra("lesson_id",courseList.get(0).getLessonId());
                 startActivity(intent1);
                 break;
             case R.id.play2:
+                if (courseList == null || courseList.size() < 2) break;
                 Intent intent2 = new Intent(this, TrainDetailActivity.class);
                 intent2.putExtra("lesson_id",courseList.get(1).getLessonId());
                 startActivity(intent2);
                 break;
             case R.id.collection_cover:
+                if (collectionList == null || collectionList.isEmpty()) break;
                 ActivityUtils.jumpPracticeGetherDetailActivity(this,collectionList.get(0).getId());
                 break;
         }
