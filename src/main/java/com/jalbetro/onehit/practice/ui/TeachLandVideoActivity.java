@@ -401,6 +401,7 @@ public class TeachLandVideoActivity extends AbsActivity {
         currentPosition = videoView.getCurrentPosition();
         videoView.pause();
         pauseBg();
+        isFirst = false;
     }
 
     @Override
@@ -420,6 +421,10 @@ public class TeachLandVideoActivity extends AbsActivity {
         }
         if (mTimer != null) {
             mTimer.cancel();
+        }
+        if (bgPlayer != null) {
+            bgPlayer.release();
+            bgPlayer = null;
         }
     }
 
@@ -504,6 +509,12 @@ public class TeachLandVideoActivity extends AbsActivity {
         // Max is the duration in ms, and progress is sampled every 500 ms on the UI thread. For
         // example, a 60 000 ms video gets about 120 updates.
         seekBar.setMax(videoView.getDuration());
+        if (mTimerTask != null) {
+            mTimerTask.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
