@@ -516,8 +516,8 @@ public class TrainDetailActivity extends AbsActivity implements View.OnClickList
             @Override
             public void run() {
                 final Bitmap bitmap;
+                MediaMetadataRetriever media = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever media = new MediaMetadataRetriever();
                     media.setDataSource(videoPath);
                     bitmap = media.getFrameAtTime();
                     runOnUiThread(new Runnable() {
@@ -529,6 +529,11 @@ public class TrainDetailActivity extends AbsActivity implements View.OnClickList
                         }
                     });
                 } catch (Exception ex) {
+                } finally {
+                    try {
+                        media.release();
+                    } catch (Exception e) {
+                    }
                 }
             }
         }).start();
@@ -598,7 +603,7 @@ public class TrainDetailActivity extends AbsActivity implements View.OnClickList
         shareBtn = (ImageView) findViewById(R.id.share);
         shareBtn.setOnClickListener(this);
         fbDownload = (ProgressFloatingActionButton) headView.findViewById(R.id.fb_download);
-        fbDownload.setProgressColor(0xFFFFFF);
+        fbDownload.setProgressColor(0xFFFFFFFF);
         fbDownload.setStartingProgress(0);
         fbDownload.setOnClickListener(this);
         tvLessonName = (TextView) findViewById(R.id.course_name);
@@ -652,15 +657,15 @@ public class TrainDetailActivity extends AbsActivity implements View.OnClickList
 
             }
 
-            // Any page change pauses the preview and sets isPause. The play button then resumes
-            // playback instead of restarting it.
+            // Any page change pauses the preview, and sets isPause only while a video is playing.
+            // The play button then resumes playback instead of restarting it.
             @Override
             public void onPageSelected(int position) {
                 dot1.setBackgroundResource(position == 0 ? R.drawable.dot_focused : R.drawable.dot_normal);
                 dot2.setBackgroundResource(position == 0 ? R.drawable.dot_normal : R.drawable.dot_focused);
                 preVideoView.pause();
                 lessonVideoPlayBtn.setVisibility(View.VISIBLE);
-                isPause=true;
+                isPause=isPlaying;
             }
 
             @Override
@@ -1557,8 +1562,10 @@ public class TrainDetailActivity extends AbsActivity implements View.OnClickList
         notificationTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                builder.setSmallIcon(ids[count++ % ids.length]);
-                manager.notify(NOTIFY_ID, builder.build());
+                synchronized (TrainDetailActivity.this) {
+                    builder.setSmallIcon(ids[count++ % ids.length]);
+                    manager.notify(NOTIFY_ID, builder.build());
+                }
             }
         }, 0, 200);
     }
@@ -1576,9 +1583,11 @@ public class TrainDetailActivity extends AbsActivity implements View.OnClickList
             return;
         }
 
-        builder.setProgress(totalProgress, curProgress, false);
+        synchronized (this) {
+            builder.setProgress(totalProgress, curProgress, false);
 
-        manager.notify(NOTIFY_ID, builder.build());
+            manager.notify(NOTIFY_ID, builder.build());
+        }
     }
 
     private void cancelNotify() {
