@@ -312,6 +312,7 @@ public class TrainDetailActivity_back extends AbsActivity implements View.OnClic
                 params.put("lessonId", lessonID);
                 if (ProfileUtils.getUserId(this) == null) {
                     Toast.makeText(this, R.string.hint_unlogin_collect, Toast.LENGTH_SHORT).show();
+                    break;
                 } else {
                     params.put("userId", ProfileUtils.getUserId(this));
                 }
@@ -334,11 +335,13 @@ public class TrainDetailActivity_back extends AbsActivity implements View.OnClic
             @Override
             public void onSure() {
                 // checkLesson is rerun here, so the queues reflect the files present when the user
-                // confirms. A non-zero count leads through the storage-permission request to
+                // confirms. A positive count leads through the storage-permission request to
                 // handlePermisson and then startDownload.
                 int size = checkLesson();
 
-                if (size == 0) {
+                if (size == -1) {
+                    Toast.makeText(TrainDetailActivity_back.this, R.string.hint_not_action, Toast.LENGTH_SHORT).show();
+                } else if (size == 0) {
                     jumpTrainVideoActivity();
                 } else {
                     checkPermission(READ_STORAGE_PERMISSION);
@@ -351,9 +354,11 @@ public class TrainDetailActivity_back extends AbsActivity implements View.OnClic
     private void jumpTrainVideoActivity() {
         // Clears the guard in startDownload so a later download can start again.
         isLoading = false;
-        AnimationDrawable ad = (AnimationDrawable) downloadBtn.getBackground();
-        if (ad.isRunning()) {
-            ad.stop();
+        if (fab.getBackground() instanceof AnimationDrawable) {
+            AnimationDrawable ad = (AnimationDrawable) fab.getBackground();
+            if (ad.isRunning()) {
+                ad.stop();
+            }
         }
         Intent intent = new Intent();
         intent.setClass(this, TrainingActivity.class);
@@ -770,6 +775,9 @@ public class TrainDetailActivity_back extends AbsActivity implements View.OnClic
 
         if (mCurseBean != null) {
             String videoUrl = mCurseBean.getVideoUrl();
+            if (TextUtils.isEmpty(videoUrl)) {
+                return;
+            }
             buildVideoUrl(videoUrl);
             download(videoUrl);
         }
@@ -858,7 +866,7 @@ public class TrainDetailActivity_back extends AbsActivity implements View.OnClic
         intentFilter.addAction("DOWNLOAD_SERVICE_ACTION_LOADED");
         intentFilter.addAction("DOWNLOAD_SERVICE_ACTION_LOADING");
         intentFilter.addAction("DOWNLOAD_SERVICE_ACTION_NO_LOAD");
-        intentFilter.addAction("DOWNLOAD_SERVICE_ACTION_NO_LOAD");
+        intentFilter.addAction("DOWNLOAD_SERVICE_ACTION_START_LOAD");
         // Registration runs on every onResume and is undone in onStop, so registrations stay
         // balanced across repeated resume/stop cycles.
         if (mDownloadBroadcast != null) {
