@@ -103,6 +103,7 @@ public class TrainOverActivity extends AbsActivity implements View.OnTouchListen
     float dy;
     private boolean isNotFirstMeasure = false;
     private long lastMeasure = 0L;
+    private MyLineLayout.OnMeasureListener mOnMeasureListener;
 
     private String lessonID = "38";
     private String courseName = "";
@@ -201,7 +202,7 @@ public class TrainOverActivity extends AbsActivity implements View.OnTouchListen
                 // between enabling and disabling it.
                 courseBg.setDrawingCacheEnabled(true);
                 Bitmap bitmap = Bitmap.createBitmap(courseBg.getDrawingCache());
-                UMImage image = new UMImage(TrainOverActivity.this,  courseBg.getDrawingCache());
+                UMImage image = new UMImage(TrainOverActivity.this,  bitmap);
                 image.setThumb(image);
                 image.compressStyle = UMImage.CompressStyle.SCALE;
                 courseBg.setDrawingCacheEnabled(false);
@@ -240,7 +241,7 @@ public class TrainOverActivity extends AbsActivity implements View.OnTouchListen
             // The listener is set on the class, not on root, so the last activity to assign it
             // replaces any earlier one. The times come from SystemClock.currentThreadTimeMillis,
             // this thread's running time, not wall-clock time.
-            MyLineLayout.onMeasureListener = new MyLineLayout.OnMeasureListener() {
+            mOnMeasureListener = new MyLineLayout.OnMeasureListener() {
                 @Override
                 public void onMeasure(int maxHeight, int oldHeight, int nowHeight) {
                     // lastMeasure updates on every call after the first; on the first call only
@@ -253,6 +254,7 @@ public class TrainOverActivity extends AbsActivity implements View.OnTouchListen
                     isNotFirstMeasure = true;
                 }
             };
+            MyLineLayout.onMeasureListener = mOnMeasureListener;
             /**
              * 仿朋友圈
              */
@@ -300,6 +302,14 @@ public class TrainOverActivity extends AbsActivity implements View.OnTouchListen
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (MyLineLayout.onMeasureListener == mOnMeasureListener) {
+            MyLineLayout.onMeasureListener = null;
+        }
     }
 
     private void initPhotoView() {
@@ -780,11 +790,21 @@ public class TrainOverActivity extends AbsActivity implements View.OnTouchListen
                         //res包含hash、key等信息，具体字段取决于上传策略的设置
                         Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);
 
+                        if (info == null || !info.isOK()) {
+                            Log.d(TAG, "upload failed");
+                            // Nothing is published for this tap, so it no longer waits for a reply.
+                            count--;
+                            return;
+                        }
                         Log.d(TAG,"upload successful");
                         Map<String, String> map = new HashMap<>();
                         map.put("userId",  mUserBean.getUserId());
                         map.put("content", mRlContent.getText().toString().trim());
-                        map.put("publishLocation", mRlLocation.getText().toString());
+                        if(mRlLocation.getText().toString().equals(getResources().getString(R.string.dialog_publish_dynamic_location))){
+                            map.put("publishLocation", "");
+                        }else{
+                            map.put("publishLocation", mRlLocation.getText().toString());
+                        }
                         map.put("publicStatus", "");
                         map.put("picture", keyPath);
                         map.put("lessonId", lessonID);
