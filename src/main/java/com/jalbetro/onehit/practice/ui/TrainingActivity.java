@@ -344,7 +344,7 @@ public class TrainingActivity extends AbsActivity {
     protected void onStart() {
         super.onStart();
         if (mPlayPauseView != null) {
-            mPlayPauseView.setBackgroundResource(R.drawable.ic_pause_white_36dp);
+            mPlayPauseView.setBackgroundResource(mPlayStatus == ALLPAUSE ? R.drawable.ic_play_arrow_white_36dp : R.drawable.ic_pause_white_36dp);
         }
 
     }
@@ -362,13 +362,14 @@ public class TrainingActivity extends AbsActivity {
         wakeLock.acquire();
         isActivityShow = true;
         if (!TextUtils.isEmpty(mLessonId)) {
+            mTimerHandler.removeMessages(MSG_REFERSH_TR_TIME);
             mTimerHandler.sendEmptyMessageDelayed(MSG_REFERSH_TR_TIME, 1000);
-            // The first resume loads the lesson and later resumes continue playback. The first
-            // start therefore needs no restart().
+            // The first resume loads the lesson and later resumes continue playback unless the
+            // user paused it with the button. The first start therefore needs no restart().
             if (isFirst) {
                 isFirst = false;
                 loadData();
-            } else {
+            } else if (mPlayStatus != ALLPAUSE) {
                 restart();
             }
         }
@@ -377,6 +378,7 @@ public class TrainingActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mTimerHandler.removeCallbacksAndMessages(null);
         stopAllPlayer();
     }
 
@@ -390,6 +392,7 @@ public class TrainingActivity extends AbsActivity {
                 }
             });
             hintDialog.showDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -634,7 +637,10 @@ public class TrainingActivity extends AbsActivity {
         // Clears the clock flag first, so a tick that is already queued adds no time after the
         // stop.
         isTring = false;
-        mVideoHelper.stopVideo();
+        if (mVideoHelper != null)
+            mVideoHelper.stopVideo();
+        if (bgAudioPlayer != null)
+            bgAudioPlayer.stopAudio();
         if (intervalPlayer != null)
             intervalPlayer.stopAudio();
         if (restPlayer != null)
@@ -883,7 +889,7 @@ public class TrainingActivity extends AbsActivity {
             nextIntervalPlayer = buildIntervalAudioPlayer();
             // Used when the rest time is not a number. The same players are built on the UI thread
             // at load and on a background thread during a rest.
-            int restTime = 5;
+            int restTime = RECESSTOTALTIME;
             try {
                 restTime = Integer.parseInt(action.getAction_restTime());// 获取休息的时间
             } catch (Exception e) {
@@ -898,7 +904,7 @@ public class TrainingActivity extends AbsActivity {
      */
     private void pause() {
         // During a rest the mask is already shown by playRest, so it is not toggled here.
-        if (mAllPlayStatus != RESTRUNNING)
+        if (mAllPlayStatus != RESTRUNNING && mLayBlack != null)
             mLayBlack.setVisibility(View.VISIBLE);
         isTring = false;
         Log.d("TrainingActivityP", "in  pause  mAllPlayStatus=" + mAllPlayStatus);
@@ -946,7 +952,7 @@ public class TrainingActivity extends AbsActivity {
         // training time.
         if (mAllPlayStatus != RESTPAUSED) {
             mLayBlack.setVisibility(View.GONE);
-            isTring = true;
+            isTring = mAllPlayStatus == VIDEOPASUED;
         }
         Log.d("TrainingActivityP", "in  restart   mAllPlayStatus=" + mAllPlayStatus);
         if (null != bgAudioPlayer) {
@@ -1036,15 +1042,18 @@ public class TrainingActivity extends AbsActivity {
     private AudioPlayHelper prepareRestAudio(int restTime) {
         restAudioPath.clear();
         restAudioPath.add("/data/data/com.jalbetro.onehit/files/take_a_rest.mp3");// 提示休息
-        // Only a rest time of exactly 10 gets the 10..6 clips. Every other value gets the prompt
-        // plus 5..1, which is 6 clips.
-        if (restTime == 10) {
+        // A rest time above 5 also gets the clips from that value (at most 10) down to 6. Every
+        // other value gets the prompt plus 5..1, which is 6 clips.
+        if (restTime >= 10)
             restAudioPath.add("/data/data/com.jalbetro.onehit/files/10.mp3");
+        if (restTime >= 9)
             restAudioPath.add("/data/data/com.jalbetro.onehit/files/9.mp3");
+        if (restTime >= 8)
             restAudioPath.add("/data/data/com.jalbetro.onehit/files/8.mp3");
+        if (restTime >= 7)
             restAudioPath.add("/data/data/com.jalbetro.onehit/files/7.mp3");
+        if (restTime >= 6)
             restAudioPath.add("/data/data/com.jalbetro.onehit/files/6.mp3");
-        }
         restAudioPath.add("/data/data/com.jalbetro.onehit/files/5.mp3");
         restAudioPath.add("/data/data/com.jalbetro.onehit/files/4.mp3");
         restAudioPath.add("/data/data/com.jalbetro.onehit/files/3.mp3");
