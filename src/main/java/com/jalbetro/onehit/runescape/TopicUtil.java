@@ -126,6 +126,7 @@ public class TopicUtil {
 
                         if (cc == '#') {
                             if ((j - i) == 1) {
+                                view.append(getNormalClickableBuilder(String.valueOf(c), dynamicId));
                                 i = j - 1;
                                 j = originContentArr.length;
                                 continue;
@@ -182,6 +183,7 @@ public class TopicUtil {
 
                         if (cc == '#') {
                             if ((j - i) == 1) {
+                                view.append(String.valueOf(c));
                                 i = j - 1;
                                 j = originContentArr.length;
                                 continue;
@@ -323,9 +325,9 @@ public class TopicUtil {
             //普通文本
             if (lastEnd < topic.start) {
                 if (lastEnd == 0) {
-                    view.append(getNormalClickableBuilder(content.substring(lastEnd, topic.start - 1), dynamicId));
+                    view.append(getNormalClickableBuilder(content.substring(lastEnd, topic.start), dynamicId));
                 } else {
-                    view.append(getNormalClickableBuilder(content.substring(lastEnd + 1, topic.start - 1),dynamicId));
+                    view.append(getNormalClickableBuilder(content.substring(lastEnd + 1, topic.start),dynamicId));
                 }
 
             }
@@ -353,7 +355,7 @@ public class TopicUtil {
 
             topic = topics.get(i);
             if (lastEnd < topic.start) {
-                view.append(getNormalClickableBuilder(content.substring(lastEnd, topic.start - 1), dynamicId));
+                view.append(getNormalClickableBuilder(content.substring(lastEnd == 0 ? lastEnd : lastEnd + 1, topic.start), dynamicId));
             }
             CharSequence eachTopic = getTopicClickableBuilder(topic.topicContent,dynamicId);
             view.append(eachTopic);
@@ -362,7 +364,7 @@ public class TopicUtil {
         }
 
         if (lastEnd < content.length()) {
-            view.append(getNormalClickableBuilder(content.substring(lastEnd, content.length() - 1), dynamicId));
+            view.append(getNormalClickableBuilder(content.substring(topics.isEmpty() ? lastEnd : lastEnd + 1), dynamicId));
         }
 
     }
