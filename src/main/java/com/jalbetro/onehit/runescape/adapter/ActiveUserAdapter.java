@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalbetro.onehit.R;
@@ -50,8 +51,8 @@ public class ActiveUserAdapter extends RecyclerArrayAdapter<UserBean> {
 
     /**
      * Sends a follow request carrying the token and toUserID. Only on success are the bean's
-     * status and the button switched to the followed state. Network errors are ignored, so the
-     * button stays as it was.
+     * status and the button switched to the followed state. A network error shows a toast and
+     * the button stays as it was.
      */
     private void attentionPeople(Context context, final UserBean userBean, final AppCompatButton btn) {
         String url = AppConfig.getUrlByName("attentionPeople");
@@ -67,6 +68,7 @@ public class ActiveUserAdapter extends RecyclerArrayAdapter<UserBean> {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        Toast.makeText(getContext(), "关注失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -79,9 +81,11 @@ public class ActiveUserAdapter extends RecyclerArrayAdapter<UserBean> {
                             // The status is written back to the bean so that the next tap and the
                             // next rebind see the user as followed.
                             userBean.setStatus("2");
-                            btn.setText("关注中");
-                            btn.setBackgroundResource(R.drawable.btn_focus_bg);
-                            btn.setTextColor(getContext().getResources().getColor(R.color.item_fans_button_bg));
+                            if (btn.getTag() == userBean) {
+                                btn.setText("关注中");
+                                btn.setBackgroundResource(R.drawable.btn_focus_bg);
+                                btn.setTextColor(getContext().getResources().getColor(R.color.item_fans_button_bg));
+                            }
                         }
                     }
                 });
@@ -105,6 +109,7 @@ public class ActiveUserAdapter extends RecyclerArrayAdapter<UserBean> {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        Toast.makeText(getContext(), "取消关注失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -113,9 +118,11 @@ public class ActiveUserAdapter extends RecyclerArrayAdapter<UserBean> {
                         if (codeObj.toString().equals("1")) {
                             Log.i(TAG, "cancel attention success");
                             userBean.setStatus("1");
-                            btn.setText("关注");
-                            btn.setBackgroundResource(R.drawable.btn_unfocus_bg);
-                            btn.setTextColor(getContext().getResources().getColor(R.color.light));
+                            if (btn.getTag() == userBean) {
+                                btn.setText("关注");
+                                btn.setBackgroundResource(R.drawable.btn_unfocus_bg);
+                                btn.setTextColor(getContext().getResources().getColor(R.color.light));
+                            }
                         }
                     }
                 });
@@ -157,6 +164,7 @@ public class ActiveUserAdapter extends RecyclerArrayAdapter<UserBean> {
             });
 
             nickname.setText(userBean.getNickName());
+            btn.setTag(userBean);
             // A null status is treated the same as "1".
             if (userBean.getStatus() == null || userBean.getStatus().equals("1")) {
                 btn.setText("关注");
