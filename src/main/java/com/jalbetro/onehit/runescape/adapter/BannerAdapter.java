@@ -36,10 +36,13 @@ public class BannerAdapter extends StaticPagerAdapter {
     }
 
     /**
-     * Keeps the caller's list itself rather than a copy. The list held before is emptied first.
+     * Keeps the caller's list itself rather than a copy. The list held before is emptied first,
+     * unless it is the same list.
      */
     public void setAdDatas(List<DailyRecommendBean> adDatas) {
-        mAdDatas.clear();
+        if (mAdDatas != adDatas) {
+            mAdDatas.clear();
+        }
         mAdDatas = adDatas;
         notifyDataSetChanged();
     }
@@ -54,7 +57,7 @@ public class BannerAdapter extends StaticPagerAdapter {
         final DailyRecommendBean dailyRecommendBean = mAdDatas.get(position % mAdDatas.size());
         // The picture value is a path appended to the configured filePath base.
         String imageUrl = AppConfig.getUrlByName("filePath") + dailyRecommendBean.getPicture();
-        if (TextUtils.isEmpty(imageUrl)) {
+        if (TextUtils.isEmpty(dailyRecommendBean.getPicture())) {
             imageView.setImageResource(R.mipmap.default_image_land);
         } else {
             Uri uri = Uri.parse(imageUrl);
