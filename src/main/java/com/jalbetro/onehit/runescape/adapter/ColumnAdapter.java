@@ -27,6 +27,10 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Each bind overwrites this field, so it only ever holds the most recently bound holder.
      */
     private ColumnHolder columnHolder;
+    /**
+     * Padding of the click area as inflated from the layout, used to restore rows after the last one.
+     */
+    private int[] mClickPadding;
 
     public ColumnAdapter(BaseActivity context, List<ColumnBean> listBeen) {
         this.mContext = context;
@@ -38,7 +42,12 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Inflated without a parent, so the layout params on the root of item_column are not
         // applied.
         final View view = LayoutInflater.from(mContext).inflate(R.layout.item_column, null);
-        return new ColumnHolder(view);
+        final ColumnHolder newHolder = new ColumnHolder(view);
+        if (mClickPadding == null) {
+            mClickPadding = new int[]{newHolder.clickEvent.getPaddingLeft(), newHolder.clickEvent.getPaddingTop(),
+                    newHolder.clickEvent.getPaddingRight(), newHolder.clickEvent.getPaddingBottom()};
+        }
+        return newHolder;
     }
 
     @Override
@@ -62,9 +71,11 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Padding is cleared only on the last row, and only when there are at least two rows.
         if (position + 1 == mDatas.size() && mDatas.size() > 1) {
             columnHolder.clickEvent.setPadding(0, 0, 0, 0);
+        } else {
+            columnHolder.clickEvent.setPadding(mClickPadding[0], mClickPadding[1], mClickPadding[2], mClickPadding[3]);
         }
-        // The row opens the article detail only when it has a cover. Rows without one get no new
-        // click listener.
+        // The row opens the article detail only when it has a cover. Rows without one have their
+        // click listener cleared.
         if (mDatas.get(position).getCover() != null) {
             columnHolder.sDView.setImageURI(Uri.parse(mDatas.get(position).getCover()));
             columnHolder.clickEvent.setOnClickListener(new View.OnClickListener() {
@@ -75,6 +86,7 @@ public class ColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             });
         } else {
             columnHolder.sDView.setImageResource(R.mipmap.default_image_land);
+            columnHolder.clickEvent.setOnClickListener(null);
         }
     }
 
