@@ -152,6 +152,8 @@ public class ColumnFragmentAdapter extends BaseAdapter {
                     ActivityUtils.goNewsDetailActivity(mContext, mData.get(position).getId(), "");
                 }
             });
+        } else {
+            holder.topClick.setOnClickListener(null);
         }
         // Opens the same detail screen with "lession" passed as the extra argument. The comment
         // area below passes "comment".
@@ -162,6 +164,8 @@ public class ColumnFragmentAdapter extends BaseAdapter {
                     ActivityUtils.goNewsDetailActivity(mContext, mData.get(position).getId(), "lession");
                 }
             });
+        } else {
+            holder.ivLession.setOnClickListener(null);
         }
 
         if (!TextUtils.isEmpty(mData.get(position).getId())) {
@@ -171,6 +175,8 @@ public class ColumnFragmentAdapter extends BaseAdapter {
                     ActivityUtils.goNewsDetailActivity(mContext, mData.get(position).getId(), "comment");
                 }
             });
+        } else {
+            holder.commentView.setOnClickListener(null);
         }
         /*点赞和取消点赞*/
         holder.likeView.setOnClickListener(new View.OnClickListener() {
