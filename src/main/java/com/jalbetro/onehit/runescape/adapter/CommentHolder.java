@@ -86,9 +86,11 @@ public class CommentHolder extends BaseViewHolder<NewsCommentBean> {
                 return false;
             }
         });
-        // Uri.parse fails on null, so a missing avatar URL skips the call entirely.
+        // Uri.parse fails on null, so a missing avatar URL clears the view instead.
         if(data.getFromUserImage()!=null){
             mUserAvatar.setImageURI(Uri.parse(data.getFromUserImage()));
+        }else {
+            mUserAvatar.setImageURI((Uri) null);
         }
         mUserName.setText(data.getFromUserName());
         mContentTime.setText(DateFormatUtils.getStandardDate(data.getCommentDatetime()));
