@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalbetro.onehit.R;
@@ -74,6 +75,7 @@ public class SearchUserAdapter extends RecyclerArrayAdapter<UserBean> {
             });
 
             nickname.setText(user.getNickName());
+            btn.setTag(user);
             // Isattention codes: empty or "1" shows the unfollowed "关注" style, while "2" or "0"
             // shows the following "关注中" style. Any other value leaves the button as the recycled
             // row last set it.
@@ -110,8 +112,8 @@ public class SearchUserAdapter extends RecyclerArrayAdapter<UserBean> {
 
         /**
          * Posts toUserID together with the token parameters. Only a response code of "1" changes
-         * anything: the bean becomes "2" and the button switches, so a later rebind keeps the
-         * state. Errors leave both untouched.
+         * anything: the bean becomes "2" and the button switches if it still shows this user, so a
+         * later rebind keeps the state. Errors leave both untouched.
          */
         private void attentionPeople(Context context,UserBean user,AppCompatButton btn){
             String url = AppConfig.getUrlByName("attentionPeople");
@@ -127,7 +129,7 @@ public class SearchUserAdapter extends RecyclerArrayAdapter<UserBean> {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            Toast.makeText(getContext(), "关注失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -135,9 +137,11 @@ public class SearchUserAdapter extends RecyclerArrayAdapter<UserBean> {
                             if (MyJsonUtils.getJsonValue("code", response).toString().equals("1")) {
                                 Log.i(TAG, "attention success");
                                 user.setIsattention("2");
-                                btn.setText("关注中");
-                                btn.setBackgroundResource(R.drawable.btn_focus_bg);
-                                btn.setTextColor(getContext().getResources().getColor(R.color.item_fans_button_bg));
+                                if (btn.getTag() == user) {
+                                    btn.setText("关注中");
+                                    btn.setBackgroundResource(R.drawable.btn_focus_bg);
+                                    btn.setTextColor(getContext().getResources().getColor(R.color.item_fans_button_bg));
+                                }
                             }
                         }
                     });
@@ -145,7 +149,8 @@ public class SearchUserAdapter extends RecyclerArrayAdapter<UserBean> {
 
         /**
          * Same request shape as attentionPeople, against the "cancelAttention" URL. On code "1"
-         * the bean is reset to "1" and the button returns to the unfollowed style.
+         * the bean is reset to "1" and the button returns to the unfollowed style if it still shows
+         * this user.
          */
         private void cancelAttention(Context context,UserBean user,AppCompatButton btn) {
             String url = AppConfig.getUrlByName("cancelAttention");
@@ -161,7 +166,7 @@ public class SearchUserAdapter extends RecyclerArrayAdapter<UserBean> {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            Toast.makeText(getContext(), "取消关注失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -169,9 +174,11 @@ public class SearchUserAdapter extends RecyclerArrayAdapter<UserBean> {
                             if (MyJsonUtils.getJsonValue("code", response).toString().equals("1")) {
                                 Log.i(TAG, "cancel attention success");
                                 user.setIsattention("1");
-                                btn.setText("关注");
-                                btn.setBackgroundResource(R.drawable.btn_unfocus_bg);
-                                btn.setTextColor(getContext().getResources().getColor(R.color.light));
+                                if (btn.getTag() == user) {
+                                    btn.setText("关注");
+                                    btn.setBackgroundResource(R.drawable.btn_unfocus_bg);
+                                    btn.setTextColor(getContext().getResources().getColor(R.color.light));
+                                }
                             }
                         }
                     });
