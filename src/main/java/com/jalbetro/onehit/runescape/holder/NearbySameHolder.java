@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalbetro.onehit.R;
@@ -42,6 +43,7 @@ public class NearbySameHolder extends BaseViewHolder<NearbySameBean> {
     private SimpleDraweeView dynamicPic1;
     private SimpleDraweeView dynamicPic2;
     private SimpleDraweeView dynamicPic3;
+    private NearbySameBean boundData;
     /**
      * 0 means not computed yet. It is filled on the first bind and then kept for the holder's
      * lifetime.
@@ -61,6 +63,7 @@ public class NearbySameHolder extends BaseViewHolder<NearbySameBean> {
     @Override
     public void setData(final NearbySameBean data) {
         super.setData(data);
+        boundData = data;
         //加载头像
         Uri uri = Uri.parse(data.getUserImg());
         avatar.setImageURI(uri);
@@ -81,6 +84,12 @@ public class NearbySameHolder extends BaseViewHolder<NearbySameBean> {
         if (imageViewSize == 0) {
             imageViewSize = calcImageViwWidth();
         }
+        dynamicPic1.setImageURI((Uri) null);
+        dynamicPic1.setOnClickListener(null);
+        dynamicPic2.setImageURI((Uri) null);
+        dynamicPic2.setOnClickListener(null);
+        dynamicPic3.setImageURI((Uri) null);
+        dynamicPic3.setOnClickListener(null);
 
         // At most three dynamics are shown. Each slot is tied to a fixed index, and entries past
         // the third are ignored.
@@ -171,7 +180,7 @@ public class NearbySameHolder extends BaseViewHolder<NearbySameBean> {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Toast.makeText(getContext(), "关注失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -181,6 +190,9 @@ public class NearbySameHolder extends BaseViewHolder<NearbySameBean> {
                             // The bean is updated as well as the button, so a later rebind or
                             // click uses the new status.
                             user.setStatus("2");
+                            if (boundData != user) {
+                                return;
+                            }
                             btn.setText("关注中");
                             btn.setBackgroundResource(R.drawable.btn_focus_bg);
                             btn.setTextColor(getContext().getResources().getColor(R.color.item_fans_button_bg));
@@ -211,7 +223,7 @@ public class NearbySameHolder extends BaseViewHolder<NearbySameBean> {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Toast.makeText(getContext(), "取消关注失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -219,6 +231,9 @@ public class NearbySameHolder extends BaseViewHolder<NearbySameBean> {
                         if (MyJsonUtils.getJsonValue("code", response).toString().equals("1")) {
                             Log.i(TAG, "cancel attention success");
                             user.setStatus("1");
+                            if (boundData != user) {
+                                return;
+                            }
                             btn.setText("关注");
                             btn.setBackgroundResource(R.drawable.btn_unfocus_bg);
                             btn.setTextColor(getContext().getResources().getColor(R.color.light));
