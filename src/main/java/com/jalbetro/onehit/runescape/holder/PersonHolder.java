@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalbetro.onehit.R;
@@ -35,6 +36,7 @@ public class PersonHolder extends BaseViewHolder<PersonBean> {
     private SimpleDraweeView avatar; //头像
     private TextView nickname; //昵称
     private AppCompatButton btn; //关注按钮
+    private PersonBean bound; //当前绑定的用户
 
     public PersonHolder(ViewGroup parent) {
         super(parent, R.layout.item_my_fans);
@@ -46,6 +48,7 @@ public class PersonHolder extends BaseViewHolder<PersonBean> {
 
     @Override
     public void setData(PersonBean user) {
+        bound = user;
         if (TextUtils.isEmpty(user.getPicture())) {
             avatar.setImageResource(R.mipmap.default_avatar);
         } else {
@@ -120,6 +123,7 @@ public class PersonHolder extends BaseViewHolder<PersonBean> {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        Toast.makeText(getContext(), "关注失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -127,9 +131,9 @@ public class PersonHolder extends BaseViewHolder<PersonBean> {
                         if (MyJsonUtils.getJsonValue("code", response).toString().equals("1")) {
                             Log.i(TAG, "attention success");
                             user.setStatus("2");
-                            btn.setText("关注中");
-                            btn.setBackgroundResource(R.drawable.btn_focus_bg);
-                            btn.setTextColor(getContext().getResources().getColor(R.color.item_fans_button_bg));
+                            if (user == bound) {
+                                setBtnFocus();
+                            }
                         }
                     }
                 });
@@ -153,6 +157,7 @@ public class PersonHolder extends BaseViewHolder<PersonBean> {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        Toast.makeText(getContext(), "取消关注失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -160,9 +165,9 @@ public class PersonHolder extends BaseViewHolder<PersonBean> {
                         if (MyJsonUtils.getJsonValue("code", response).toString().equals("1")) {
                             Log.i(TAG, "cancel attention success");
                             user.setStatus("1");
-                            btn.setText("关注");
-                            btn.setBackgroundResource(R.drawable.btn_unfocus_bg);
-                            btn.setTextColor(getContext().getResources().getColor(R.color.light));
+                            if (user == bound) {
+                                setBtnUnFocus();
+                            }
                         }
                     }
                 });
