@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalbetro.onehit.R;
@@ -37,6 +38,7 @@ public class WeiboHolder extends BaseViewHolder<WeiboFriendBean> {
     private SimpleDraweeView avatar; //头像
     private TextView nickname; //昵称
     private AppCompatButton btn; //关注按钮
+    private WeiboFriendBean bound; //当前绑定的用户
 
     public WeiboHolder(ViewGroup parent) {
         super(parent, R.layout.item_my_fans);
@@ -48,6 +50,7 @@ public class WeiboHolder extends BaseViewHolder<WeiboFriendBean> {
 
     @Override
     public void setData(WeiboFriendBean user) {
+        bound = user;
         if (TextUtils.isEmpty(user.getUserAvatar())) {
             avatar.setImageResource(R.mipmap.default_avatar);
         } else {
@@ -111,15 +114,16 @@ public class WeiboHolder extends BaseViewHolder<WeiboFriendBean> {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        Toast.makeText(getContext(), "关注失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response) {
                         if (MyJsonUtils.getJsonValue("code", response).toString().equals("1")) {
                             user.setIsattention("2");
-                            btn.setText("关注中");
-                            btn.setBackgroundResource(R.drawable.btn_focus_bg);
-                            btn.setTextColor(getContext().getResources().getColor(R.color.item_fans_button_bg));
+                            if (user == bound) {
+                                setBtnFocus(btn);
+                            }
                         }
                     }
                 });
@@ -143,15 +147,16 @@ public class WeiboHolder extends BaseViewHolder<WeiboFriendBean> {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        Toast.makeText(getContext(), "取消关注失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response) {
                         if (MyJsonUtils.getJsonValue("code", response).toString().equals("1")) {
                             user.setIsattention("1");
-                            btn.setText("关注");
-                            btn.setBackgroundResource(R.drawable.btn_unfocus_bg);
-                            btn.setTextColor(getContext().getResources().getColor(R.color.light));
+                            if (user == bound) {
+                                setBtnUnFocus(btn);
+                            }
                         }
                     }
                 });
