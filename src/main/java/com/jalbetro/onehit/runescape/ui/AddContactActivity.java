@@ -127,9 +127,13 @@ public class AddContactActivity extends AbsActivity {
                             PHONES_PROJECTION, null, null, "sort_key");
                     // Rows come sorted by sort_key. A null cursor skips the upload entirely.
                     if (phoneCursor != null) {
+                        try {
                         while (phoneCursor.moveToNext()) {
                             // Dashes and spaces are stripped before the checks, so "138-1234 5678"
                             // becomes the 11 characters "13812345678".
+                            if (phoneCursor.isNull(PHONES_NUMBER_INDEX)) {
+                                continue;
+                            }
                             PersonBean person = new PersonBean();
                             //得到手机号码
                             String phoneNum = phoneCursor
@@ -151,7 +155,9 @@ public class AddContactActivity extends AbsActivity {
                                 }
                             }
                         }
-                        phoneCursor.close();
+                        } finally {
+                            phoneCursor.close();
+                        }
 
                         // The whole contact list goes as one JSON array in the "list" form field,
                         // next to the token parameters.
