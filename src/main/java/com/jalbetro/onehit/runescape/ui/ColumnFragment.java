@@ -104,6 +104,7 @@ public class ColumnFragment extends BaseFragment implements ScrollTabHolder,
 
             switch (msg.what) {
                 case GET_DATA:
+                    onRefreshLayout.setRefreshing(false);
                     String response = (String) msg.obj;
                     Log.d(TAG, "GET_DATA, response = " + response);
                     String code = (String) MyJsonUtils
@@ -128,6 +129,7 @@ public class ColumnFragment extends BaseFragment implements ScrollTabHolder,
                     }
                     break;
                 case GET_LOAD_MORE:
+                    onRefreshLayout.setLoading(false);
                     String response2 = (String) msg.obj;
                     Log.d(TAG, "GET_LOAD, response = " + response2);
                     String code2 = (String) MyJsonUtils.getJsonValue("code",
@@ -193,7 +195,7 @@ public class ColumnFragment extends BaseFragment implements ScrollTabHolder,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.column_fragment, container, false);
 
-        onRefreshLayout = new RefreshLayout(mActivity);
+        onRefreshLayout = (RefreshLayout) view.findViewById(R.id.listView).getParent();
 
         mListView = (ListView) view.findViewById(R.id.listView);
         mAdapter = new ColumnFragmentAdapter(mActivity, mDatas,
@@ -275,6 +277,7 @@ public class ColumnFragment extends BaseFragment implements ScrollTabHolder,
     public void onRefresh() {
         // 默认 page = 1，刷新时把数据拿回来
         page = 1;
+        isLoadMore = 0;
         getData(page);
     }
 
