@@ -242,13 +242,14 @@ public class DiscoveryFragment extends BaseFragment {
                     if (Math.abs(tmpCurrentY - lastY) > touchSlop) {
                         currentY = tmpCurrentY;
                         currentDirection = (int) (currentY - lastY);
-                        if (lastDirection != currentDirection) {
+                        if (Integer.signum(lastDirection) != Integer.signum(currentDirection)) {
                             // A negative delta (finger moving up) hides via broadcast; a positive
                             // delta shows.
                             if (currentDirection < 0)
                                 sendHideBroadcast();
                             else
                                 sendShowBroadcast();
+                            lastDirection = currentDirection;
                         }
                         lastY = currentY;
                     }
@@ -332,6 +333,9 @@ public class DiscoveryFragment extends BaseFragment {
             } else if (viewType == DYNAMIC_Half) {
                 View view = LayoutInflater.from(context).inflate(R.layout.post_little_pic, parent, false);
                 holder = new DynamicLitterPicHolder(view);
+            } else {
+                holder = new RecyclerView.ViewHolder(new View(context)) {
+                };
             }
             return holder;
         }
