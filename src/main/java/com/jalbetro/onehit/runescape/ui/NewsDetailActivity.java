@@ -399,6 +399,7 @@ public class NewsDetailActivity extends BaseActivity {
                         }
                         break;
                     case R.id.action_share:
+                        if (mNewsDetailBean == null) break;
                         String title = mNewsDetailBean.getArticle().getTitle();
                         String content = mNewsDetailBean.getArticle().getMemo();
                         String url = getString(R.string.share_news_url, mNewsDetailBean.getArticle().getId());
@@ -582,7 +583,7 @@ public class NewsDetailActivity extends BaseActivity {
                 if (userBean==null){
                     NotLoginDialog dialog=new NotLoginDialog(mActivity,"");
                     dialog.show();
-                }else{
+                }else if (mNewsDetailBean != null){
                     laudArtical();
                     // The count and icon change locally as soon as the request is sent, without
                     // waiting for a response. laudTotal must hold a decimal integer string, or
