@@ -218,6 +218,7 @@ public class NewsLeaveMessageFragment extends BaseFragment implements RecyclerAr
     public void onRefresh() {
         mAdapter.clear();
         page = 1;
+        isLoadMore = 0;
         getData(page);
     }
 
