@@ -282,7 +282,7 @@ public class PublishDynamicActivity extends AbsActivity {
 
 		topicUtil = new TopicUtil(context, mActivity);
 
-		token = mUserBean.getToken();
+		token = mUserBean != null ? mUserBean.getToken() : null;
 		topicId = getIntent().getStringExtra("activeId");
 		activeName = getIntent().getStringExtra("activeName");
 
@@ -407,10 +407,15 @@ public class PublishDynamicActivity extends AbsActivity {
 						String key = "" + System.currentTimeMillis() + (100000 + random.nextInt(899999)) + ".jpg";//六位数随机
 
 						// The post is sent only from the upload callback, with the storage key as
-						// "picture", so it goes out after the upload attempt finishes.
+						// "picture", so it goes out only after the upload succeeds.
 						QiNiuUtils.upLoadToQiNiu(filePath, "2", key, new UpCompletionHandler() {
 							@Override
 							public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
+								if (responseInfo == null || !responseInfo.isOK()) {
+									hideProgress();
+									toastShort("图片上传失败");
+									return;
+								}
 								Map<String, String> params = new HashMap<>();
 								params.put("content", mEtContent.getText().toString().trim());
 								params.put("publishLocation", mTvLocation.getText().toString());
