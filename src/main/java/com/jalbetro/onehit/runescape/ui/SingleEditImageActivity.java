@@ -223,7 +223,13 @@ public class SingleEditImageActivity extends AbsActivity {
 
         //2.获取水印图Bitmap
         if (TextUtils.isEmpty(waterMarkImgUri)) {
-            return ImageUtil.saveBitmap(coverBitmap);
+            String plainPath = ImageUtil.saveBitmap(coverBitmap);
+            if (FileUtils.isFileExist(plainPath)) {
+                LocImageManager.getManager(this).addImage(plainPath);
+                savePhoto(coverBitmap);
+            }
+            imageUrl = plainPath;
+            return plainPath;
         }
         // The watermark is rendered at the MarkView's own size; Bitmap.createBitmap throws if its
         // width or height is zero.
