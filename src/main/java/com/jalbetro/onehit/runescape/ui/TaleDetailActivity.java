@@ -541,20 +541,30 @@ public class TaleDetailActivity extends BaseActivity implements RecyclerArrayAda
 
         }
 
-        // This runs after every comment page, including load-more, because fromType is never
-        // cleared.
+        // This runs once, after the first comment page, because fromType is cleared afterwards.
         if (!TextUtils.isEmpty(getFromType)) {
             if (getFromType.equals("lession")) {
                 // getChildAt indexes the children currently attached to the RecyclerView.
-                int marginTop = recyclerView.getRecyclerView().getChildAt(lessonPosition).getTop();
-                recyclerView.getRecyclerView().smoothScrollBy(0, marginTop);
+                View lessonRow = recyclerView.getRecyclerView().getChildAt(lessonPosition);
+                if (lessonRow != null) {
+                    int marginTop = lessonRow.getTop();
+                    recyclerView.getRecyclerView().smoothScrollBy(0, marginTop);
+                } else {
+                    recyclerView.getRecyclerView().smoothScrollToPosition(lessonPosition + mAdapter.getHeaderCount());
+                }
             } else if (getFromType.equals("comment")) {
-                int marginTop = recyclerView.getRecyclerView().getChildAt(commentPosition).getTop() + Utils.dp2px(this, 8);
-                recyclerView.getRecyclerView().smoothScrollBy(0, marginTop);
+                View commentRow = recyclerView.getRecyclerView().getChildAt(commentPosition);
+                if (commentRow != null) {
+                    int marginTop = commentRow.getTop() + Utils.dp2px(this, 8);
+                    recyclerView.getRecyclerView().smoothScrollBy(0, marginTop);
+                } else {
+                    recyclerView.getRecyclerView().smoothScrollToPosition(commentPosition + mAdapter.getHeaderCount());
+                }
                 // Coming from a comment link also focuses the input and opens the keyboard.
                 etSendmessage.requestFocus();
                 showKeyboard();
             }
+            getFromType = "";
         }
     }
 
