@@ -82,9 +82,7 @@ public class TopicActivity extends AbsActivity {
 
         activeId = getIntent().getStringExtra("activeId");
         mLog("activeId=" + activeId);
-        activeId = null;
         activeName = getIntent().getStringExtra("activeName");
-        activeName = "上海武术";
         mLog("activeName=" + activeName);
 
         initAppBar();
@@ -153,7 +151,6 @@ public class TopicActivity extends AbsActivity {
     private void setView(String response) {
         setData(response);
         setHeaderViewData();
-        setTestData();
         postUtil.setTopicDetail(topicDetail);
         adapter.notifyDataSetChanged();
     }
