@@ -38,6 +38,7 @@ public class SectDetailAdapter extends BaseExpandableListAdapter {
      */
     public void setGroup(List<SectDetailBean.ChapterListBean> data) {
         group = data;
+        outer.clear();
         for (SectDetailBean.ChapterListBean bean : data) {
             outer.add(bean.getLessonList());
         }
