@@ -40,6 +40,9 @@ public class SectContentHolder extends BaseViewHolder<SectBean> {
         // requested.
         if(sectBean.getPicture()!=null){
             ImageLoader.getInstance().displayImage(Utils.getThumbnailUrl(getContext(), sectBean.getPicture(), 700, 700), sectImg);
+        }else{
+            ImageLoader.getInstance().cancelDisplayTask(sectImg);
+            sectImg.setImageDrawable(null);
         }
         sectExplain.setText(sectBean.getCourseName());
         // An empty or null alias leaves sectName unchanged.
