@@ -179,7 +179,7 @@ public class AllSectActivity extends BaseActivity {
                             adapter.addAll(mDatas);
                         }
                     } else if (code.equals("0")) {
-                        adapter.add(new ArrayList<>());
+                        adapter.addAll(new ArrayList<>());
                     }
                     break;
             }
