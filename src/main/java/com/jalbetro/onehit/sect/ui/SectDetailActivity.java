@@ -608,14 +608,14 @@ public class SectDetailActivity extends BaseActivity {
                 case GET_SECT_DETAIL:
                     String sectStr = msg.obj.toString();
                     String code = MyJsonUtils.getJsonValue("code", sectStr).toString();
-                    if (code.equals("1")) {
+                    if (code.equals("1") && mFloatRl != null) {
                     // data is parsed twice: once as the whole bean, and once for its trainer
                     // field, which decides the pager's page count.
                     String data = (String) MyJsonUtils.getJsonValue("data", sectStr);
                     PaserJson<SectDetailBean> paserJson = new PaserJson<SectDetailBean>();
                     SectDetailBean bean = paserJson.getBean(data, SectDetailBean.class);
                     PaserJson<HitTrainer> trainJson = new PaserJson<HitTrainer>();
-                    String trainStr = MyJsonUtils.getJsonValue("trainer", data).toString();
+                    String trainStr = (String) MyJsonUtils.getJsonValue("trainer", data);
                     mHitTrainer = trainJson.getBean(trainStr, HitTrainer.class);
                     if (mExlist != null) {
                         // The trainer header must come after mHitTrainer is set, since the pager's
@@ -842,9 +842,9 @@ public class SectDetailActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view;
-            // With two pages, page 0 is the lesson video and page 1 the trainer. With one page,
-            // position 0 takes the trainer branch.
-            if (getCount() > 1 && position == 0) {
+            // Page 0 is always the lesson video. Page 1, present only with a trainer, is the
+            // trainer info.
+            if (position == 0) {
                 if (mLayLessonVideo == null) {
 
                     initLessonVideoLay();
@@ -917,7 +917,7 @@ public class SectDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // If a pager swipe paused playback, this resumes from the same position. Otherwise
                 // it starts from the file.
-                if (isPause) {
+                if (isPause && isPlaying) {
                     preVideoView.start();
                     isPause = false;
                     lessonVideoPlayBtn.setVisibility(View.GONE);
@@ -977,7 +977,7 @@ public class SectDetailActivity extends BaseActivity {
 
         // Shows a first-frame cover right away when the video file is already on disk.
         if (VideoFileUtils.checkFileExsist(mSectInfoBean.getVideoUrl())) {
-            getVideoFirstImage(mSectInfoBean.getVideoPath());
+            getVideoFirstImage(VideoFileUtils.createFlieNmae(mSectInfoBean.getVideoUrl()));
         }
 
         if (mLayTrainerInfo != null) {
@@ -1080,6 +1080,7 @@ public class SectDetailActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (requestOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 resizeLayout();
+                return true;
             } else {
                 if (!TextUtils.isEmpty(backType)) {
                     Intent intent = new Intent();
@@ -1162,8 +1163,8 @@ public class SectDetailActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final MediaMetadataRetriever media = new MediaMetadataRetriever();
                 try {
-                    final MediaMetadataRetriever media = new MediaMetadataRetriever();
                     media.setDataSource(videoPath);
                     final Bitmap bitmap = media.getFrameAtTime();
                     runOnUiThread(new Runnable() {
@@ -1180,6 +1181,12 @@ public class SectDetailActivity extends BaseActivity {
                 } catch (IllegalArgumentException e) {
                     Log.e("SectDetailActivity", e.toString());
                     return;
+                } finally {
+                    try {
+                        media.release();
+                    } catch (Exception e) {
+                        Log.e("SectDetailActivity", e.toString());
+                    }
                 }
             }
         }).start();
