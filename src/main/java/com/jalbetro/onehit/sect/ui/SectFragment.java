@@ -200,7 +200,7 @@ public class SectFragment extends BaseFragment implements CourseStatusListen {
                             adapter.addAll(mDatas);
                         }
                     } else if (code.equals("0")) {
-                        adapter.add(new ArrayList<>());
+                        initAdapter();
                     }
                     break;
                 case UPDATE_USER_SECT:
@@ -965,8 +965,9 @@ public class SectFragment extends BaseFragment implements CourseStatusListen {
                     String timeStr =String.format(getContext().getResources().getString(R.string.train_time),TextUtils.isEmpty(user.getTrainingTime())||user.getTrainingTime().equals("0")?"0":""+Integer.parseInt(user.getTrainingTime())/60);
                     time.setText(timeStr);
                     timeExpand.setText(timeStr);
-                    int nextTime = (int) TrainUtils.getNextLevelMins(getContext(), Integer.parseInt(user.getTrainingTime()));
-                    String nextLv = TrainUtils.getNextTrainLevel(getContext(), Integer.parseInt(user.getTrainingTime()));
+                    int train = TextUtils.isEmpty(user.getTrainingTime()) ? 0 : Integer.parseInt(user.getTrainingTime()) / 60;
+                    int nextTime = (int) TrainUtils.getNextLevelMins(getContext(), train);
+                    String nextLv = TrainUtils.getNextTrainLevel(getContext(), train);
                     String tonextLevel = String.format(getContext().getResources().getString(R.string.label_next_level_format),nextTime,nextLv);
                     tvToNextLevel.setText(tonextLevel);
                 }
@@ -1004,7 +1005,7 @@ public class SectFragment extends BaseFragment implements CourseStatusListen {
         // Groups consecutive entries by chapter name, preserving order. A chapter that shows up
         // again after a different one becomes a new group. For example, A, A, B, A gives groups
         // [A, B, A].
-        for (SectHistoryBean bean : beans) {
+        for (SectHistoryBean bean : beans != null ? beans : new ArrayList<SectHistoryBean>()) {
             if (group.isEmpty()) {
                 group.add(bean.getChapterName());
                 datas.add(bean);
