@@ -187,7 +187,7 @@ public class SectFragment2 extends BaseFragment implements CourseStatusListen,Vi
                     {
                         if (adapter != null)
                         {
-                            adapter.add(new ArrayList<>());
+                            adapter.addAll(new ArrayList<>());
                         }
                     }
 
@@ -309,10 +309,10 @@ public class SectFragment2 extends BaseFragment implements CourseStatusListen,Vi
                                         courseNum2++;
                                     }
                                 }
-                                // Whether a current stage exists is judged by the presence of its
-                                // label. With none, the overlay covers the list and
+                                // Whether a current stage exists is judged by its lesson list.
+                                // With none, the overlay covers the list and
                                 // mHasCurrentCourse is cleared.
-                                if (mCourseDatas.contains(getContext().getResources().getString(R.string.now_stage)))
+                                if (!mSectCourseBean.getLession().getCurrentList().isEmpty())
                                 {
                                     overLayout.setVisibility(View.INVISIBLE);
                                     recyclerView.setVisibility(View.VISIBLE);
@@ -732,7 +732,7 @@ public class SectFragment2 extends BaseFragment implements CourseStatusListen,Vi
         // Consecutive beans with the same chapter name form one group, and any change of name
         // starts a new group. For example, chapters A, A, B give groups [A, B] with children [[a1,
         // a2], [b1]]. A chapter that appears again later gets its own new group.
-        for (SectHistoryBean bean : beans) {
+        for (SectHistoryBean bean : beans != null ? beans : new ArrayList<SectHistoryBean>()) {
             if (group.isEmpty() || !bean.getChapterName().equals(group.get(group.size() -1))) {
                 group.add(bean.getChapterName());
                 datas = new ArrayList<>();
