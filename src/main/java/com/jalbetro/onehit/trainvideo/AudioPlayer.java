@@ -66,7 +66,7 @@ public class AudioPlayer {
             // Every player is created and prepared here, synchronously. setDatas returns only
             // after all files have been prepared, and startPlay relies on the players already
             // existing.
-            audioPlayerMap.put(audioPath, buildPlayer(audioPath));
+            destory(audioPlayerMap.put(audioPath, buildPlayer(audioPath)));
         }
     }
 
@@ -159,6 +159,9 @@ public class AudioPlayer {
             // is needed before playing again.
             status = NONE;
             // 放完之后需要将数据清空
+            for (MediaPlayer player : audioPlayerMap.values()) {
+                destory(player);
+            }
             audioPlayerMap.clear();
             audioPathListQueue.clear();
             curAudioIndex=0;
@@ -179,6 +182,17 @@ public class AudioPlayer {
     public void startPlay() {
         // Always restarts from the first audio. With an empty queue nothing plays and no error is
         // raised.
+        if (curAudioIndex < audioPathListQueue.size()) {
+            MediaPlayer cur = audioPlayerMap.get(audioPathListQueue.get(curAudioIndex));
+            try {
+                if (cur != null && cur.isPlaying()) {
+                    cur.pause();
+                    cur.seekTo(0);
+                }
+            } catch (Exception e) {
+                Log.e(TAG, e.toString());
+            }
+        }
         curAudioIndex=0;
         Log.d(TAG, "startPlay index ="+ curAudioIndex+"  audioPathListQueue.size="+audioPathListQueue.size());
         try {
@@ -196,6 +210,10 @@ public class AudioPlayer {
     }
 
     public void setDatas(ArrayList<String> datas) {
+        for (MediaPlayer player : audioPlayerMap.values()) {
+            destory(player);
+        }
+        audioPlayerMap.clear();
         audioPathListQueue.clear();
         // A null list throws NullPointerException from addAll. An empty list leaves no players.
         audioPathListQueue.addAll(datas);
