@@ -43,6 +43,7 @@ public class HitAudioPlayer {
 	}
 
 	private void initPlayer() {
+		destory();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
 		mediaPlayer
@@ -114,6 +115,8 @@ public class HitAudioPlayer {
 					.setDataSource(audioPathListQueue.get(curAudioIndex));
 		} catch (IOException e) {
 			e.printStackTrace();
+			destory();
+			return;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
