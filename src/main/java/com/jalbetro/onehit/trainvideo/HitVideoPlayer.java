@@ -81,10 +81,22 @@ public class HitVideoPlayer extends RelativeLayout implements IVideoPlayer {
 		// startVideo.
 		videoView.seekTo(0);
 		videoView.pause();
+		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				if (null != mPrepareListener) {
+					mPrepareListener.onPrepareComplete();
+				}
+			}
+		});
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
 			@Override
 			public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+				if (null != fileErrorListener) {
+					fileErrorListener.onFileError(videoPath);
+				}
 				// Returning false leaves the error unhandled, so VideoView's default error
 				// handling applies.
 				return false;
