@@ -16,7 +16,7 @@ public class PreviewVideo {
     private static final String TAG = "PreviewVideo";
     /**
      * Order matters: destory treats every value from STATUS_PREPARED upward as a player that can
-     * be stopped and released.
+     * be stopped before it is released.
      */
     private static final int STATUS_NONE = 0;  //初始化之前
     private static final int STATUS_INITED = 1; //已初始化
@@ -71,6 +71,9 @@ public class PreviewVideo {
             } else {
                 //重新创建播放器并加载视频
                 surface = new Surface(surfaceTexture);
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                }
                 initPlayer();
                 prepare();
             }
@@ -84,6 +87,9 @@ public class PreviewVideo {
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
             Log.d(TAG, "onSurfaceTextureDestroyed");
+            if (surface != null) {
+                surface.release();
+            }
             surface = null;
             try {
                 // The position is read only in states where a source is set. Any exception is
@@ -206,8 +212,9 @@ public class PreviewVideo {
                 }
                 // Set again because initPlayer leaves the status at STATUS_INITED.
                 mStatus = STATUS_PREPARING;
-                // Expects a player with no source yet. MediaPlayer rejects setDataSource
-                // otherwise, and that exception reaches onError through the second catch.
+                // reset returns the player to idle so a new source can be set. Any exception
+                // reaches onError through the second catch.
+                mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(videoPath); //设置视频链接
                 mMediaPlayer.setSurface(surface); //设置surface
                 mMediaPlayer.prepareAsync();  //准备
@@ -255,6 +262,7 @@ public class PreviewVideo {
     public void stop() {
         if (mMediaPlayer != null && (mStatus == STATUS_PREPARED || mStatus == STATUS_PLAYING || mStatus == STATUS_PAUSED)) {
             mMediaPlayer.stop();
+            mStatus = STATUS_INITED;
         }
     }
 
@@ -271,10 +279,12 @@ public class PreviewVideo {
      * @Function 摧毁释放视频播放器资源
      **/
     public void destory() {
-        // Below STATUS_PREPARED the player is kept. Once it is released and set to null, prepare
-        // builds a new one.
-        if (mMediaPlayer != null && mStatus >= STATUS_PREPARED) {
-            mMediaPlayer.stop();
+        // Only from STATUS_PREPARED upward is the player stopped before release. Once it is
+        // released and set to null, prepare builds a new one.
+        if (mMediaPlayer != null) {
+            if (mStatus >= STATUS_PREPARED) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
