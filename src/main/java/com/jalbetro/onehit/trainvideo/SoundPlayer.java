@@ -78,9 +78,13 @@ public class SoundPlayer {
         try {
             File file = new File(path);
             FileInputStream fis = new FileInputStream(file);
-            mediaPlayer.reset();
-            mediaPlayer.setDataSource(fis.getFD());
-            mediaPlayer.prepare();
+            try {
+                mediaPlayer.reset();
+                mediaPlayer.setDataSource(fis.getFD());
+                mediaPlayer.prepare();
+            } finally {
+                fis.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -147,7 +151,7 @@ public class SoundPlayer {
                 int id = sounds.get(index);
                 play(context, id);
                 if (null != onSoundPlayListener) {
-                    onSoundPlayListener.onNext(index, soundPaths.size());
+                    onSoundPlayListener.onNext(index, sounds.size());
                 }
             } else {
                 // Past the last item, index is rewound to 0 before completion is reported.
@@ -212,6 +216,14 @@ public class SoundPlayer {
      * beginning on a new player. If both lists are non-empty, both sequences are started.
      */
     public void resume() {
+        if (isPause && tempMedia != null) {
+            try {
+                tempMedia.release();
+            } catch (Exception e) {
+                Log.e(TAG, "release error");
+            }
+            tempMedia = null;
+        }
         isPause = false;
         if (soundPaths.size() > 0) {
             playNextByPath();
@@ -234,6 +246,10 @@ public class SoundPlayer {
 
     public void destory() {
         stop();
+        if (tempMedia != null) {
+            tempMedia.release();
+            tempMedia = null;
+        }
     }
 
     /**
