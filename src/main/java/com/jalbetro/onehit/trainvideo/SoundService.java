@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Build;
+import android.util.SparseIntArray;
 
 /**
  * Short effects go through a SoundPool keyed by raw resource id. play(String) tries a MediaPlayer
@@ -27,6 +28,9 @@ public class SoundService {
     private Context pContext;
     
     public SoundPool   sndPool;
+
+    // Raw resource key for each sample id whose lazy load is still pending.
+    private final SparseIntArray pendingKeys = new SparseIntArray();
 
     public SoundService(Context context) {
         // API 21 and later use the builder. Older versions use the constructor with the same
@@ -74,10 +78,14 @@ public class SoundService {
                  @Override
                  public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                      sndPool.play(sampleId, leftVolume, rightVolume, 1, 0, rate);
-                     SoundManager.getSoundManager().getNumberSoundMap().put(key, sampleId);
+                     int index = pendingKeys.indexOfKey(sampleId);
+                     if (index >= 0) {
+                         SoundManager.getSoundManager().getNumberSoundMap().put(pendingKeys.valueAt(index), sampleId);
+                         pendingKeys.removeAt(index);
+                     }
                  }
              });
-             sndPool.load(context, key, 1);
+             pendingKeys.put(sndPool.load(context, key, 1), key);
          }
     }
 
@@ -93,8 +101,15 @@ public class SoundService {
         try{
         	mp.setDataSource(pContext, Uri.parse(audioPath));
             mp.prepare();
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         }catch(Exception e){
+            mp.release();
             sndPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int soundID, int i1) {
