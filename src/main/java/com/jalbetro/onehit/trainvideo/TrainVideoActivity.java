@@ -162,6 +162,7 @@ public class TrainVideoActivity extends BaseActivity {
         setActivityTheme();
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
+        wakeLock.setReferenceCounted(false);
         mLayController = (RelativeLayout) findViewById(R.id.lay_video_controller);
         realTrainTime = 0; //初始化训练时间
         isFirst = true;
@@ -362,11 +363,12 @@ public class TrainVideoActivity extends BaseActivity {
 
     private void firstResume() {
         VoiceUtils.openSystemSound(this);
+        boolean wasShowing = isActivityShowing;
         isActivityShowing = true;
-        // Used by the guide and the landscape teach button. It restarts timing only when playback
-        // was not paused by the user. First entry starts the preparation stage instead.
+        // Used by the guide and the landscape teach button. It restarts timing only when the guide
+        // paused playback and the user had not. First entry starts the preparation stage instead.
         if (!isFirst) {
-            if (!isPauseAll) {
+            if (!isPauseAll && !wasShowing) {
                 startComputeTrainTime();
                 resumeAll();
             }
@@ -676,6 +678,9 @@ public class TrainVideoActivity extends BaseActivity {
         isPauseAll = true;
         mPlayPauseView.setVisibility(View.VISIBLE);
         mLayPause.setVisibility(View.VISIBLE);
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         super.onPause();
         MobclickAgent.onPageEnd("TrainVideoActivity");
         MobclickAgent.onPause(this);
@@ -826,8 +831,12 @@ public class TrainVideoActivity extends BaseActivity {
 
     //为了方便，恢复所有
     private void resumeAll() {
-        hitVideoPlayer.resume();
-        startComputeTrainTime();
+        if (curStage != STAGE_REST) {
+            hitVideoPlayer.resume();
+        }
+        if (mLayShade.getVisibility() != View.VISIBLE) {
+            startComputeTrainTime();
+        }
         resumeAllSound();
     }
 
@@ -1031,6 +1040,7 @@ public class TrainVideoActivity extends BaseActivity {
         // pauseRest only sets the flag, so the pending tick ends the chain. Resuming has to post a
         // fresh tick.
         isPasuseRest = false;
+        mRestHandler.removeMessages(REST_CODE);
         mRestHandler.sendEmptyMessageDelayed(REST_CODE, 1000);
     }
 
@@ -1303,11 +1313,11 @@ public class TrainVideoActivity extends BaseActivity {
             switch (msg.what) {
                 case SAVE_TRAIN_TIME_CODE:
                     String code = (String) MyJsonUtils.getJsonValue("code", response);
-                    // The over screen opens only when the reply code is "1".
-                    if (code.equals("1")) {
+                    // The saved toast shows only when the reply code is "1"; the over screen opens either way.
+                    if ("1".equals(code)) {
                         Toast.makeText(TrainVideoActivity.this, R.string.hint_save_train_time_ok, Toast.LENGTH_SHORT).show();
-                        jumpToTrainOver();
                     }
+                    jumpToTrainOver();
                     break;
             }
         }
@@ -1461,6 +1471,7 @@ public class TrainVideoActivity extends BaseActivity {
 
     private void resumeActionTimesSound() {
         // Resumes the spoken count one interval after the tap.
+        actionTimesHandler.removeMessages(ACTION_TIMES_CODE);
         actionTimesHandler.sendEmptyMessageDelayed(ACTION_TIMES_CODE, (int) (durationPreTime * 1000));
     }
 
@@ -1640,6 +1651,7 @@ public class TrainVideoActivity extends BaseActivity {
     }
 
     private void resumeActionCountDownSound() {
+        actionCountDownSoundHandler.removeMessages(ACTION_COUT_DOWN_CODE);
         actionCountDownSoundHandler.sendEmptyMessage(ACTION_COUT_DOWN_CODE);
     }
 
@@ -1735,6 +1747,7 @@ public class TrainVideoActivity extends BaseActivity {
         for (HitActionAudio audio : curAction.getActionAudioList()) {
             Message msg = mHintSoundHandler.obtainMessage();
             msg.obj = audio.getAudioPath();
+            msg.arg1 = curActionIndex;
             mHintSoundHandler.sendMessageDelayed(msg, 1000 * Long.parseLong(audio.getAudioStartTime()));
         }
     }
@@ -1744,6 +1757,13 @@ public class TrainVideoActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String audioPath = (String) msg.obj;
+            if (msg.arg1 != curActionIndex || actionStatus != ACTION_CIRCLE || curStage == STAGE_REST || curStage == STAGE_OVER) {
+                return;
+            }
+            if (isPauseAll) {
+                sendMessageDelayed(obtainMessage(msg.what, msg.arg1, 0, msg.obj), 1000);
+                return;
+            }
             // Each hint gets its own player. isHintSoundPlaying stays true until the last finished
             // one completes, and it mutes the counting sounds.
             SoundPlayer soundPlayer = new SoundPlayer(TrainVideoActivity.this);
