@@ -151,6 +151,7 @@ public class AppConfig {
 				e.printStackTrace();
 			}
 		}
+		xml.close();
 		Log.i(TAG, "init " + TAG + " end =======================");
 	}
 
