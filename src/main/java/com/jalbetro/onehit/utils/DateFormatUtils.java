@@ -30,10 +30,10 @@ public class DateFormatUtils {
 		}else {
 			if (hour - 1 >= 0 && hour < 24) {
 				if (minute > 60) {
-					// When minute is over 60 and hour over 1, the product is at least 60, so it
-					// rounds up, e.g. 7300s gives minute 121, hour 2, "3小时前".
+					// When minute is over 60 and hour over 1, the whole hours elapsed are shown,
+					// e.g. 7300s gives minute 121, hour 2, "2小时前".
 					if (hour > 1 && (minute / hour) * 60 > 1) {
-						sb.append((hour + 1) + "小时前");
+						sb.append(hour + "小时前");
 					} else {
 						sb.append(hour + "小时前");
 					}
