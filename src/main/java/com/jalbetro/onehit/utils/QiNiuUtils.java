@@ -49,6 +49,7 @@ public class QiNiuUtils {
     public static void upLoadToQiNiuByByte(byte[] data, String type, String key, UpCompletionHandler completionHandler) {
 
         imgData = data;
+        mFilePath = "";
         mType = type;
         mKey = key;
         mCallback = completionHandler;
@@ -66,6 +67,11 @@ public class QiNiuUtils {
 
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
+
+        final String filePath = mFilePath;
+        final byte[] bytes = imgData;
+        final String key = mKey;
+        final UpCompletionHandler callback = mCallback;
 
         OkHttpUtils.get().url(url)
                 .params(params)
@@ -89,12 +95,12 @@ public class QiNiuUtils {
 
                             UploadManager uploadManager = new UploadManager();
 
-                            // A non-empty mFilePath takes precedence over imgData.
-                            if (!TextUtils.isEmpty(mFilePath)) {
-                                File file = new File(mFilePath);
-                                uploadManager.put(file, mKey, token, mCallback, null);
+                            // A non-empty filePath takes precedence over the bytes.
+                            if (!TextUtils.isEmpty(filePath)) {
+                                File file = new File(filePath);
+                                uploadManager.put(file, key, token, callback, null);
                             } else {
-                                uploadManager.put(imgData, mKey, token, mCallback, null);
+                                uploadManager.put(bytes, key, token, callback, null);
                             }
                         }
                     }
