@@ -83,8 +83,10 @@ public class RecyclerViewUtils {
         if(touchReturn) {
             Log.i("youngly","touchReturn =" +touchReturn);
             mListener.InitMarkView();
-            mListener.smoothScrollBy(0, -mSpecificY
-                    + (int) mFirstGuideItemView.getY());
+            if (mFirstGuideItemView != null) {
+                mListener.smoothScrollBy(0, -mSpecificY
+                        + (int) mFirstGuideItemView.getY());
+            }
             rtnResult = touchReturn;
         }
 
