@@ -15,8 +15,8 @@ public class TrainUtils {
 	 */
 	public static String trainLevel(Context context, long trainTime) {
 
-		// Minute counts of 19999 or more match no branch and return this initial value.
-		String level = context.getResources().getString(R.string.onelevel);
+		// Minute counts of 19999 or more match no branch and return this initial value, the top level.
+		String level = context.getResources().getString(R.string.tenlevel);
 
 		// This method takes seconds and truncates them to whole minutes, so 2999 s gives 49 min
 		// and the second level. The other methods here take minutes directly.
@@ -66,7 +66,7 @@ public class TrainUtils {
 	 */
 	public static String getNextTrainLevel(Context context, long trainTime) {
 
-		String level = context.getResources().getString(R.string.onelevel);
+		String level = context.getResources().getString(R.string.tenlevel);
 
 		long mins = trainTime;// 分钟
 		if (mins < 49) {
@@ -145,7 +145,7 @@ public class TrainUtils {
 	public static double levelProgress(int trainTime){
 		double l = 0;
 
-		int lv1 = 120;
+		int lv1 = trainTime;
 		int lv2 =49;
 		int lv3 =70;
 		int lv4 = 110;
