@@ -31,8 +31,6 @@ public class PermissionUtils {
         } else {
 
 
-            requestPermissionsWrapper(context, new String[]{permissionName}, permissionRequestCode);
-
             // A rationale is due only after an earlier denial without "don't ask again", so asking
             // again can still show the dialog.
             if (shouldShowRequestPermissionRationaleWrapper(context, permissionName)) {
@@ -169,7 +167,7 @@ public class PermissionUtils {
         SharedPreferences sharedPreferences = context.getSharedPreferences("permission",
                 Context.MODE_PRIVATE);
 
-        String permissionList = sharedPreferences.getString("permission_groups", "");
+        String permissionList = sharedPreferences.getString("permission_list", "");
 
         Gson gson = new Gson();
         PermissionGroupList permissionGroupList = gson.fromJson(permissionList, PermissionGroupList.class);
@@ -319,7 +317,6 @@ public class PermissionUtils {
             if (!Settings.System.canWrite(activity)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivityForResult(intent, req);
                 return false;
             }
@@ -328,7 +325,6 @@ public class PermissionUtils {
             if (!Settings.System.canWrite(fragment.getContext())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + fragment.getContext().getPackageName()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 fragment.startActivityForResult(intent, req);
                 return false;
             }
