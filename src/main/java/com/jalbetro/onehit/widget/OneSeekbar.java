@@ -52,8 +52,9 @@ public class OneSeekbar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Guards the division by mTotalCount below. A zero count draws nothing.
-        if (mTotalCount == 0) {
+        // Guards the division by the count below. A zero count draws nothing.
+        int total = mTotalCount;
+        if (total == 0) {
             return;
         }
         // Segments are separated by square gaps as wide as the view is high.
@@ -61,8 +62,8 @@ public class OneSeekbar extends View {
         // The width holds count segments plus count square gaps. For example, width 330, height 10
         // and count 3 give (330-30)/3 = 100 px per segment. Any remainder from the integer
         // division is left unpainted.
-        int item_width = (getWidth()-mTotalCount*item_height)/mTotalCount;
-        for (int i=0; i<mTotalCount; i++) {
+        int item_width = (getWidth()-total*item_height)/total;
+        for (int i=0; i<total; i++) {
             int loc_left, loc_top, loc_right, loc_bottom;
             loc_left = i*item_width + i*item_height;
             loc_top = 0;
@@ -82,18 +83,6 @@ public class OneSeekbar extends View {
             mPaint.setColor(Color.BLACK);
             canvas.drawRect(loc_right, loc_top, loc_right + item_height, loc_bottom, mPaint);
         }
-
-        int loc_left, loc_top, loc_right, loc_bottom;
-        loc_left = mTotalCount*item_width + (mTotalCount-1)*item_height;
-        loc_top = 0;
-        loc_right = loc_left+item_width;
-        loc_bottom = item_height;
-        if (mTotalCount==mCurrent-1) {
-            mPaint.setColor(mCurColor);
-        } else {
-            mPaint.setColor(mNewColor);
-        }
-        canvas.drawRect(loc_left, loc_top, loc_right, loc_bottom, mPaint);
     }
 
     /**
