@@ -97,15 +97,15 @@ public class WaveAnimationView extends RelativeLayout {
 	}
 
 	/**
-	 * Every attribute defaults to 0. wavesCount must be non-zero, or computing rippleDelay divides
-	 * by zero. duration must be set, or the set runs instantly.
+	 * Every attribute except wavesCount (default 1) defaults to 0. wavesCount must be non-zero, or
+	 * computing rippleDelay divides by zero. duration must be set, or the set runs instantly.
 	 */
 	private void init(Context context, AttributeSet attrs, int defaultStyle) {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Waves, defaultStyle, 0);
 		setDuration(a.getInteger(0, 0));
 		setRepeatCount(a.getInteger(2, 0));
 		setRadius(a.getInteger(1, 0));
-		setWavesCount(a.getInteger(3, 0));
+		setWavesCount(a.getInteger(3, 1));
 		setAlwaysPlay(a.getBoolean(4, false));
 		a.recycle();
 
