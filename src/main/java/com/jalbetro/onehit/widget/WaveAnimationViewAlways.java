@@ -80,13 +80,13 @@ public class WaveAnimationViewAlways extends RelativeLayout {
     }
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.Waves, defStyleAttr, 0);
-        // Attribute indices follow the Waves styleable order. The default of 0 replaces the field
-        // initializers, so a layout without these attributes ends up with duration and wavesCount
-        // of 0.
+        // Attribute indices follow the Waves styleable order. The default of 0 replaces the
+        // duration's field initializer, so a layout without it ends up with a duration of 0;
+        // wavesCount keeps its field initializer.
         setDuration(attributes.getInteger(0, 0));
         setRepeatCount(attributes.getInteger(2, 0));
         setRadius(attributes.getInteger(1, 0));
-        setWavesCount(attributes.getInteger(3, 0));
+        setWavesCount(attributes.getInteger(3, wavesCount));
         setAlwaysPlay(attributes.getBoolean(4,false));
         attributes.recycle();
 
