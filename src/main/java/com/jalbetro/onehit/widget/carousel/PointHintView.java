@@ -50,18 +50,19 @@ public class PointHintView extends LinearLayout implements HintView {
         lastPosition = 0;
         mDots = new ImageView[length]; // mDots作为线性布局下子视图的数组
 
-        // The colors are read only here, so setDotOutward must be called before initView to take
-        // effect.
+        // The colors and sizes are read only here, so setDotOutward must be called before initView
+        // to take effect.
         dot_focus = new GradientDrawable();
         dot_focus.setColor(focusDotColor);
-        // A 5 dp corner radius on a 7 dp square rounds it into a circle.
-        dot_focus.setCornerRadius(Util.dip2px(getContext(), 5));
-        dot_focus.setSize(Util.dip2px(getContext(), 7),Util.dip2px(getContext(), 7));
+        // The sizes are in pixels, as callers pass them. A corner radius of half the side rounds
+        // the square into a circle.
+        dot_focus.setCornerRadius(focusDotSize / 2f);
+        dot_focus.setSize(focusDotSize,focusDotSize);
 
         dot_normal = new GradientDrawable();
         dot_normal.setColor(normalDotColor);
-        dot_normal.setCornerRadius(Util.dip2px(getContext(), 5));
-        dot_normal.setSize(Util.dip2px(getContext(), 7),Util.dip2px(getContext(), 7));
+        dot_normal.setCornerRadius(normalDotSize / 2f);
+        dot_normal.setSize(normalDotSize,normalDotSize);
 
         for (int i = 0; i < length; i++) {
             mDots[i] = new ImageView(getContext());
