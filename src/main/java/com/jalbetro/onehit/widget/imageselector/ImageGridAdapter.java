@@ -146,6 +146,16 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Phot
 
 
             final boolean isChecked = mSelectedImgPath.equals(photoUrl);
+            holder.vSelected.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+            if (isChecked) {
+                selectedImageView(holder.ivPhoto);
+                mOldPhotoViewHodler = holder;
+            } else {
+                holder.ivPhoto.clearAnimation();
+                if (mOldPhotoViewHodler == holder) {
+                    mOldPhotoViewHodler = null;
+                }
+            }
             final String photoPath=photoUrl;
             holder.ivPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
