@@ -26,8 +26,8 @@ public class DownloadBroadcast extends BroadcastReceiver{
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// These are independent ifs, not else-if. NO_LOAD sends two messages, LOADED then
-		// START_LOAD, in that order. Unmatched actions send nothing.
+		// These are independent ifs, not else-if. NO_LOAD sends LOADED. Unmatched actions send
+		// nothing.
 		if(intent.getAction().equals("DOWNLOAD_SERVICE_ACTION_LOADING")){
 			Message msg = mHandler.obtainMessage();
 			msg.what = DOWNLOAD_CODE_LOADING;
@@ -38,7 +38,7 @@ public class DownloadBroadcast extends BroadcastReceiver{
 			msg.what = DOWNLOAD_CODE_LOADED;
 			mHandler.sendMessage(msg);
 		}
-		if(intent.getAction().equals("DOWNLOAD_SERVICE_ACTION_NO_LOAD")){
+		if(intent.getAction().equals("DOWNLOAD_SERVICE_ACTION_START_LOAD")){
 			Message msg = mHandler.obtainMessage();
 			msg.what = DOWNLOAD_CODE_START_LOAD;
 			mHandler.sendMessage(msg);
