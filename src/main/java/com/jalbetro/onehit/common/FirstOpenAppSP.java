@@ -17,7 +17,7 @@ public class FirstOpenAppSP {
 
     private static SharedPreferences mPreferences;
 
-    private static FirstOpenAppSP instance;
+    private static volatile FirstOpenAppSP instance;
 
     /**
      * Lazy singleton guarded by a lock on OneHitSharePreferences.class. Only the first caller's
@@ -27,9 +27,9 @@ public class FirstOpenAppSP {
         if (instance == null) {
             synchronized (OneHitSharePreferences.class) {
                 if (instance == null) {
-                    instance = new FirstOpenAppSP();
                     mPreferences = context.getSharedPreferences(FIRST_OPNE_NOTE,
                             Context.MODE_PRIVATE);
+                    instance = new FirstOpenAppSP();
                 }
             }
         }
