@@ -56,6 +56,15 @@ public class MyReceiverTest {
     }
 
     @Test
+    public void openedLinkWithoutSubtitleOpensTheBrowser() {
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA,
+                "{\"4\":\"http://127.0.0.1:18080/pages/event\"}");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/pages/event", started.getStringExtra(BrowserActivity.INTRE_URL));
+    }
+
+    @Test
     public void customMessagesAreFetchedAndStored() {
         TestSupport.loginAs(app, "13800000001");
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE, "{\"type\":\"2\",\"content\":\"501\"}");
