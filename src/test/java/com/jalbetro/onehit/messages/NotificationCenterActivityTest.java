@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.jalbetro.onehit.Letter;
 import com.jalbetro.onehit.Notice;
 import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.TestSupport;
@@ -17,6 +20,7 @@ import com.jalbetro.onehit.db.DataBaseManager;
 import com.jalbetro.onehit.my.ui.ChatDetailActivity;
 import com.jalbetro.onehit.my.ui.NotificationCenterActivity;
 import com.jalbetro.onehit.my.ui.SinglePicDynamicDetailActivity;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +64,23 @@ public class NotificationCenterActivityTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("甲", chat.getStringExtra("otherName"));
+    }
+
+    @Test
+    public void aLetterTheUserSentShowsAsRead() {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject me = TestSupport.freshUser(app, "发信人");
+        String my = Store.str(me, "userId");
+        // stored as the chat screen stores a letter the user sent: read
+        Letter sent = Fresh.letter("s1", "明早见", my, "发信人", "d", "丁", "2017-03-05 10:00:00", my);
+        sent.setHas_read(true);
+        DataBaseManager.getInstance(app).addLetter(sent);
+
+        Activity activity = Robolectric.buildActivity(NotificationCenterActivity.class).setup().get();
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(activity).contains("明早见"));
+        View row = Ui.row(Ui.text(activity.getWindow().getDecorView(), "明早见"));
+        RecyclerArrayAdapter<?> shown = (RecyclerArrayAdapter<?>) ((RecyclerView) row.getParent()).getAdapter();
+        assertTrue(((Letter) shown.getItem(0)).getHas_read());
     }
 
     @Test
