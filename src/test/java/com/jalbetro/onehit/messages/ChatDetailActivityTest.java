@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -136,6 +137,30 @@ public class ChatDetailActivityTest {
         assertTrue(DataBaseManager.getInstance(app).getAllLetter(his).isEmpty());
         TestSupport.waitFor(() -> !TestSupport.visibleTexts(activity).contains("收到请回复"));
         assertFalse(TestSupport.visibleTexts(activity).contains("已选择 1个"));
+    }
+
+    @Test
+    public void aLetterCheckedAndUncheckedAgainIsNotDeleted() {
+        JsonObject other = TestSupport.freshUser(app, "师兄");
+        JsonObject me = TestSupport.freshUser(app, "师弟");
+        String my = Store.str(me, "userId");
+        String his = Store.str(other, "userId");
+        DataBaseManager.getInstance(app).addLetter(Fresh.letter("k1", "留着", his, "师兄", my, "师弟", "2017-03-05 08:00:00", my));
+        DataBaseManager.getInstance(app).addLetter(Fresh.letter("k2", "删掉", his, "师兄", my, "师弟", "2017-03-05 08:01:00", my));
+        Activity activity = open(me, other);
+        View root = activity.getWindow().getDecorView();
+
+        Ui.row(Ui.text(root, "留着")).performLongClick();
+        TestSupport.waitFor(() -> Ui.text(root, "删掉") != null);
+        Ui.row(Ui.text(root, "留着")).performClick();
+        Ui.row(Ui.text(root, "删掉")).performClick();
+        Ui.row(Ui.text(root, "留着")).performClick();
+        assertTrue(TestSupport.visibleTexts(activity).contains("已选择 1个"));
+        ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_delete, 0);
+
+        List<Letter> left = DataBaseManager.getInstance(app).getAllLetter(his);
+        assertEquals(1, left.size());
+        assertEquals("留着", left.get(0).getLetter_content());
     }
 
     @Test
