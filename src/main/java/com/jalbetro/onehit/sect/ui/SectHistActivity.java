@@ -134,7 +134,7 @@ public class SectHistActivity extends com.jalbetro.onehit.common.AbsActivity {
 						// Groups consecutive beans by chapter name. A chapter that reappears after
 						// another one starts a new group. For example, chapters A, A, B, A give
 						// groups A with 2 lessons, B with 1 and A with 1.
-						for (SectHistoryBean bean : beans) {
+						for (SectHistoryBean bean : beans != null ? beans : new ArrayList<SectHistoryBean>()) {
 							if (!group.isEmpty() && bean.getChapterName().equals(group.get(group.size() - 1))) {
 								datas.add(bean);
 							} else {
