@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ExpandableListView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
@@ -61,6 +62,20 @@ public class SectDetailActivityTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.mBottomBar.findViewById(R.id.sect).performClick();
         waitFor(() -> visibleTexts(home).contains("太极起势") && visibleTexts(home).contains("第一章 太极起势"));
+    }
+
+    @Test
+    public void aSectWithoutATrainerStillShowsItsPreviewPage() {
+        TestSupport.freshUser(RuntimeEnvironment.getApplication(), "无师", "currentSect", "");
+        JsonObject sect = TestSupport.server().store.find("sects", "id", "2");
+        JsonElement trainer = sect.remove("trainer");
+        try {
+            SectDetailActivity activity = detail("2");
+            ((ExpandableListView) activity.findViewById(R.id.exlist)).setSelection(1);
+            waitFor(() -> activity.findViewById(R.id.iv_play) != null);
+        } finally {
+            sect.add("trainer", trainer);
+        }
     }
 
     @Test
