@@ -86,6 +86,20 @@ public class TrainVideoTest {
     }
 
     @Test
+    public void aLessonWhoseTimeTheServerDoesNotSaveStillEndsOnTheOverScreen() throws Exception {
+        // the account has signed in elsewhere since: the server no longer knows this token
+        TestSupport.freshUser(RuntimeEnvironment.getApplication(), "换机").addProperty("token", "elsewhere");
+        LessonTests.writeMedia(LessonTests.lesson("2"));
+        DataSource music = DataSource.toDataSource(LessonTests.lesson("2").getBackgroundMusicPath());
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(music.equals(ds) ? 600000 : 200, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainVideoActivity.class)
+                .putExtra(TrainVideoActivity.INPUT_LESSON, LessonTests.lesson("2"));
+        TrainVideoActivity activity = LessonTests.start(TrainVideoActivity.class, intent);
+        LessonTests.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(TrainOverActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void leavingEarlyWithTheBackKeyAsksFirst() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainVideoActivity.class)
                 .putExtra(TrainVideoActivity.INPUT_LESSON, LessonTests.lesson("2"));
