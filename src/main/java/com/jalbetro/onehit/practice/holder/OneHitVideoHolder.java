@@ -49,9 +49,11 @@ public class OneHitVideoHolder extends BaseViewHolder< VideoListBean > {
 		super.setData(data);
 		// A null item binds nothing and leaves every view as it was.
 		if (data != null) {
-			// An empty picture skips loading and leaves the cover unchanged.
+			// An empty picture skips loading and clears the cover.
 			if (!TextUtils.isEmpty(data.getPicture())) {
 				picture.setImageURI(Uri.parse(data.getPicture()));
+			} else {
+				picture.setImageURI((Uri) null);
 			}
 			//比较特殊需要单独处理
 			if ((getPosition() - 1) % 5 == 0 && getPosition() > 1) {
