@@ -149,6 +149,7 @@ public class OneHitVideoVideoActivity extends AbsActivity implements MediaPlayer
     private TextView totalTime;
     Timer mTimer;
     TimerTask mTimerTask;
+    Timer mCurrentTimer;
     private VideoListBean mData;
     private long saveTime = 0, currentTimeComment = 0;
     private List<VideoListBean> mRecommendData = new ArrayList<VideoListBean>();
@@ -462,6 +463,9 @@ public class OneHitVideoVideoActivity extends AbsActivity implements MediaPlayer
      */
     private void refershDurationSeekbar() {
         seekBar.setMax(mVideoVie.getDuration());
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
@@ -481,7 +485,10 @@ public class OneHitVideoVideoActivity extends AbsActivity implements MediaPlayer
 
     //当前时间
     private void refershCurrentDurationSeekbar() {
-        mTimer = new Timer();
+        if (mCurrentTimer != null) {
+            mCurrentTimer.cancel();
+        }
+        mCurrentTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -493,7 +500,7 @@ public class OneHitVideoVideoActivity extends AbsActivity implements MediaPlayer
                 });
             }
         };
-        mTimer.schedule(mTimerTask, 0, 500);
+        mCurrentTimer.schedule(mTimerTask, 0, 500);
     }
 
     /**
@@ -1127,8 +1134,8 @@ public class OneHitVideoVideoActivity extends AbsActivity implements MediaPlayer
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the share SDK and the player. The most recent timer and task are cancelled so
-        // no further UI updates are posted.
+        // Releases the share SDK and the player. Both timers are cancelled so no further UI
+        // updates are posted.
         UMShareAPI.get(this).release();
         mVideoVie.stopPlayback();
         if (mTimerTask != null) {
@@ -1136,6 +1143,9 @@ public class OneHitVideoVideoActivity extends AbsActivity implements MediaPlayer
         }
         if (mTimer != null) {
             mTimer.cancel();
+        }
+        if (mCurrentTimer != null) {
+            mCurrentTimer.cancel();
         }
     }
 
