@@ -96,6 +96,24 @@ public class TrainOverTest {
     }
 
     @Test
+    public void aPostWithAPhotoButNoPlaceIsStoredWithoutAPlace() throws Exception {
+        TestSupport.loginAs(RuntimeEnvironment.getApplication(), "13800000001");
+        TrainOverActivity activity = open();
+        ((EditText) activity.findViewById(R.id.real_et_content)).setText("只配了图");
+        activity.findViewById(R.id.real_gv_photo).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1});
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("WATER_MARK_EXTRA", photo.getPath()));
+
+        activity.findViewById(R.id.real_iv_send).performClick();
+        waitFor(activity::isFinishing);
+        List<JsonObject> posts = TestSupport.server().store.findAll("dynamics", "content", "只配了图");
+        assertEquals("", Store.str(posts.get(posts.size() - 1), "publishLocation"));
+    }
+
+    @Test
     public void loggedOutTheScreenAsksToLogIn() {
         open();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
