@@ -1,9 +1,11 @@
 package com.jalbetro.onehit.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.jalbetro.onehit.Action;
@@ -53,5 +55,17 @@ public class OldPlayerTest {
         TextView name = (TextView) training.findViewById(R.id.tv_action_name);
         TestSupport.waitFor(() -> "抱拳礼".contentEquals(name.getText()));
         assertTrue(TestSupport.visibleTexts(training).contains("起势"));
+    }
+
+    @Test
+    public void theBackKeyInTheOldPlayerAsksBeforeLeaving() {
+        TestSupport.server();
+        Intent train = new Intent(RuntimeEnvironment.getApplication(), TrainingActivity.class);
+        train.putExtra(TrainingActivity.INTRA_LESSON_ID, "2");
+        TrainingActivity training = Robolectric.buildActivity(TrainingActivity.class, train).setup().get();
+        training.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        training.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(training.isFinishing());
     }
 }
