@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.practice.ui.TrainDetailActivity;
 import com.jalbetro.onehit.practice.utils.VideoFileUtils;
 import com.jalbetro.onehit.trainvideo.HitLesson;
+import com.jalbetro.onehit.trainvideo.HitVideoView;
 import com.jalbetro.onehit.trainvideo.TrainVideoActivity;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
@@ -56,8 +58,13 @@ public class TrainDetailTest {
     }
 
     static TrainDetailActivity open(String lessonId) {
+        return open(lessonId, TrainDetailActivity.TYPE);
+    }
+
+    /** Type "2" adds the trainer/preview pager header. */
+    static TrainDetailActivity open(String lessonId, String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainDetailActivity.class)
-                .putExtra(TrainDetailActivity.LESSON_ID, lessonId);
+                .putExtra(TrainDetailActivity.LESSON_ID, lessonId).putExtra(TrainDetailActivity.TYPE, type);
         TrainDetailActivity activity;
         // The list builds its header (where the lesson is shown) in its first layout, which on a
         // device comes long before the reply; here the server waits until the screen has laid out.
@@ -122,6 +129,21 @@ public class TrainDetailTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TrainVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", ((HitLesson) next.getSerializableExtra(TrainVideoActivity.INPUT_LESSON)).getLessonId());
+    }
+
+    @Test
+    public void thePreviewPlaysAfterSwipingToTheTrainerAndBack() throws Exception {
+        HitLesson lesson = LessonTests.lesson("1");
+        LessonTests.writeMedia(lesson);
+        TrainDetailActivity activity = open("1", "2");
+        ((EasyRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView().scrollToPosition(1);
+        LessonTests.runUntil(() -> activity.findViewById(R.id.iv_play) != null);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_trainer);
+        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(0, false);
+        pager.findViewById(R.id.iv_play).performClick();
+        HitVideoView preview = (HitVideoView) pager.findViewById(R.id.tu_preview);
+        assertEquals(VideoFileUtils.createFlieNmae(lesson.getVideoUrl()), shadowOf(preview).getVideoPath());
     }
 
     private static String message(AlertDialog dialog) {
