@@ -90,4 +90,16 @@ public class TaleDetailActivityTest {
         ((EasyRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView().scrollBy(0, 150);
         assertTrue(activity.findViewById(R.id.real_title).getTranslationY() < 0);
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void aCommentLinkOnAPhoneSizeScreenOpensTheCommentInput() {
+        TestSupport.resetApp();
+        TestSupport.server();
+        NewsBean news = new Gson().fromJson("{\"id\":\"201\",\"title\":\"全国武术锦标赛开幕\",\"commentTotal\":1,\"lessonTotal\":1}", NewsBean.class);
+        controller = Robolectric.buildActivity(TaleDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TaleDetailActivity.class).putExtra("dataBean", news).putExtra("fromType", "comment")).setup();
+        TaleDetailActivity activity = controller.get();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.et_sendmessage).hasFocus());
+    }
 }
