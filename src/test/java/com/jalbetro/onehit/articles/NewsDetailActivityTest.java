@@ -119,6 +119,17 @@ public class NewsDetailActivityTest {
     }
 
     @Test
+    public void likeAndShareBeforeTheArticleHasLoadedDoNothing() {
+        controller = Robolectric.buildActivity(NewsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewsDetailActivity.class).putExtra("newsId", "109")).setup();
+        NewsDetailActivity activity = controller.get();
+        String likes = ((TextView) activity.findViewById(R.id.like_num)).getText().toString();
+        activity.findViewById(R.id.like_icon).performClick();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
+        assertEquals(likes, ((TextView) activity.findViewById(R.id.like_num)).getText().toString());
+    }
+
+    @Test
     public void backFromPushGoesToStart() {
         NewsDetailActivity activity = open("101", true);
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
