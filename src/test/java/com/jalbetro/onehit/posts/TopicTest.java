@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.BackendServer;
+import stubserver.Store;
+
 @RunWith(OneHitTestRunner.class)
 public class TopicTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -37,5 +40,17 @@ public class TopicTest {
         Intent publish = shadowOf(a).getNextStartedActivity();
         assertEquals(PublishDynamicActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("上海武术", publish.getStringExtra("activeName"));
+    }
+
+    @Test
+    public void aTopicOpenedByIdShowsThatTopic() {
+        TestSupport.freshUser(app, "话题新人");
+        Store store = TestSupport.server().store;
+        String id = store.nextId("activities");
+        store.add("activities", BackendServer.obj("activeId", id, "title", "咏春之夜"));
+        Activity a = Robolectric.buildActivity(TopicActivity.class, new Intent(app, TopicActivity.class).putExtra("activeId", id)).setup().get();
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("咏春之夜"));
+        a.findViewById(R.id.fab).performClick();
+        assertEquals(id, shadowOf(a).getNextStartedActivity().getStringExtra("activeId"));
     }
 }
