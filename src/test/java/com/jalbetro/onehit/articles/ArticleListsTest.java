@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -95,6 +96,22 @@ public class ArticleListsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("103", started.getStringExtra("newsId"));
+    }
+
+    @Test
+    public void aColumnTabLoadsItsNextPageWhenDraggedToItsEnd() {
+        String column = server.store.nextId("articleColumns");
+        server.store.add("articleColumns", BackendServer.obj("id", column, "title", "拳谱", "categoryName", "专栏"));
+        for (int i = 0; i < 11; i++) {
+            server.store.add("articles", BackendServer.obj("id", server.store.nextId("articles"), "type", "1", "categoryId", column,
+                    "title", "拳谱第" + i + "篇", "releaseTime", String.valueOf(1764000000 + i), "tags", new String[0], "lessonList", new String[0]));
+        }
+        ColumnActivity activity = open(ColumnActivity.class, new Intent().putExtra("sectIndex", column), "拳谱第10篇");
+        ListView list = (ListView) activity.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.listView);
+        list.setSelection(list.getCount() - 1);
+        TestSupport.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        ((View) list.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        TestSupport.waitFor(() -> list.getCount() == 12);
     }
 
     @Test
