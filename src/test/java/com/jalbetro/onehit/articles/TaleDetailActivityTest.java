@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
@@ -75,6 +76,30 @@ public class TaleDetailActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TrainDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("lesson_id"));
+    }
+
+    @Test
+    public void aCommentFromTwoHoursAgoSaysTwoHoursAgo() {
+        TestSupport.resetApp();
+        BackendServer server = TestSupport.server();
+        JsonObject comment = new JsonObject();
+        comment.addProperty("commentId", server.store.nextId("articleComments"));
+        comment.addProperty("articleId", "201");
+        comment.addProperty("fromUserId", "1");
+        comment.addProperty("content", "两个小时前的评论");
+        comment.addProperty("commentDatetime", String.valueOf(System.currentTimeMillis() / 1000 - 7300));
+        comment.addProperty("top", "0");
+        server.store.add("articleComments", comment);
+        try {
+            NewsBean news = new Gson().fromJson("{\"id\":\"201\",\"title\":\"全国武术锦标赛开幕\",\"commentTotal\":2,\"lessonTotal\":1}", NewsBean.class);
+            controller = Robolectric.buildActivity(TaleDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), TaleDetailActivity.class).putExtra("dataBean", news)).setup();
+            TaleDetailActivity activity = controller.get();
+            TestSupport.waitFor(() -> TestSupport.visibleTexts(activity).contains("两个小时前的评论"));
+            assertTrue(TestSupport.visibleTexts(activity).contains("2小时前"));
+        } finally {
+            server.store.remove("articleComments", comment);
+        }
     }
 
     @Test
