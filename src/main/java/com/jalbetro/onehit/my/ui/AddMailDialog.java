@@ -199,19 +199,23 @@ public class AddMailDialog {
                     }
 
                     // On failure the first view stays. Its button is restored and the countdown
-                    // still starts.
+                    // starts only on success.
                     if (mCurView == 1) {
                         mPbFirstGetCode.setVisibility(View.GONE);
                         mTvFirstGetCode.setVisibility(View.VISIBLE);
-                        CodeTimeChanger codeTimeChanger = new CodeTimeChanger(mContext, mTvFirstGetCode);
-                        codeTimeChanger.start();
+                        if (code.equals("0")) {
+                            CodeTimeChanger codeTimeChanger = new CodeTimeChanger(mContext, mTvFirstGetCode);
+                            codeTimeChanger.start();
+                        }
                     }
 
                     if (mCurView == 2) {
                         mPbSecondGetCode.setVisibility(View.GONE);
                         mTvSecondGetCode.setVisibility(View.VISIBLE);
-                        CodeTimeChanger codeTimeChanger = new CodeTimeChanger(mContext, mTvSecondGetCode);
-                        codeTimeChanger.start();
+                        if (code.equals("0")) {
+                            CodeTimeChanger codeTimeChanger = new CodeTimeChanger(mContext, mTvSecondGetCode);
+                            codeTimeChanger.start();
+                        }
                     }
                     break;
                 }
