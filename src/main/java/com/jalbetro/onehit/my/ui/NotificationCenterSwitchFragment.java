@@ -99,19 +99,18 @@ public class NotificationCenterSwitchFragment extends Fragment implements Recycl
         adapter.setOnItemLongClickListener(new RecyclerArrayAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemClick(int position) {
-                // The position is copied into a final local so the dialog's click callback can use
-                // it later.
-                final int ps = position;
+                // The notice is read now, since a push may reload the list before the dialog's
+                // click callback runs.
+                final Notice notice = adapter.getItem(position);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage("是否确认删除这条动态");
                 builder.setNegativeButton("取消",null);
                 builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The item is read before adapter.remove(ps), while ps still points at it.
                         // Its comment id is the database key for the deletion.
-                        DataBaseManager.getInstance(getActivity()).deleteNotice(adapter.getItem(ps).getCommentId());
-                        adapter.remove(ps);
+                        DataBaseManager.getInstance(getActivity()).deleteNotice(notice.getCommentId());
+                        adapter.remove(notice);
                     }
                 });
                 builder.show();
