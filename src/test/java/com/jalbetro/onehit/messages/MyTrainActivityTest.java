@@ -58,4 +58,22 @@ public class MyTrainActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void confirmingALongPressOnTheLessonsLabelKeepsTheLessons() {
+        Application app = RuntimeEnvironment.getApplication();
+        String my = Store.str(TestSupport.freshUser(app, "练功者"), "userId");
+        BackendServer s = TestSupport.server();
+        s.store.add("collects", obj("userId", my, "type", "1", "targetId", "1"));
+        String lesson = Store.str(s.store.find("lessons", "lessonId", "1"), "lessonName");
+
+        Activity activity = Robolectric.buildActivity(MyTrainActivity.class).setup().get();
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(activity).contains(lesson));
+        Ui.row(Ui.text(activity.getWindow().getDecorView(), "一招")).performLongClick();
+        Ui.confirm();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertTrue(TestSupport.visibleTexts(activity).contains(lesson));
+        assertEquals(1, s.store.findAll("collects", "userId", my).size());
+    }
 }
