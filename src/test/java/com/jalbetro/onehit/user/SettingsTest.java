@@ -23,6 +23,7 @@ import android.support.v7.widget.AppCompatSpinner;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.DatePicker;
+import android.widget.TimePicker;
 
 import com.google.gson.JsonObject;
 import com.jalbetro.onehit.OneHitTestRunner;
@@ -120,6 +121,25 @@ public class SettingsTest {
         settings.findViewById(R.id.switchbtn_push).performClick();
         assertTrue(JPushInterface.isPushStopped(settings));
         assertFalse(OneHitSharePreferences.getInstance(settings).getIsOneHitPush());
+    }
+
+    @Test
+    public void aPickedReminderTimeStaysWhenTheReminderIsTurnedOffAndOn() {
+        JsonObject user = UserScreens.freshUser(server, "13922220007");
+        SettingActivity settings = UserScreens.settings();
+
+        settings.findViewById(R.id.switchbtn_train).performClick();
+        settings.findViewById(R.id.tv_value_train_time).performClick();
+        TimePicker picker = find(dialog().getWindow().getDecorView(), TimePicker.class);
+        picker.setCurrentHour(7);
+        picker.setCurrentMinute(30);
+        confirm();
+        settings.findViewById(R.id.switchbtn_train).performClick();
+        settings.findViewById(R.id.switchbtn_train).performClick();
+        assertEquals("07:30", text(settings, R.id.tv_value_train_time));
+
+        settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestSupport.waitFor(() -> "07:30".equals(Store.str(user, "trainingRemindTime")));
     }
 
     @Test
