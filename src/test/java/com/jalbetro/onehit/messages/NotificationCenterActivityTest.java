@@ -84,6 +84,27 @@ public class NotificationCenterActivityTest {
     }
 
     @Test
+    public void aLetterPushedWhileADeleteIsAskedLeavesTheOtherConversations() {
+        Application app = RuntimeEnvironment.getApplication();
+        String my = Store.str(TestSupport.freshUser(app, "收信人"), "userId");
+        DataBaseManager.getInstance(app).addLetter(Fresh.letter("d1", "在吗", "d", "甲", my, "收信人", "2017-03-05 10:00:00", my));
+        DataBaseManager.getInstance(app).addLetter(Fresh.letter("e1", "你好", "e", "乙", my, "收信人", "2017-03-05 09:00:00", my));
+        Activity activity = Robolectric.buildActivity(NotificationCenterActivity.class).setup().get();
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(activity).contains("乙"));
+
+        Ui.row(Ui.text(activity.getWindow().getDecorView(), "乙")).performLongClick();
+        DataBaseManager.getInstance(app).addLetter(Fresh.letter("d2", "明早见", "d", "甲", my, "收信人", "2017-03-05 11:00:00", my));
+        app.sendBroadcast(new Intent(PUSH));
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(activity).contains("明早见"));
+        Ui.confirm();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertTrue(DataBaseManager.getInstance(app).getAllLetter("e").isEmpty());
+        assertEquals(2, DataBaseManager.getInstance(app).getAllLetter("d").size());
+        TestSupport.waitFor(() -> !TestSupport.visibleTexts(activity).contains("乙"));
+    }
+
+    @Test
     public void noticesAreMarkedReadOpenTheirPostAndDeleteOnLongPress() {
         Application app = RuntimeEnvironment.getApplication();
         JsonObject me = TestSupport.freshUser(app, "被评论的人");
