@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 
 public class PermissionManager {
 
-    private static PermissionManager permissionManager;
+    private static volatile PermissionManager permissionManager;
     private Context context;
 
     /**
@@ -19,8 +19,9 @@ public class PermissionManager {
         if (permissionManager == null) {
             synchronized (PermissionManager.class) {
                 if (permissionManager == null) {
-                    permissionManager = new PermissionManager();
-                    permissionManager.context = context;
+                    PermissionManager manager = new PermissionManager();
+                    manager.context = context;
+                    permissionManager = manager;
                 }
             }
         }
