@@ -226,6 +226,8 @@ public class EditImageGridAdapter extends BaseAdapter implements OnScrollListene
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
+		mFirstVisibleItem = firstVisibleItem;
+		mVisibleItemCount = visibleItemCount;
 		// 释放Bitmap占用的内存
 		recycleBitmapCaches(0, firstVisibleItem);
 	}
