@@ -3,8 +3,8 @@ package com.jalbetro.onehit.common;
 import android.util.Log;
 
 /**
- * Logs an uncaught exception, closes the app's open screens, then hands the exception to the
- * handler that was in place before.
+ * Logs an uncaught exception and hands it to the handler that was in place before, which ends
+ * the process. With no such handler, it closes the app's open screens itself.
  */
 public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
 
