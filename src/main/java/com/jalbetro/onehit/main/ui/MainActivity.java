@@ -425,14 +425,14 @@ public class MainActivity extends AbsActivity implements MainView {
             String action = intent.getAction();
             // The filter admits only these two actions.
             if (action.equals("hide_animation")) {
-                animateBack();
+                hideBottomBar();
             } else if (action.equals("show_animation")) {
-                animateHide();
+                showBottomBar();
             }
         }
     };
 
-    private void animateBack() {
+    private void hideBottomBar() {
         if (mBottomBar != null) {
             try {
                 mBottomBar.hide();
@@ -441,7 +441,7 @@ public class MainActivity extends AbsActivity implements MainView {
         }
     }
 
-    private void animateHide() {
+    private void showBottomBar() {
         if (mBottomBar != null) {
             try {
                 mBottomBar.show();
