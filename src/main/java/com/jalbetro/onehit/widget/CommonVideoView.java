@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 /**
- * A plain video player view for one URL: start plays it, stopVideoVide (called on resume) keeps
+ * A plain video player view for one URL: start plays it, startVideo (called on resume) keeps
  * it playing, and the two screen modes switch between the whole screen and a 16:9 strip of the
  * screen width.
  */
@@ -46,7 +46,7 @@ public class CommonVideoView extends FrameLayout {
         setLayoutParams(lp);
     }
 
-    public void stopVideoVide() {
+    public void startVideo() {
         mVideoView.start();
     }
 }

@@ -75,7 +75,7 @@ public class VideoActivity extends AbsActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mVideoVie.stopVideoVide();
+        mVideoVie.startVideo();
     }
 
     @Override
