@@ -152,7 +152,7 @@ public class MessageApi {
                         "duration", minutes(Store.str(t, "duration")), "sectsName", Store.str(t, "sectsName")));
             } else if (TYPE_PACKAGE.equals(type)) {
                 // the seed's count of earlier collects plus the collects in the store, as PracticeApi counts
-                int total = c.has("item") ? 0 : (int) minutes(Store.str(t, "collectTotal"));
+                int total = c.has("item") ? 0 : minutes(Store.str(t, "collectTotal"));
                 for (JsonObject o : store.all("collects")) {
                     if (type.equals(Store.str(o, "type")) && Store.str(c, "targetId").equals(Store.str(o, "targetId"))) total++;
                 }

@@ -197,7 +197,7 @@ public class AudioPlayer {
         Log.d(TAG, "startPlay index ="+ curAudioIndex+"  audioPathListQueue.size="+audioPathListQueue.size());
         try {
             if (audioPathListQueue.size() > 0) {
-                MediaPlayer mp = (MediaPlayer) audioPlayerMap.get(audioPathListQueue.get(0));
+                MediaPlayer mp = audioPlayerMap.get(audioPathListQueue.get(0));
                 if (mp != null) {
                     mp.start();
                 }else{

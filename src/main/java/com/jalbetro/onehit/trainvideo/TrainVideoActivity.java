@@ -1521,7 +1521,7 @@ public class TrainVideoActivity extends BaseActivity {
                             // and the display still advance.
                             if (!isHintSoundPlaying) {
                                 // 从map里取对应数字，并播放
-                                int soundRes = (Integer) SoundManager.getSoundManager().getNumberSoundMap().get(curTimes);
+                                int soundRes = SoundManager.getSoundManager().getNumberSoundMap().get(curTimes);
                                 playSound(soundRes);
                             }
                             actionTimesHandler.sendEmptyMessageDelayed(ACTION_TIMES_CODE, (int) (durationPreTime * 1000));

@@ -574,20 +574,20 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
             // 微信
             if (socialType == WEIXIN) {
                 openid = map.get("unionid");
-                username = (String) map.get("nickname");
+                username = map.get("nickname");
                 city = map.get("province") + " " + map.get("city");
-                sex = (String) map.get("sex");
+                sex = map.get("sex");
                 headerpic = map.get("headimgurl");
                 upLoadSocialAvatar(headerpic);
                 if (!TextUtils.isEmpty(sex))
                     socialParams.put("sex", sex.equals("1") ? "1" : "0");
                 // QQ
             } else if (socialType == QQ) {
-                openid = (String) map.get("openid");
-                username = (String) map.get("screen_name");
+                openid = map.get("openid");
+                username = map.get("screen_name");
                 city = map.get("province") + " " + map.get("city");
-                sex = (String) map.get("gender");
-                headerpic = (String) map.get("profile_image_url");
+                sex = map.get("gender");
+                headerpic = map.get("profile_image_url");
                 upLoadSocialAvatar(headerpic);
                 if (!TextUtils.isEmpty(sex))
                     socialParams.put("sex", sex.equals("男") ? "1" : "0");

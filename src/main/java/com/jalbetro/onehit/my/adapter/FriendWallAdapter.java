@@ -61,7 +61,7 @@ public class FriendWallAdapter extends BaseAdapter {
         int dp = 28;
         // Three square cells share the screen width minus 28dp of margins. For example, on a
         // 1080px screen where 28dp is 84px, each cell is (1080 - 84) / 3 = 332px.
-        int viewSize = (int) ((screenW - DisplayUtil.dip2px(mContext, dp)) / 3);
+        int viewSize = (screenW - DisplayUtil.dip2px(mContext, dp)) / 3;
         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(viewSize, viewSize);
         // Callers pass position + 1, so remainder 1 covers adapter positions 0, 3, 6; remainder 2
         // covers 1, 4, 7; remainder 0 covers 2, 5, 8.

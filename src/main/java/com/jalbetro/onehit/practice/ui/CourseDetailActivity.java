@@ -209,7 +209,7 @@ public class CourseDetailActivity extends AbsActivity implements ScrollTabHolder
     public void onPageSelected(int position) {
         if(mPagerAdapter != null && mPagerAdapter.getScrollTabHolders() != null
                 && mPagerAdapter.getScrollTabHolders().get(position) != null){
-            ((ScrollTabHolder)mPagerAdapter.getScrollTabHolders().get(position)).adjustScroll(
+            mPagerAdapter.getScrollTabHolders().get(position).adjustScroll(
                     (int)(mHeaderLayout.getHeight() + mHeaderLayout.getTranslationY()));
             // The header picture and logo switch to the selected sect.
             String url = AppConfig.getUrlByName("filePath") + sects.get(position).getPicture();

@@ -327,7 +327,7 @@ public class OneHitVideoVideoActivity extends AbsActivity implements MediaPlayer
      */
     private int[] getMinuteAndSecond(int ms) {
         ms = ms / 1000;
-        int minute = (int) (ms / 60);
+        int minute = ms / 60;
         int second = ms % 60;
         return new int[]{minute, second};
     }

@@ -19,7 +19,6 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.bean.DynamicBean;
-import com.jalbetro.onehit.bean.DynamicPicBean;
 import com.jalbetro.onehit.utils.AppConfig;
 import com.jalbetro.onehit.utils.DisplayUtil;
 import com.jalbetro.onehit.utils.Utils;
@@ -126,7 +125,7 @@ public class TopicAdapter extends BaseAdapter {
         // Only the first picture of a dynamic is shown; with no pictures, url stays empty.
         if (Utils.isNotListNull(mDatas)) {
             if (Utils.isNotListNull(mDatas.get(position).getDynamicPicture())) {
-                url = ((DynamicPicBean) mDatas.get(position).getDynamicPicture().get(0)).getPicture();
+                url = mDatas.get(position).getDynamicPicture().get(0).getPicture();
             }
         }
         final String realUrl = url;

@@ -221,8 +221,8 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
                             mTitle = " ";
                         }
                         if (!"news".equals(fromNews)) {
-                            String title = (String) "一招 - 打出我的另一面";
-                            String content = (String) mUrl;
+                            String title = "一招 - 打出我的另一面";
+                            String content = mUrl;
                             BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.share_logo);
                             UMImage image = new UMImage(BrowserActivity.this, R.mipmap.share_logo);//资源文件
                             image.setThumb(image);//缩略图
@@ -230,7 +230,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
                             ShareBottomSheetDialog shareDialog = new ShareBottomSheetDialog(mActivity, mTitle, title, content, baseUMShareListener, image);
                             shareDialog.show();
                         } else if (!TextUtils.isEmpty(fromNews) && fromNews.equals("news")) {
-                            String title = (String) mNewsBean.getTitle();
+                            String title = mNewsBean.getTitle();
                             String content = TextUtils.isEmpty(mNewsBean.getMemo()) ? " " : mNewsBean.getMemo();
                             // The shared link is built from a string resource filled with the news
                             // id, not from the page URL.
