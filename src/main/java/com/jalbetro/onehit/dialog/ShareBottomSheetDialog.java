@@ -95,8 +95,7 @@ public class ShareBottomSheetDialog implements View.OnClickListener {
                 break;
             case R.id.more_share:
                 // Only mContent goes to the system share. Title, URL and image are not included.
-                String content = mContent;
-                SysShareUtil.share(mActivity, content);
+                SysShareUtil.share(mActivity, mContent);
                 dialog.dismiss();
                 break;
 

@@ -961,8 +961,7 @@ public class TrainDetailActivity extends AbsActivity implements View.OnClickList
         adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
-                RelativeLayout layHead = (RelativeLayout) createTrainHeaderView(parent);
-                return layHead;
+                return (RelativeLayout) createTrainHeaderView(parent);
             }
 
             @Override

@@ -61,8 +61,7 @@ public class PermissionUtils {
     public static void openSystemSettings(Context context) {
         Uri packageURI = Uri.parse("package:" + context.getPackageName());
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
-        Context c = context;
-        c.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**

@@ -235,9 +235,8 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
                             // The shared link is built from a string resource filled with the news
                             // id, not from the page URL.
                             String imgurl = getString(R.string.share_tale_url, mNewsBean.getId());
-                            String bitmapUrl = newsBitmap;
 
-                            UMImage image = new UMImage(BrowserActivity.this, bitmapUrl);
+                            UMImage image = new UMImage(BrowserActivity.this, newsBitmap);
                             image.setThumb(image);//缩略图
                             image.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩
                             //分享消息
