@@ -32,11 +32,7 @@ public class DateFormatUtils {
 				if (minute > 60) {
 					// When minute is over 60 and hour over 1, the whole hours elapsed are shown,
 					// e.g. 7300s gives minute 121, hour 2, "2小时前".
-					if (hour > 1 && (minute / hour) * 60 > 1) {
-						sb.append(hour + "小时前");
-					} else {
-						sb.append(hour + "小时前");
-					}
+					sb.append(hour + "小时前");
 				} else {
 					sb.append(hour + "小时前");
 				}
