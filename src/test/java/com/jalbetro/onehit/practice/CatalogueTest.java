@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 /**
- * Job 2: the sect catalogue (one tab per visible sect, a row opens the lesson detail) and the
+ * The sect catalogue (one tab per visible sect, a row opens the lesson detail) and the
  * course filter search.
  */
 @RunWith(OneHitTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 
 /**
- * Job 4: feedback after training leads to the recommendations after a game (getListByGame), whose
+ * Feedback after training leads to the recommendations after a game (getListByGame), whose
  * cards open a lesson or a package.
  */
 @RunWith(OneHitTestRunner.class)

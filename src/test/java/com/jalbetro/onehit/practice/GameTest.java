@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4: the start-game prompt opens the game, which closes.
+ * The start-game prompt opens the game, which closes.
  */
 @RunWith(OneHitTestRunner.class)
 public class GameTest {

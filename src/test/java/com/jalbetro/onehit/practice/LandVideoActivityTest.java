@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * Job 6: the landscape demo player (reached by nothing) opens the teaching video.
+ * The landscape demo player (reached by nothing) opens the teaching video.
  */
 @RunWith(OneHitTestRunner.class)
 public class LandVideoActivityTest {

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 5: the older lesson detail (getActions) stores the lesson and its actions when its play
+ * The older lesson detail (getActions) stores the lesson and its actions when its play
  * button is pressed; the older training player then runs the stored lesson.
  */
 @RunWith(OneHitTestRunner.class)

@@ -32,7 +32,7 @@ import stubserver.BackendServer;
 import stubserver.Store;
 
 /**
- * Job 3: the training package list, a package's detail with its lessons, collecting it and "go
+ * The training package list, a package's detail with its lessons, collecting it and "go
  * train".
  */
 @RunWith(OneHitTestRunner.class)

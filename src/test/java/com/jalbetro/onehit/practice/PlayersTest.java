@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * Job 6: the plain URL player (reached by nothing) plays the URL it is given.
+ * The plain URL player (reached by nothing) plays the URL it is given.
  */
 @RunWith(OneHitTestRunner.class)
 public class PlayersTest {

@@ -37,7 +37,7 @@ import stubserver.BackendServer;
 import stubserver.Store;
 
 /**
- * Job 1: the older practice tab (added by no activity, so the test hosts it): banners, training
+ * The older practice tab (added by no activity, so the test hosts it): banners, training
  * packages, the "my train" grid, find-more with the long-press preview, and the first-run guide.
  */
 @RunWith(OneHitTestRunner.class)

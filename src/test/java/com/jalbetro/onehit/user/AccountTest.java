@@ -39,7 +39,7 @@ import stubserver.Codes;
 import stubserver.Store;
 
 /**
- * Issue 3: from the landing screen, log in, register, reset a password and social sign-in through
+ * From the landing screen, log in, register, reset a password and social sign-in through
  * AgainLoginActivity and RegisterActivity against the backend replacement.
  */
 @RunWith(OneHitTestRunner.class)

@@ -33,7 +33,7 @@ import stubserver.Store;
 import static stubserver.BackendServer.obj;
 
 /**
- * Issue 6, jobs 4 and 5: fans, follows and likers lists; another user's profile and one's own.
+ * Fans, follows and likers lists; another user's profile and one's own.
  */
 @RunWith(OneHitTestRunner.class)
 public class FansAndProfilesTest {

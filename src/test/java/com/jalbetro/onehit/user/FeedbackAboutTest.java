@@ -28,7 +28,7 @@ import stubserver.BackendServer;
 import stubserver.Store;
 
 /**
- * Issue 6, job 6 (feedback, about) and the full-screen avatar of job 1.
+ * Feedback, about, and the full-screen avatar.
  */
 @RunWith(OneHitTestRunner.class)
 public class FeedbackAboutTest {

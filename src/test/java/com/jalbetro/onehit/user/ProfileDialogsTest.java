@@ -30,7 +30,7 @@ import stubserver.Codes;
 import stubserver.Store;
 
 /**
- * Issue 6, job 3: name, password, phone and e-mail changes from the settings screen (the mail
+ * Name, password, phone and e-mail changes from the settings screen (the mail
  * dialogs have no route; they are shown directly).
  */
 @RunWith(OneHitTestRunner.class)

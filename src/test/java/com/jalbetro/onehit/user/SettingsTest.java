@@ -52,7 +52,7 @@ import stubserver.BackendServer;
 import stubserver.Store;
 
 /**
- * Issue 6, job 2: the settings screen, opened from the user centre.
+ * The settings screen, opened from the user centre.
  */
 @RunWith(OneHitTestRunner.class)
 public class SettingsTest {

@@ -38,7 +38,7 @@ import stubserver.BackendServer;
 import stubserver.UserApi;
 
 /**
- * Issue 6, jobs 1 and 6: the user centre, logged in and out; the level screen and its rules; the
+ * The user centre, logged in and out; the level screen and its rules; the
  * complete-your-profile prompt.
  */
 @RunWith(OneHitTestRunner.class)
