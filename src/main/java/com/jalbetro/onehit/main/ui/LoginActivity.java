@@ -47,6 +47,7 @@ import com.jalbetro.onehit.bean.UserBean;
 import com.jalbetro.onehit.common.AbsActivity;
 import com.jalbetro.onehit.common.JPushUtil;
 import com.jalbetro.onehit.common.LoginingSharePreferences;
+import com.jalbetro.onehit.common.MyContents;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
 import com.jalbetro.onehit.main.request.LoginRegisterRequest;
 import com.jalbetro.onehit.utils.ActivityUtils;
@@ -1522,7 +1523,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
             picFileFullName = outFile.getAbsolutePath();
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outFile));
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-            startActivityForResult(intent, 256);    // 得到拍照的照片返回
+            startActivityForResult(intent, MyContents.REQ_CAMERA);    // 得到拍照的照片返回
         } else {
             Toast.makeText(this, "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
         }
@@ -1531,7 +1532,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 256) {        // 拍照
+        if (requestCode == MyContents.REQ_CAMERA) {        // 拍照
             if (resultCode == RESULT_OK) {    // 获取图片成功
                 Log.e(TAG, "获取图片成功，path=" + picFileFullName);
                 Uri uri = Uri.parse(picFileFullName);
@@ -1556,7 +1557,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
             } else {
                 Log.e(TAG, "拍照失败");
             }
-        } else if (requestCode == 260) {    // 相册选取
+        } else if (requestCode == MyContents.REQ_MEDIASTORE) {    // 相册选取
             if (resultCode == RESULT_OK) {    // 选择照片
                 final String imagePath = data.getStringExtra("select_img_path");
                 if (!TextUtils.isEmpty(imagePath)) {    // 图片取得成功
@@ -1638,7 +1639,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
      */
     public void openAlbum() {
         Intent intent = new Intent(LoginActivity.this, SelectAvatarActivity.class);
-        startActivityForResult(intent, 260);    // 相册选择
+        startActivityForResult(intent, MyContents.REQ_MEDIASTORE);    // 相册选择
     }
 
     private String avatarPath = "";

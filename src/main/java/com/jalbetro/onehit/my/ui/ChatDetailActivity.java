@@ -39,6 +39,7 @@ import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.bean.LetterBean;
 import com.jalbetro.onehit.bean.UserBean;
 import com.jalbetro.onehit.common.AbsActivity;
+import com.jalbetro.onehit.common.MyContents;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
 import com.jalbetro.onehit.db.DataBaseManager;
 import com.jalbetro.onehit.my.adapter.ChatDetailListAdapter;
@@ -499,8 +500,8 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 256 and 260 must match the request codes in takePicture and openAlbum.
-        if (requestCode == 256) {
+        // REQ_CAMERA and REQ_MEDIASTORE must match the request codes in takePicture and openAlbum.
+        if (requestCode == MyContents.REQ_CAMERA) {
             if (resultCode == RESULT_OK) {
                 Log.e(TAG, "获取图片成功，path=" + picFileFullName);
                 // The camera wrote straight to picFileFullName through EXTRA_OUTPUT, so the result
@@ -518,7 +519,7 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
             } else if (resultCode != RESULT_CANCELED) {
                 Log.e(TAG, "拍照失败");
             }
-        } else if (requestCode == 260) {
+        } else if (requestCode == MyContents.REQ_MEDIASTORE) {
             if (resultCode == RESULT_OK) {
                 // A null path means nothing was picked and nothing is sent.
                 final String imagePath = data.getStringExtra("select_img_path");
@@ -721,7 +722,7 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
             Uri uri = Uri.fromFile(file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-            startActivityForResult(intent, 256);
+            startActivityForResult(intent, MyContents.REQ_CAMERA);
         } else {
             Toast.makeText(this, "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
         }
@@ -733,7 +734,7 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
     public void openAlbum() {
         // 打开相册
         Intent intent = new Intent(this, SelectAvatarActivity.class);
-        startActivityForResult(intent, 260);
+        startActivityForResult(intent, MyContents.REQ_MEDIASTORE);
     }
 
     private MessageReceiver mMessageReceiver;

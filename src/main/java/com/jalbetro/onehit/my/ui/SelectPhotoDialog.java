@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.jalbetro.onehit.R;
+import com.jalbetro.onehit.common.MyContents;
 
 /**
  * @描述：弹出选择照片的窗口
@@ -16,8 +17,9 @@ import com.jalbetro.onehit.R;
 public class SelectPhotoDialog {
 
     /**
-     * The request codes are: avatar camera 257, avatar album 258, photo camera 256, photo album
-     * 260. The caller's result handling must match these.
+     * The request codes are: avatar camera HEADER_REQ_CAMERA, avatar album HEADER_REQ_MEDIASTORE,
+     * photo camera REQ_CAMERA, photo album REQ_MEDIASTORE. The caller's result handling must match
+     * these.
      */
     public static void showSelectAvatarDialog(Context context, SelectPhotoDialog.SelectPicListener listener) {
         buildSelectDialog(context, listener, true);
@@ -48,9 +50,9 @@ public class SelectPhotoDialog {
             @Override
             public void onClick(View v) {
                 if (isAvatar) {
-                    listener1.onTakePicture(257);
+                    listener1.onTakePicture(MyContents.HEADER_REQ_CAMERA);
                 } else {
-                    listener1.onTakePicture(256);
+                    listener1.onTakePicture(MyContents.REQ_CAMERA);
                 }
                 // Each choice closes the dialog after passing its request code on.
                 alertDialog.dismiss();
@@ -60,9 +62,9 @@ public class SelectPhotoDialog {
             @Override
             public void onClick(View v) {
                 if (isAvatar) {
-                    listener1.onOpenAlbum(258);
+                    listener1.onOpenAlbum(MyContents.HEADER_REQ_MEDIASTORE);
                 } else {
-                    listener1.onOpenAlbum(260);
+                    listener1.onOpenAlbum(MyContents.REQ_MEDIASTORE);
                 }
                 alertDialog.dismiss();
             }

@@ -48,6 +48,7 @@ import com.jalbetro.onehit.bean.ProfileBean;
 import com.jalbetro.onehit.bean.UserBean;
 import com.jalbetro.onehit.clock.AlarmManagerUtil;
 import com.jalbetro.onehit.common.BaseActivity;
+import com.jalbetro.onehit.common.MyContents;
 import com.jalbetro.onehit.common.NoDoubleClickListener;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
 import com.jalbetro.onehit.main.ui.MainOneHitActivity;
@@ -1137,8 +1138,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outFile));
             //0:压缩，1：原画
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-            // 257: camera capture request
-            startActivityForResult(intent, 257);
+            // HEADER_REQ_CAMERA: camera capture request
+            startActivityForResult(intent, MyContents.HEADER_REQ_CAMERA);
         } else {
             Toast.makeText(context, getResources().getText(R.string.insert_SDCard_hint), Toast.LENGTH_LONG).show();
         }
@@ -1146,8 +1147,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public void openAlbum() {
         Intent intent = new Intent(SettingActivity.this, SelectAvatarActivity.class);
-        // 258: album selection request
-        startActivityForResult(intent, 258);
+        // HEADER_REQ_MEDIASTORE: album selection request
+        startActivityForResult(intent, MyContents.HEADER_REQ_MEDIASTORE);
     }
 
     @Override
@@ -1155,12 +1156,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("auth", "on activity re 2");
         // This is forwarded first so third-party login results reach umAuthListener. The request
-        // codes 257 to 259 below belong to this screen.
+        // codes HEADER_REQ_CAMERA to HEADER_REQ_CROP below belong to this screen.
         mShareAPI.onActivityResult(requestCode, resultCode, data);
         Log.d("auth", "on activity re 3");
         int headerAngle = 0;
         Bitmap bm;
-        if (requestCode == 257) {
+        if (requestCode == MyContents.HEADER_REQ_CAMERA) {
             Bitmap bt;
             if (resultCode == RESULT_OK) {
                 Uri uri = Uri.parse("file://" + picFileFullName);//picFileFullName是在调用照相机的时候保存照片的所在路径
@@ -1180,7 +1181,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             } else {
                 Log.e(TAG, "拍照失败");
             }
-        } else if (requestCode == 258) {
+        } else if (requestCode == MyContents.HEADER_REQ_MEDIASTORE) {
             if (resultCode == RESULT_OK) {
                 // data is read without a null check, so a successful album result must carry
                 // select_img_path.
@@ -1191,8 +1192,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Album pictures are passed with angle 0, so they are never rotated here.
                 saveImageInSDcard(bm, headerAngle, SEND_HEADER_BITMAP);
             }
-        } else if (requestCode == 259) {
-            // 259: cropped image result
+        } else if (requestCode == MyContents.HEADER_REQ_CROP) {
+            // HEADER_REQ_CROP: cropped image result
             if (data != null) {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
