@@ -8,6 +8,7 @@ import com.jalbetro.onehit.common.TimelineViewHolder;
 import com.jalbetro.onehit.controller.BaseReuqest;
 import com.jalbetro.onehit.controller.RequestCallBack;
 import com.jalbetro.onehit.utils.AppConfig;
+import com.jalbetro.onehit.utils.Constants;
 
 import java.util.Map;
 
@@ -16,12 +17,14 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Unlike HomeRequest, this class has no shared instance. Most calls post a DefaultRequestEvent, so
  * subscribers route replies by requestTag. Callers must keep their own tags clear of the fixed
- * ones used here: 1, 3, 4, 5, 8 and 10.
+ * ones used here: DELETE_DYNAMIC, DEL_LAUD, LIKE, DEL_DYNAMIC_COMMENT, GET_RECOMMEND and
+ * SEND_POST.
  */
 public class OneHitRequest extends BaseReuqest {
 
     /**
-     * Posts fixed tag 1 with a null response, so only the fact of a reply reaches subscribers.
+     * Posts fixed tag DELETE_DYNAMIC with a null response, so only the fact of a reply reaches
+     * subscribers.
      */
     public void deleteDynamic(Map<String, String> params) {
         String url = AppConfig.getUrlByName("deleteDynamic");
@@ -29,7 +32,7 @@ public class OneHitRequest extends BaseReuqest {
         super.post(url, params, new RequestCallBack() {
             @Override
             public void callback(String data) {
-                EventBus.getDefault().post(new DefaultRequestEvent(1));
+                EventBus.getDefault().post(new DefaultRequestEvent(Constants.DELETE_DYNAMIC));
             }
         });
     }
@@ -49,8 +52,8 @@ public class OneHitRequest extends BaseReuqest {
     }
 
     /**
-     * Fixed tag 3. The same delLaud endpoint backs both delLaudDynamic overloads, which post their
-     * own event types instead.
+     * Fixed tag DEL_LAUD. The same delLaud endpoint backs both delLaudDynamic overloads, which post
+     * their own event types instead.
      */
     public void delLaud(Map<String, String> params) {
         String url = AppConfig.getUrlByName("delLaud");
@@ -58,13 +61,14 @@ public class OneHitRequest extends BaseReuqest {
         super.post(url, params, new RequestCallBack() {
             @Override
             public void callback(String data) {
-                EventBus.getDefault().post(new DefaultRequestEvent(data, 3));
+                EventBus.getDefault().post(new DefaultRequestEvent(data, Constants.DEL_LAUD));
             }
         });
     }
 
     /**
-     * Fixed tag 4. The overloads taking a view holder hit the same endpoint but post like events.
+     * Fixed tag LIKE. The overloads taking a view holder hit the same endpoint but post like
+     * events.
      */
     public void likeDynamic(Map<String, String> params) {
         String url = AppConfig.getUrlByName("like");
@@ -72,7 +76,7 @@ public class OneHitRequest extends BaseReuqest {
         super.post(url, params, new RequestCallBack() {
             @Override
             public void callback(String data) {
-                EventBus.getDefault().post(new DefaultRequestEvent(data, 4));
+                EventBus.getDefault().post(new DefaultRequestEvent(data, Constants.LIKE));
             }
         });
     }
@@ -93,7 +97,7 @@ public class OneHitRequest extends BaseReuqest {
     }
 
     /**
-     * Fixed tag 5 with a null response.
+     * Fixed tag DEL_DYNAMIC_COMMENT with a null response.
      */
     public void delDynamicComment(Map<String, String> params) {
         String url = AppConfig.getUrlByName("delDynamicComment");
@@ -101,7 +105,7 @@ public class OneHitRequest extends BaseReuqest {
         super.post(url, params, new RequestCallBack() {
             @Override
             public void callback(String data) {
-                EventBus.getDefault().post(new DefaultRequestEvent(5));
+                EventBus.getDefault().post(new DefaultRequestEvent(Constants.DEL_DYNAMIC_COMMENT));
             }
         });
     }
@@ -135,8 +139,8 @@ public class OneHitRequest extends BaseReuqest {
     }
 
     /**
-     * The event always carries tag 8, whatever requestTag is, and requestTag only reaches the base
-     * get.
+     * The event always carries tag GET_RECOMMEND, whatever requestTag is, and requestTag only
+     * reaches the base get.
      */
     public void getRecommend(Map<String, String> params, final int requestTag) {
         String url = AppConfig.getUrlByName("getRecommend");
@@ -145,7 +149,7 @@ public class OneHitRequest extends BaseReuqest {
             @Override
             public void callback(String data) {
                 Log.d("one_hit", "getRecommend:" + data);
-                EventBus.getDefault().post(new DefaultRequestEvent(data, 8));
+                EventBus.getDefault().post(new DefaultRequestEvent(data, Constants.GET_RECOMMEND));
             }
         }, requestTag);
     }
@@ -173,7 +177,7 @@ public class OneHitRequest extends BaseReuqest {
 
     /**
      * Logs every param before sending, and params.toString() throws on null params. The event
-     * always carries tag 10, and requestTag only reaches the base post.
+     * always carries tag SEND_POST, and requestTag only reaches the base post.
      */
     public void sendPost(Map<String, String> params, final int requestTag) {
         String url = AppConfig.getUrlByName("publishDynamic");
@@ -182,7 +186,7 @@ public class OneHitRequest extends BaseReuqest {
         super.post(url, params, new RequestCallBack() {
             @Override
             public void callback(String data) {
-                EventBus.getDefault().post(new DefaultRequestEvent(data, 10));
+                EventBus.getDefault().post(new DefaultRequestEvent(data, Constants.SEND_POST));
             }
         }, requestTag);
     }

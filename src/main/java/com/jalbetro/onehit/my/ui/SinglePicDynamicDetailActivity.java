@@ -27,6 +27,7 @@ import com.jalbetro.onehit.controller.events.DynamicEvents;
 import com.jalbetro.onehit.dialog.NotLoginDialog;
 import com.jalbetro.onehit.event.DeleteDynamicEvent;
 import com.jalbetro.onehit.http.DefaultRequestEvent;
+import com.jalbetro.onehit.utils.Constants;
 import com.jalbetro.onehit.utils.PaserJson;
 import com.jalbetro.onehit.utils.Utils;
 import com.jalbetro.onehit.widget.imagepager.ShowImageActivity;
@@ -150,15 +151,15 @@ public class SinglePicDynamicDetailActivity extends AbsActivity {
                 dynamicBean = dynamic.dynamic;
                 setView();
                 break;
-            case 1:
+            case Constants.DELETE_DYNAMIC:
                 // 删除动态成功
                 EventBus.getDefault().post(new DynamicEvents.DelDynamicEvent());
                 EventBus.getDefault().post(new DeleteDynamicEvent());
                 finish();
                 break;
-            case 3:
-            case 4:
-            case 5:
+            case Constants.DEL_LAUD:
+            case Constants.LIKE:
+            case Constants.DEL_DYNAMIC_COMMENT:
                 getDetail();
                 break;
             case REPLY_CODE:
