@@ -20,6 +20,7 @@ import com.jalbetro.onehit.controller.events.DynamicEvents;
 import com.jalbetro.onehit.controller.events.ReqErrorEvent;
 import com.jalbetro.onehit.http.DefaultRequestEvent;
 import com.jalbetro.onehit.runescape.adapter.TimelineAdapter;
+import com.jalbetro.onehit.utils.Constants;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
@@ -93,8 +94,9 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
 
 
     /**
-     * The own timeline uses tag 11 and another user's uses tag 18. Both send the token and type
-     * "2", and the replies are routed by these tags.
+     * The own timeline uses tag DYNAMIC_LIST_GET_TIMELINE_LIST and another user's uses tag
+     * OTHER_USER_DYNAMIC_LIST. Both send the token and type "2", and the replies are routed by
+     * these tags.
      */
     private void refreshData() {
         UserBean mUserBean = OneHitSharePreferences.getInstance(context).getUserInfo();
@@ -105,7 +107,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
             /**
              * 获取个人时间轴列表
              */
-            oneHitRequest.getTimeLineList(params, 11);
+            oneHitRequest.getTimeLineList(params, Constants.DYNAMIC_LIST_GET_TIMELINE_LIST);
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("token", mUserBean.getToken());
@@ -114,7 +116,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
             /**
              * 获取他人时间轴列表
              */
-            oneHitRequest.getOtherUserDynamic(params, 18);
+            oneHitRequest.getOtherUserDynamic(params, Constants.OTHER_USER_DYNAMIC_LIST);
         }
     }
 
@@ -125,11 +127,11 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleErrorEvent(ReqErrorEvent event) {
         switch (event.getRequestTag()) {
-            case 11:
+            case Constants.DYNAMIC_LIST_GET_TIMELINE_LIST:
                 doErrorGetTimelineList();
                 break;
 
-            case 18:
+            case Constants.OTHER_USER_DYNAMIC_LIST:
                 doErrorGetTimelineList();
                 break;
             default:
@@ -152,11 +154,11 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(DefaultRequestEvent event) {
         switch (event.requestTag) {
-            case 11:
+            case Constants.DYNAMIC_LIST_GET_TIMELINE_LIST:
                 doGetTimelineList(event.response);
                 break;
 
-            case 18:
+            case Constants.OTHER_USER_DYNAMIC_LIST:
                 doGetTimelineList(event.response);
                 break;
 

@@ -19,6 +19,7 @@ import com.jalbetro.onehit.event.DeleteDynamicEvent;
 import com.jalbetro.onehit.http.DefaultRequestEvent;
 import com.jalbetro.onehit.my.MarginDecoration;
 import com.jalbetro.onehit.my.RecycleGridAdapter;
+import com.jalbetro.onehit.utils.Constants;
 import com.jalbetro.onehit.utils.MyJsonUtils;
 import com.jalbetro.onehit.utils.PaserJson;
 
@@ -73,19 +74,20 @@ public class PhotoWallFragment extends BaseFragment {
     private void refreshData() {
         UserBean userBean = OneHitSharePreferences.getInstance(context).getUserInfo();
         // When the id is the logged-in user's own, the own timeline is used; otherwise the other
-        // user's dynamics. Both send the same type value. Tags 12 and 19 are how the responses
-        // find their way back to handleEvent and handleErrorEvent.
+        // user's dynamics. Both send the same type value. Tags PHOTO_WALL_GET_TIMELINE_LIST and
+        // OTHER_USER_PHOTO_WALL are how the responses find their way back to handleEvent and
+        // handleErrorEvent.
         if (mUserId.equals(userBean.getUserId())) {
             Map<String, String> params = new HashMap<>();
             params.put("token", userBean.getToken());
             params.put("type", 3 + "");
-            oneHitRequest.getTimeLineList(params, 12);
+            oneHitRequest.getTimeLineList(params, Constants.PHOTO_WALL_GET_TIMELINE_LIST);
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("token", userBean.getToken());
             params.put("type", 3 + "");
             params.put("otherUserId", mUserId);
-            oneHitRequest.getOtherUserDynamic(params, 19);
+            oneHitRequest.getOtherUserDynamic(params, Constants.OTHER_USER_PHOTO_WALL);
         }
     }
 
@@ -100,8 +102,8 @@ public class PhotoWallFragment extends BaseFragment {
         // The bus delivers every request error. Only the two tags sent by refreshData are handled
         // here.
         switch (event.getRequestTag()) {
-            case 12:
-            case 19:
+            case Constants.PHOTO_WALL_GET_TIMELINE_LIST:
+            case Constants.OTHER_USER_PHOTO_WALL:
                 doErrorGetTimelineList();
                 break;
         }
@@ -117,8 +119,8 @@ public class PhotoWallFragment extends BaseFragment {
     public void handleEvent(DefaultRequestEvent event) {
         // Both tags share one parser because both responses carry the list under "listDynamic".
         switch (event.requestTag) {
-            case 12:
-            case 19:
+            case Constants.PHOTO_WALL_GET_TIMELINE_LIST:
+            case Constants.OTHER_USER_PHOTO_WALL:
                 doGetTimelineList(event.response);
                 break;
         }

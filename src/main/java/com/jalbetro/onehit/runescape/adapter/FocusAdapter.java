@@ -35,6 +35,7 @@ import com.jalbetro.onehit.http.SendFocusLikeEvent;
 import com.jalbetro.onehit.main.ui.MainActivity;
 import com.jalbetro.onehit.runescape.TopicUtil;
 import com.jalbetro.onehit.utils.ActivityUtils;
+import com.jalbetro.onehit.utils.Constants;
 import com.jalbetro.onehit.utils.Utils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -425,18 +426,18 @@ public class FocusAdapter extends BaseAdapter {
      * @param dynamicBean 动态
      */
     private void addLaud(final FocusViewHolder holder,final TimeLineDynamicBean dynamicBean) {
-        // isLike true sends delLaudDynamic and false sends likeDynamic. The tag 15 must match the
-        // one checked in handleEvent.
+        // isLike true sends delLaudDynamic and false sends likeDynamic. The tag FOCUS_SEND_LIKE
+        // must match the one checked in handleEvent.
         if (holder.isLike) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", mFragment.getToken());
             params.put("dynamicId", dynamicBean.getDynamicId());
-            mFragment.oneHitRequest.delLaudDynamic(params,holder,dynamicBean,15);
+            mFragment.oneHitRequest.delLaudDynamic(params,holder,dynamicBean,Constants.FOCUS_SEND_LIKE);
         } else {
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", mFragment.getToken());
             params.put("dynamicId", dynamicBean.getDynamicId());
-            mFragment.oneHitRequest.likeDynamic(params,holder,dynamicBean,15);
+            mFragment.oneHitRequest.likeDynamic(params,holder,dynamicBean,Constants.FOCUS_SEND_LIKE);
         }
 
     }
@@ -455,7 +456,7 @@ public class FocusAdapter extends BaseAdapter {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(SendFocusLikeEvent event) {
-        if(event.requestTag == 15){
+        if(event.requestTag == Constants.FOCUS_SEND_LIKE){
             // The holder in the event may already show a different post if the row was recycled
             // while the request was pending.
             FocusViewHolder holder =event.holder;

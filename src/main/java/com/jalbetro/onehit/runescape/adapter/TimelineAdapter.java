@@ -19,6 +19,7 @@ import com.jalbetro.onehit.common.TimelineViewHolder;
 import com.jalbetro.onehit.http.SendTimelineLikeEvent;
 import com.jalbetro.onehit.runescape.TopicUtil;
 import com.jalbetro.onehit.utils.ActivityUtils;
+import com.jalbetro.onehit.utils.Constants;
 import com.jalbetro.onehit.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -179,9 +180,9 @@ public class TimelineAdapter extends android.support.v7.widget.RecyclerView.Adap
                 params.put("dynamicId", bean.getDynamicId());
                 holder.isLike = bean.getLaudStatus() == 0;
                 if (holder.isLike) {
-                    mFragment.oneHitRequest.delLaudDynamic(params, holder, bean, 16);
+                    mFragment.oneHitRequest.delLaudDynamic(params, holder, bean, Constants.TIMELINE_SEND_LIKE);
                 } else {
-                    mFragment.oneHitRequest.likeDynamic(params, holder, bean, 16);
+                    mFragment.oneHitRequest.likeDynamic(params, holder, bean, Constants.TIMELINE_SEND_LIKE);
                 }
             }
         });
@@ -190,7 +191,7 @@ public class TimelineAdapter extends android.support.v7.widget.RecyclerView.Adap
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(SendTimelineLikeEvent event) {
         // every open timeline hears the event; only the one holding the post updates it
-        if (event.requestTag != 16 || mDatas == null || !mDatas.contains(event.dynamicBean)) {
+        if (event.requestTag != Constants.TIMELINE_SEND_LIKE || mDatas == null || !mDatas.contains(event.dynamicBean)) {
             return;
         }
         TimeLineDynamicBean bean = event.dynamicBean;

@@ -24,6 +24,7 @@ import com.jalbetro.onehit.http.DefaultRequestEvent;
 import com.jalbetro.onehit.runescape.adapter.BannerAdapter;
 import com.jalbetro.onehit.runescape.holder.DiscoverHeaderHolder;
 import com.jalbetro.onehit.utils.ActivityUtils;
+import com.jalbetro.onehit.utils.Constants;
 import com.jalbetro.onehit.utils.MyJsonUtils;
 import com.jalbetro.onehit.utils.PaserJson;
 import com.jalbetro.onehit.utils.Utils;
@@ -121,8 +122,9 @@ public class DiscoveryFragment extends BaseFragment {
     private void getAd() {
         Map<String, String> params = new HashMap<>();
         params.put("type", "2");
-        // Tag 8 routes the response to setAdData in handleEvent; the two values must match.
-        oneHitRequest.getRecommend(params, 8);
+        // Tag GET_RECOMMEND routes the response to setAdData in handleEvent; the two values must
+        // match.
+        oneHitRequest.getRecommend(params, Constants.GET_RECOMMEND);
     }
 
 
@@ -132,8 +134,8 @@ public class DiscoveryFragment extends BaseFragment {
     private void getSelectedDynamic() {
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
-        // Tag 9 routes the response to setChosenPostData in handleEvent.
-        oneHitRequest.getTimeLineList(params, 9);
+        // Tag DISCOVERY_GET_TIMELINE_LIST routes the response to setChosenPostData in handleEvent.
+        oneHitRequest.getTimeLineList(params, Constants.DISCOVERY_GET_TIMELINE_LIST);
     }
 
     /**
@@ -142,10 +144,10 @@ public class DiscoveryFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(DefaultRequestEvent event) {
         switch (event.requestTag) {
-            case 8:
+            case Constants.GET_RECOMMEND:
                 setAdData(event.response);
                 break;
-            case 9:
+            case Constants.DISCOVERY_GET_TIMELINE_LIST:
                 setChosenPostData(event.response);
                 break;
         }

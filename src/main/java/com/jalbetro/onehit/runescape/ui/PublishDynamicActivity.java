@@ -44,6 +44,7 @@ import com.jalbetro.onehit.http.DefaultRequestEvent;
 import com.jalbetro.onehit.runescape.TopicUtil;
 import com.jalbetro.onehit.utils.ActivityUtils;
 import com.jalbetro.onehit.utils.AppConfig;
+import com.jalbetro.onehit.utils.Constants;
 import com.jalbetro.onehit.utils.MyJsonUtils;
 import com.jalbetro.onehit.utils.QiNiuUtils;
 import com.jalbetro.onehit.utils.Utils;
@@ -429,9 +430,9 @@ public class PublishDynamicActivity extends AbsActivity {
 									params.put("titles", topicStr.toString().trim());
 								}
 
-								// Tag 10 is matched in handleEvent, which reads dynamicId and
+								// Tag SEND_POST is matched in handleEvent, which reads dynamicId and
 								// continues to sharing or finish.
-								oneHitRequest.sendPost(params, 10);
+								oneHitRequest.sendPost(params, Constants.SEND_POST);
 							}
 						});
 					}
@@ -544,7 +545,7 @@ public class PublishDynamicActivity extends AbsActivity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN) public void handleEvent(DefaultRequestEvent event) {
 		switch (event.requestTag) {
-			case 10:
+			case Constants.SEND_POST:
 				Log.i("devuser", event.response);
 				try {
 					JSONObject jsonObject = new JSONObject(event.response);
@@ -604,7 +605,7 @@ public class PublishDynamicActivity extends AbsActivity {
 		params.put("publicStatus", "");
 		params.put("picture", "");
 
-		oneHitRequest.sendPost(params, 10);
+		oneHitRequest.sendPost(params, Constants.SEND_POST);
 
 	}
 
@@ -825,7 +826,7 @@ public class PublishDynamicActivity extends AbsActivity {
 			if (hasTopic) {
 				params.put("titles", topicStr.toString().trim());
 			}
-			oneHitRequest.sendPost(params, 10);
+			oneHitRequest.sendPost(params, Constants.SEND_POST);
 		}
 	}
 

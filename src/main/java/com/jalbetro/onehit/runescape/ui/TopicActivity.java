@@ -28,6 +28,7 @@ import com.jalbetro.onehit.controller.events.ReqErrorEvent;
 import com.jalbetro.onehit.dialog.NotLoginDialog;
 import com.jalbetro.onehit.http.DefaultRequestEvent;
 import com.jalbetro.onehit.utils.ActivityUtils;
+import com.jalbetro.onehit.utils.Constants;
 import com.jalbetro.onehit.utils.MyJsonUtils;
 import com.jalbetro.onehit.utils.PaserJson;
 import com.jalbetro.onehit.utils.SysShareUtil;
@@ -117,8 +118,9 @@ public class TopicActivity extends AbsActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("activeId", activeId);
-        // Tag 6 routes this response back through handleEvent; the title lookup uses tag 7.
-        oneHitRequest.getActiveDetailById(params, 6);
+        // Tag GET_ACTIVE_DETAIL_BY_ID routes this response back through handleEvent; the title
+        // lookup uses tag GET_ACTIVE_DETAIL_BY_NAME.
+        oneHitRequest.getActiveDetailById(params, Constants.GET_ACTIVE_DETAIL_BY_ID);
     }
 
     private void getTopicDetailByName() {
@@ -126,7 +128,7 @@ public class TopicActivity extends AbsActivity {
         params.put("token", getToken());
         params.put("title", activeName);
         mLog("params=" + params.toString());
-        oneHitRequest.getActiveDetailByTitle(params, 7);
+        oneHitRequest.getActiveDetailByTitle(params, Constants.GET_ACTIVE_DETAIL_BY_NAME);
     }
 
     /**
@@ -135,10 +137,10 @@ public class TopicActivity extends AbsActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN) public void handleEvent(DefaultRequestEvent event) {
         switch (event.requestTag) {
-            case 6:
+            case Constants.GET_ACTIVE_DETAIL_BY_ID:
                 setView(event.response);
                 break;
-            case 7:
+            case Constants.GET_ACTIVE_DETAIL_BY_NAME:
                 setView(event.response);
                 break;
         }
