@@ -48,6 +48,7 @@ import com.jalbetro.onehit.my.presenter.SwitchPresenterImpl;
 import com.jalbetro.onehit.my.view.MyAllView;
 import com.jalbetro.onehit.my.view.MyAvatarView;
 import com.jalbetro.onehit.utils.ActivityUtils;
+import com.jalbetro.onehit.utils.Constants;
 import com.jalbetro.onehit.utils.MyJsonUtils;
 import com.jalbetro.onehit.utils.MyLevel;
 import com.jalbetro.onehit.utils.PaserJson;
@@ -64,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * User center screen. It shows the profile, or a login prompt when no user is stored, and reloads
- * the profile through request tag 17.
+ * the profile through request tag Constants.GET_PROFILE.
  */
 public class MyFragment extends BaseFragment implements View.OnClickListener, MyAllView, SwipeRefreshLayout.OnRefreshListener {
 
@@ -426,15 +427,16 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
             if (mUser != null && mUser.getToken() != null) {
                 map.put("token", mUser.getToken());
             }
-            // Tag 17 is how handleEvent and handleErrorEvent recognise this response.
-            oneHitRequest.getProfile(map, 17);
+            // Tag Constants.GET_PROFILE is how handleEvent and handleErrorEvent recognise this
+            // response.
+            oneHitRequest.getProfile(map, Constants.GET_PROFILE);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleErrorEvent(ReqErrorEvent event) {
         switch (event.getRequestTag()) {
-            case 17:
+            case Constants.GET_PROFILE:
                 Toast.makeText(getActivity(), "获取用户信息失败", Toast.LENGTH_SHORT).show();
                 // A failed profile load falls back to the logged-out layout.
                 showNoLoginView();
@@ -447,7 +449,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(DefaultRequestEvent event) {
         switch (event.requestTag) {
-            case 17:
+            case Constants.GET_PROFILE:
                 hideNoLoginView();
                 setData(event.response);
                 break;

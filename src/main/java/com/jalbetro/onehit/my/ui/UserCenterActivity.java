@@ -31,6 +31,7 @@ import com.jalbetro.onehit.controller.events.ReqErrorEvent;
 import com.jalbetro.onehit.http.DefaultRequestEvent;
 import com.jalbetro.onehit.my.view.MyAvatarView;
 import com.jalbetro.onehit.utils.ActivityUtils;
+import com.jalbetro.onehit.utils.Constants;
 import com.jalbetro.onehit.utils.MyJsonUtils;
 import com.jalbetro.onehit.utils.PaserJson;
 import com.umeng.analytics.MobclickAgent;
@@ -45,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * User center screen. Login state comes from the stored user, and the profile is fetched with
- * request tag 17. The same tag must be used in both event handlers.
+ * request tag GET_PROFILE. The same tag must be used in both event handlers.
  */
 public class UserCenterActivity extends AbsActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
@@ -242,7 +243,7 @@ public class UserCenterActivity extends AbsActivity implements View.OnClickListe
             if (user != null && user.getToken() != null) {
                 params.put("token", user.getToken());
             }
-            oneHitRequest.getProfile(params, 17);
+            oneHitRequest.getProfile(params, Constants.GET_PROFILE);
         }
     }
 
@@ -252,7 +253,7 @@ public class UserCenterActivity extends AbsActivity implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleErrorEvent(ReqErrorEvent event) {
         switch (event.getRequestTag()) {
-            case 17:
+            case Constants.GET_PROFILE:
                 Toast.makeText(this, "获取用户信息失败", Toast.LENGTH_SHORT).show();
                 showNoLoginView();
                 break;
@@ -262,7 +263,7 @@ public class UserCenterActivity extends AbsActivity implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(DefaultRequestEvent event) {
         switch (event.requestTag) {
-            case 17:
+            case Constants.GET_PROFILE:
                 // The user center is made visible before the response is parsed.
                 hideNoLoginView();
                 setData(event.response);
