@@ -61,6 +61,7 @@ import com.jalbetro.onehit.practice.utils.VideoFileUtils;
 import com.jalbetro.onehit.sect.adapter.SectDetailAdapter;
 import com.jalbetro.onehit.trainvideo.HitTrainer;
 import com.jalbetro.onehit.trainvideo.HitVideoView;
+import com.jalbetro.onehit.utils.Constants;
 import com.jalbetro.onehit.utils.DisplayUtil;
 import com.jalbetro.onehit.utils.MyJsonUtils;
 import com.jalbetro.onehit.utils.PaserJson;
@@ -1278,7 +1279,7 @@ public class SectDetailActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         TokenUtil.setParamToken(this, params);
         params.put("currentSect", sectId);
-        SectRequest.getInstance().updateUserSect(params, 4096);
+        SectRequest.getInstance().updateUserSect(params, Constants.UPDATE_USER_INFO);
     }
 
 
