@@ -193,7 +193,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                         }
                     }
                     break;
-                case 4099:
+                case UPLOAD_REGISTER_DETAIL:
                     String code = ((String) MyJsonUtils.getJsonValue("code", response));
                     if (code.equals("1")) {
                         UserBean userBean = saveUserInfoToLocal(response);
