@@ -384,8 +384,8 @@ public class TrainOverActivity extends AbsActivity implements View.OnTouchListen
    }
 
     /**
-     * The what codes below share one switch with the location result 1001, so any new code must
-     * differ from 1001 and from the other constants.
+     * The what codes below share one switch with the location result LocationHelper.LOCATION_CODE,
+     * so any new code must differ from LOCATION_CODE and from the other constants.
      */
     Handler mRequestHandler = new Handler() {
         @SuppressWarnings("all")
@@ -421,7 +421,7 @@ public class TrainOverActivity extends AbsActivity implements View.OnTouchListen
                 }
                 break;
                 // location result from LocationHelper
-                case 1001: {
+                case LocationHelper.LOCATION_CODE: {
                         BDLocation location = (BDLocation) msg.obj;
                         Intent intent = new Intent();
                         intent.putExtra("LATITUDE_INTRA", location.getLatitude());

@@ -783,8 +783,8 @@ public class PublishDynamicActivity extends AbsActivity {
 	}
 
 	/**
-	 * Receives results from LocationHelper, started with this handler. A 1001 message carries a
-	 * BDLocation and opens the POI search.
+	 * Receives results from LocationHelper, started with this handler. A LOCATION_CODE message
+	 * carries a BDLocation and opens the POI search.
 	 */
 	Handler mRequestHandler = new Handler() {
 		@Override public void handleMessage(final Message msg) {
@@ -794,7 +794,7 @@ public class PublishDynamicActivity extends AbsActivity {
 				case UPLOAD_PIC_CODE:
 					sendPost2(msg);
 					break;
-				case 1001:
+				case LocationHelper.LOCATION_CODE:
 					BDLocation bdLocation = (BDLocation) msg.obj;
 					ActivityUtils.startPoiSearchActivityForResult(mActivity, bdLocation, SELECT_ADDR_CODE);
 					break;
