@@ -36,6 +36,7 @@ import com.jalbetro.onehit.my.ui.MyFragment;
 import com.jalbetro.onehit.practice.ui.OneHitVideoFragment;
 import com.jalbetro.onehit.sect.ui.SectFragment2;
 import com.jalbetro.onehit.utils.AppUtils;
+import com.jalbetro.onehit.utils.Constants;
 import com.jalbetro.onehit.utils.permission.PermissionCallBack;
 import com.jalbetro.onehit.utils.permission.PermissionUtils;
 import com.jalbetro.onehit.widget.dialog.HintDialog;
@@ -159,8 +160,8 @@ public class MainActivity extends AbsActivity implements MainView {
     PermissionCallBack permissionCallBack = new PermissionCallBack() {
         @Override
         public void onPermissionSuccess(int requestCode) {
-            // Request code 1 matches the WRITE_EXTERNAL_STORAGE check in onStart.
-            if(requestCode == 1){
+            // Request code Constants.WRITE_EXTERNAL_STORAGE matches the check in onStart.
+            if(requestCode == Constants.WRITE_EXTERNAL_STORAGE){
                 // The asset copy runs off the main thread; any failure is only logged.
                 new Thread(new Runnable() {
                     @Override
@@ -184,7 +185,7 @@ public class MainActivity extends AbsActivity implements MainView {
         public void onDenyPermissionNoTip(int requestCode) {
             // Reached when the permission was denied without a further prompt, so the dialog
             // offers the system settings screen instead.
-            if(requestCode == 1){
+            if(requestCode == Constants.WRITE_EXTERNAL_STORAGE){
                 HintDialog hintDialog = new HintDialog(MainActivity.this, R.string.permission_write_sdcard, onSetPermissionListener,R.string.go_to_set,R.string.i_know);
                 hintDialog.showDialog();
             }
@@ -204,7 +205,7 @@ public class MainActivity extends AbsActivity implements MainView {
         // The check runs on every onStart, so returning from the settings screen runs it again.
         setPermissionCallBack(permissionCallBack);
         //检查权限
-        PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1, permissionCallBack);
+        PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Constants.WRITE_EXTERNAL_STORAGE, permissionCallBack);
     }
     
     /**

@@ -38,6 +38,7 @@ import com.jalbetro.onehit.practice.request.PracticeHomeResuest;
 import com.jalbetro.onehit.runescape.adapter.TopRecommendAdapter;
 import com.jalbetro.onehit.utils.ActivityUtils;
 import com.jalbetro.onehit.utils.AppUtils;
+import com.jalbetro.onehit.utils.Constants;
 import com.jalbetro.onehit.utils.DateFormatUtils;
 import com.jalbetro.onehit.utils.MyJsonUtils;
 import com.jalbetro.onehit.utils.PaserJson;
@@ -420,15 +421,16 @@ public class MainOneHitActivity extends AbsActivity implements RecyclerArrayAdap
     protected void onStart() {
         super.onStart();
         setPermissionCallBack(permissionCallBack);
-        // Checked on every start; request code 1 ties the result to the callbacks below.
-        PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1, permissionCallBack);
+        // Checked on every start; request code Constants.WRITE_EXTERNAL_STORAGE ties the result to
+        // the callbacks below.
+        PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Constants.WRITE_EXTERNAL_STORAGE, permissionCallBack);
     }
 
     PermissionCallBack permissionCallBack = new PermissionCallBack() {
         @Override
         public void onPermissionSuccess(int requestCode) {
             switch (requestCode) {
-                case 1: // 读写sd卡权限
+                case Constants.WRITE_EXTERNAL_STORAGE: // 读写sd卡权限
                     // The copy runs off the main thread; failures are only printed, so the
                     // activity carries on without the files.
                     new Thread(new Runnable() {
@@ -453,7 +455,7 @@ public class MainOneHitActivity extends AbsActivity implements RecyclerArrayAdap
         @Override
         public void onDenyPermissionNoTip(int requestCode) {
             switch (requestCode) {
-                case 1: // 读写sd卡权限
+                case Constants.WRITE_EXTERNAL_STORAGE: // 读写sd卡权限
                     // Offers a way to the system settings screen for the storage permission.
                     HintDialog hintDialog = new HintDialog(MainOneHitActivity.this,
                             R.string.permission_write_sdcard,

@@ -25,6 +25,7 @@ import com.jalbetro.onehit.download.FileDownloader;
 import com.jalbetro.onehit.practice.utils.VideoFileUtils;
 import com.jalbetro.onehit.trainvideo.HitAction;
 import com.jalbetro.onehit.trainvideo.HitVideoView;
+import com.jalbetro.onehit.utils.Constants;
 import com.jalbetro.onehit.utils.ScreenUtils;
 import com.jalbetro.onehit.utils.permission.PermissionCallBack;
 import com.jalbetro.onehit.utils.permission.PermissionUtils;
@@ -76,8 +77,9 @@ public class TeachLandVideoActivity extends AbsActivity {
         @Override
         public void onPermissionSuccess(int requestCode) {
 
-            // Only request code 1, the storage request made in onCreate, is acted on.
-            if (requestCode == 1) {
+            // Only request code Constants.WRITE_EXTERNAL_STORAGE, the storage request made in
+            // onCreate, is acted on.
+            if (requestCode == Constants.WRITE_EXTERNAL_STORAGE) {
                 // checkVideo appends each missing url to the urls list and returns that list's
                 // size. Nonzero means at least one file must be downloaded before anything plays.
                 if (checkVideo() != 0) {
@@ -100,7 +102,7 @@ public class TeachLandVideoActivity extends AbsActivity {
 
             // The user denied storage access and chose not to be asked again. The dialog's confirm
             // button opens system settings.
-            if (requestCode == 1) {
+            if (requestCode == Constants.WRITE_EXTERNAL_STORAGE) {
                 HintDialog hintDialog = new HintDialog(TeachLandVideoActivity.this,
                             R.string.permission_write_sdcard, onSetPermissionListener, R.string.go_to_set, R.string.i_know);
                     hintDialog.showDialog();
@@ -195,7 +197,7 @@ public class TeachLandVideoActivity extends AbsActivity {
         // nothing loads and the spinner stays.
         setPermissionCallBack(permissionCallBack);
         PermissionUtils.checkPermission(TeachLandVideoActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                1,permissionCallBack);
+                Constants.WRITE_EXTERNAL_STORAGE,permissionCallBack);
 
     }
 

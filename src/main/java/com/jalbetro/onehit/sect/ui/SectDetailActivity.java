@@ -987,19 +987,19 @@ public class SectDetailActivity extends BaseActivity {
         }
 
         // Asking for storage permission here starts the download without waiting for a tap.
-        // Request code 1 is shared with startPlayLessonVideo.
+        // Request code Constants.WRITE_EXTERNAL_STORAGE is shared with startPlayLessonVideo.
         setPermissionCallBack(permissionCallBack);
-        PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1, permissionCallBack);
+        PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Constants.WRITE_EXTERNAL_STORAGE, permissionCallBack);
     }
 
     /**
-     * Handles request code 1 only. Success downloads the preview; a permanent denial offers to
-     * open system settings.
+     * Handles request code Constants.WRITE_EXTERNAL_STORAGE only. Success downloads the preview; a
+     * permanent denial offers to open system settings.
      */
     PermissionCallBack permissionCallBack = new PermissionCallBack() {
         @Override
         public void onPermissionSuccess(int requestCode) {
-            if (requestCode == 1) {
+            if (requestCode == Constants.WRITE_EXTERNAL_STORAGE) {
                 String videoUrl = mSectInfoBean.getVideoUrl();
                 if (!TextUtils.isEmpty(videoUrl)) {
                     download(videoUrl);
@@ -1016,7 +1016,7 @@ public class SectDetailActivity extends BaseActivity {
 
         @Override
         public void onDenyPermissionNoTip(int requestCode) {
-            if (requestCode == 1) {
+            if (requestCode == Constants.WRITE_EXTERNAL_STORAGE) {
                 HintDialog hintDialog = new HintDialog(SectDetailActivity.this, R.string.permission_write_sdcard, onSetPermissionListener, R.string.go_to_set, R.string.i_know);
                 hintDialog.showDialog();
             }
@@ -1111,7 +1111,7 @@ public class SectDetailActivity extends BaseActivity {
 
                 } else {
                     setPermissionCallBack(permissionCallBack);
-                    PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1, permissionCallBack);
+                    PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Constants.WRITE_EXTERNAL_STORAGE, permissionCallBack);
 
                 }
             }
