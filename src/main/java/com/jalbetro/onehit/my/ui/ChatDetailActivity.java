@@ -45,6 +45,7 @@ import com.jalbetro.onehit.db.DataBaseManager;
 import com.jalbetro.onehit.my.adapter.ChatDetailListAdapter;
 import com.jalbetro.onehit.my.request.DynamicRequest;
 import com.jalbetro.onehit.my.request.FileRequest;
+import com.jalbetro.onehit.utils.Constants;
 import com.jalbetro.onehit.utils.ImageUtil;
 import com.jalbetro.onehit.utils.MyJsonUtils;
 import com.jalbetro.onehit.utils.PaserJson;
@@ -466,8 +467,9 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.iv_send_pic://发送图片
                 setPermissionCallBack(permissionCallBack);
-                // The 2 passed here is the request code the permission callbacks check.
-                PermissionUtils.checkPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE, 2, permissionCallBack);
+                // The Constants.READ_EXTERNAL_STORAGE passed here is the request code the permission
+                // callbacks check.
+                PermissionUtils.checkPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE, Constants.READ_EXTERNAL_STORAGE, permissionCallBack);
                 break;
             case R.id.btn_send://发送消息
                 if (!TextUtils.isEmpty(mEtMessage.getText())) {
@@ -801,7 +803,7 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
     PermissionCallBack permissionCallBack = new PermissionCallBack() {
         @Override
         public void onPermissionSuccess(int requestCode) {
-            if (requestCode == 2) {
+            if (requestCode == Constants.READ_EXTERNAL_STORAGE) {
                 // mViewId is 1, which is the case handlePermisson opens the picture chooser for.
                 handlePermisson(RequestCode.READ_EXTERNAL_STORAGE.mViewId);
             }
@@ -813,7 +815,7 @@ public class ChatDetailActivity extends AbsActivity implements View.OnClickListe
 
         @Override
         public void onDenyPermissionNoTip(int requestCode) {
-            if (requestCode == 2) {
+            if (requestCode == Constants.READ_EXTERNAL_STORAGE) {
                 // Shown when the permission was denied without a further prompt. It offers to open
                 // the system settings.
                 HintDialog hintDialog = new HintDialog(ChatDetailActivity.this, R.string.permission_picture, onSetPermissionListener, R.string.go_to_set, R.string.i_know);

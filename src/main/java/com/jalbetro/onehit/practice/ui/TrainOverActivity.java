@@ -41,6 +41,7 @@ import com.jalbetro.onehit.runescape.adapter.PublishDynamicAdapter;
 import com.jalbetro.onehit.runescape.ui.PoiSearchActivity;
 import com.jalbetro.onehit.runescape.ui.PublishDynamicActivity;
 import com.jalbetro.onehit.utils.AppConfig;
+import com.jalbetro.onehit.utils.Constants;
 import com.jalbetro.onehit.utils.DisplayUtil;
 import com.jalbetro.onehit.utils.MyJsonUtils;
 import com.jalbetro.onehit.utils.permission.PermissionCallBack;
@@ -231,7 +232,7 @@ public class TrainOverActivity extends AbsActivity implements View.OnTouchListen
             avatar = (CircleImageView) findViewById(R.id.iv_avatar);
             mTvLoc = (TextView) findViewById(R.id.tv_location);
             // Tapping tv_location starts location directly, while real_tv_location first goes
-            // through PermissionUtils with request code 6.
+            // through PermissionUtils with request code Constants.LOCATION.
             mTvLoc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -322,9 +323,9 @@ public class TrainOverActivity extends AbsActivity implements View.OnTouchListen
             @Override
             public void onClick(View view) {
                 // The storage check comes first; the image selector opens only from
-                // onPermissionSuccess with code 2.
+                // onPermissionSuccess with code Constants.READ_EXTERNAL_STORAGE.
                 setPermissionCallBack(permissionCallBack);
-                PermissionUtils.checkPermission(TrainOverActivity.this, "android.permission.READ_EXTERNAL_STORAGE", 2, permissionCallBack);
+                PermissionUtils.checkPermission(TrainOverActivity.this, "android.permission.READ_EXTERNAL_STORAGE", Constants.READ_EXTERNAL_STORAGE, permissionCallBack);
             }
         });
         mIvDelete.setOnClickListener(new View.OnClickListener() {
@@ -487,12 +488,12 @@ public class TrainOverActivity extends AbsActivity implements View.OnTouchListen
     PermissionCallBack permissionCallBack = new PermissionCallBack() {
         @Override
         public void onPermissionSuccess(int requestCode) {
-            // 2 and 6 must match the request codes passed to checkPermission for storage and
-            // location.
-            if (requestCode == 2) {
+            // Constants.READ_EXTERNAL_STORAGE and Constants.LOCATION must match the request codes
+            // passed to checkPermission for storage and location.
+            if (requestCode == Constants.READ_EXTERNAL_STORAGE) {
                 jumpSelectImage();
             }
-            if (requestCode == 6) {
+            if (requestCode == Constants.LOCATION) {
                 LocationHelper.getInstance(getApplicationContext(), mRequestHandler).startLoc();
             }
         }
@@ -503,7 +504,7 @@ public class TrainOverActivity extends AbsActivity implements View.OnTouchListen
 
         @Override
         public void onDenyPermissionNoTip(int requestCode) {
-            if (requestCode == 2) {
+            if (requestCode == Constants.READ_EXTERNAL_STORAGE) {
                 HintDialog hintDialog = new HintDialog(TrainOverActivity.this,
                         R.string.permission_picture,
                         onSetPermissionListener,
@@ -511,7 +512,7 @@ public class TrainOverActivity extends AbsActivity implements View.OnTouchListen
                         R.string.i_know);
                 hintDialog.showDialog();
             }
-            if (requestCode == 6) {
+            if (requestCode == Constants.LOCATION) {
                 HintDialog hintDialog = new HintDialog(TrainOverActivity.this,
                         R.string.permission_location,
                         onSetPermissionListener,
@@ -752,7 +753,7 @@ public class TrainOverActivity extends AbsActivity implements View.OnTouchListen
 
             case R.id.real_tv_location:
                 setPermissionCallBack(permissionCallBack);
-                PermissionUtils.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION", 6, permissionCallBack);
+                PermissionUtils.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION", Constants.LOCATION, permissionCallBack);
                 break;
             default:
                 break;

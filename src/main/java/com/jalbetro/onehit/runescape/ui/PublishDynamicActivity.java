@@ -372,10 +372,11 @@ public class PublishDynamicActivity extends AbsActivity {
 
 		mIvPhoto.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				// Permission request code 2 is routed to the image picker in permissionCallBack.
+				// Permission request code Constants.READ_EXTERNAL_STORAGE is routed to the image picker
+				// in permissionCallBack.
 				setPermissionCallBack(permissionCallBack);
 				PermissionUtils.checkPermission(PublishDynamicActivity.this,
-						Manifest.permission.READ_EXTERNAL_STORAGE, 2,
+						Manifest.permission.READ_EXTERNAL_STORAGE, Constants.READ_EXTERNAL_STORAGE,
 						permissionCallBack);
 			}
 		});
@@ -449,7 +450,7 @@ public class PublishDynamicActivity extends AbsActivity {
 			case R.id.lay_location:
 			case R.id.location_icon:
 				// When a location is set, tapping offers removal; otherwise fine-location
-				// permission is requested with code 6, which starts a location fix.
+				// permission is requested with code Constants.LOCATION, which starts a location fix.
 				if (hasLocation) {
 					HintDialog hintDialog = new HintDialog(this, R.string.is_delete_location,
 																  onSureListener);
@@ -457,7 +458,7 @@ public class PublishDynamicActivity extends AbsActivity {
 				} else {
 					setPermissionCallBack(permissionCallBack);
 					PermissionUtils.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION,
-							6, permissionCallBack);
+							Constants.LOCATION, permissionCallBack);
 				}
 				break;
 		}
@@ -475,15 +476,16 @@ public class PublishDynamicActivity extends AbsActivity {
 	};
 
 	/**
-	 * Codes 2 and 6 match the requests made for the image picker and for location.
+	 * Codes Constants.READ_EXTERNAL_STORAGE and Constants.LOCATION match the requests made for the
+	 * image picker and for location.
 	 */
 	PermissionCallBack permissionCallBack = new PermissionCallBack() {
 		@Override
 		public void onPermissionSuccess(int requestCode) {
-			if (requestCode == 2) {
+			if (requestCode == Constants.READ_EXTERNAL_STORAGE) {
 				ActivityUtils.startImageSelectActivityForResult(mActivity, mSelectedImagePath, SELECT_IMG_CODE);
 			}
-			if (requestCode == 6) {
+			if (requestCode == Constants.LOCATION) {
 				LocationHelper.getInstance(getApplicationContext(), mRequestHandler).startLoc();
 			}
 		}
@@ -495,14 +497,14 @@ public class PublishDynamicActivity extends AbsActivity {
 		// When the system will no longer show the permission prompt, offer to open the app's
 		// system settings instead.
 		@Override public void onDenyPermissionNoTip(int requestCode) {
-			if (requestCode == 2) {
+			if (requestCode == Constants.READ_EXTERNAL_STORAGE) {
 				HintDialog hintDialog = new HintDialog(PublishDynamicActivity.this,
 																  R.string.permission_picture,
 																  onSetPermissionListener,
 																  R.string.go_to_set, R.string.i_know);
 				hintDialog.showDialog();
 			}
-			if (requestCode == 6) {
+			if (requestCode == Constants.LOCATION) {
 				HintDialog hintDialog = new HintDialog(PublishDynamicActivity.this,
 																  R.string.permission_location,
 																  onSetPermissionListener,
