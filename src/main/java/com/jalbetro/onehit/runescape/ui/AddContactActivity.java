@@ -18,6 +18,7 @@ import com.jalbetro.onehit.net.okhttp.OkHttpUtils;
 import com.jalbetro.onehit.net.okhttp.callback.StringCallback;
 import com.jalbetro.onehit.runescape.adapter.FriendDividerAdapter;
 import com.jalbetro.onehit.utils.AppConfig;
+import com.jalbetro.onehit.utils.Constants;
 import com.jalbetro.onehit.utils.MyJsonUtils;
 import com.jalbetro.onehit.utils.PaserJson;
 import com.jalbetro.onehit.utils.ProfileUtils;
@@ -68,18 +69,18 @@ public class AddContactActivity extends AbsActivity {
         setContentView(R.layout.activity_add_contact);
         initToolbar();
         mUserId = ProfileUtils.getUserId(this);
-        // Request code 7 passed here is the one the callback checks. Changing one without the
-        // other stops getData from ever running.
+        // Request code Constants.READ_CONTACTS passed here is the one the callback checks. Changing
+        // one without the other stops getData from ever running.
         setPermissionCallBack(permissionCallBack);
         PermissionUtils.checkPermission(this, Manifest.permission
-                .READ_CONTACTS, 7, permissionCallBack);
+                .READ_CONTACTS, Constants.READ_CONTACTS, permissionCallBack);
         initAdapterView();
     }
 
     PermissionCallBack permissionCallBack = new PermissionCallBack() {
         @Override
         public void onPermissionSuccess(int requestCode) {
-            if (requestCode == 7) {
+            if (requestCode == Constants.READ_CONTACTS) {
                 getData();
             }
         }
@@ -91,7 +92,7 @@ public class AddContactActivity extends AbsActivity {
 
         @Override
         public void onDenyPermissionNoTip(int requestCode) {
-            if (requestCode == 7) {
+            if (requestCode == Constants.READ_CONTACTS) {
                 HintDialog hintDialog = new HintDialog(AddContactActivity.this,
                         R
                                 .string

@@ -20,6 +20,7 @@ import com.jalbetro.onehit.bean.UserBean;
 import com.jalbetro.onehit.common.AbsActivity;
 import com.jalbetro.onehit.runescape.adapter.ActiveUserAdapter;
 import com.jalbetro.onehit.runescape.request.RunescapeRequest;
+import com.jalbetro.onehit.utils.Constants;
 import com.jalbetro.onehit.utils.MyJsonUtils;
 import com.jalbetro.onehit.utils.PaserJson;
 import com.jalbetro.onehit.utils.TokenUtil;
@@ -112,9 +113,9 @@ public class AddFriendActivity extends AbsActivity {
     PermissionCallBack permissionCallBack = new PermissionCallBack() {
         @Override
         public void onPermissionSuccess(int requestCode) {
-            // Request code 7 must match the one passed in the contact entry's checkPermission
-            // call.
-            if (requestCode == 7) {
+            // Request code Constants.READ_CONTACTS must match the one passed in the contact entry's
+            // checkPermission call.
+            if (requestCode == Constants.READ_CONTACTS) {
                 Intent intent = new Intent(AddFriendActivity.this, AddContactActivity.class);
                 startActivity(intent);
             }
@@ -127,7 +128,7 @@ public class AddFriendActivity extends AbsActivity {
 
         @Override
         public void onDenyPermissionNoTip(int requestCode) {
-            if (requestCode == 7) {
+            if (requestCode == Constants.READ_CONTACTS) {
                 HintDialog hintDialog = new HintDialog(AddFriendActivity.this,
                         R.string
                                 .permission_contacts,
@@ -160,7 +161,7 @@ public class AddFriendActivity extends AbsActivity {
                 // check.
                 setPermissionCallBack(permissionCallBack);
                 PermissionUtils.checkPermission(AddFriendActivity.this, Manifest.permission
-                        .READ_CONTACTS, 7, permissionCallBack);
+                        .READ_CONTACTS, Constants.READ_CONTACTS, permissionCallBack);
             }
         });
         //微信
