@@ -29,13 +29,8 @@ public class DateFormatUtils {
 			sb.append("一周前");
 		}else {
 			if (hour - 1 >= 0 && hour < 24) {
-				if (minute > 60) {
-					// When minute is over 60 and hour over 1, the whole hours elapsed are shown,
-					// e.g. 7300s gives minute 121, hour 2, "2小时前".
-					sb.append(hour + "小时前");
-				} else {
-					sb.append(hour + "小时前");
-				}
+				// The whole hours elapsed are shown, e.g. 7300s gives hour 2, "2小时前".
+				sb.append(hour + "小时前");
 			} else {
 				// 9 to 364 days and 365 or more both print the full date in the same format. Under
 				// an hour prints "刚刚".
