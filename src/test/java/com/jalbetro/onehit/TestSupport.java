@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.jalbetro.onehit.bean.UserBean;
 import com.jalbetro.onehit.common.OneHitApplication;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
+import com.jalbetro.onehit.db.DataBaseManager;
 import com.jalbetro.onehit.net.okhttp.OkHttpUtils;
 import com.jalbetro.onehit.utils.AppConfig;
 
@@ -92,6 +93,8 @@ public final class TestSupport {
         waitFor(() -> dispatcher.runningCallsCount() == 0);
         clearStatic(OneHitSharePreferences.class, "instance");
         clearStatic(OneHitSharePreferences.class, "userBean");
+        // DataBaseManager keeps its connection open; each test's app opens its own database
+        clearStatic(DataBaseManager.class, "db");
     }
 
     /**
