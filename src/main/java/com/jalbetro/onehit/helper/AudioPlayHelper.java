@@ -51,10 +51,7 @@ public class AudioPlayHelper {
      * holds the player built last.
      */
     private void initAllPlayer(){
-        for (MediaPlayer oldPlayer : audioPlayerMap.values()){
-            destoryPlayer(oldPlayer);
-        }
-        audioPlayerMap.clear();
+        destoryAllPlayers();
         for (String path : audioPathListQueue){
             destoryPlayer(audioPlayerMap.put(path,buildPlayer(path)));
         }
@@ -133,10 +130,7 @@ public class AudioPlayHelper {
         }else{
             // End of queue: queue, players and index are reset before the listener is told.
             status = NONE;
-            for (MediaPlayer player : audioPlayerMap.values()){
-                destoryPlayer(player);
-            }
-            audioPlayerMap.clear();
+            destoryAllPlayers();
             audioPathListQueue.clear();
             curAudioIndex = 0;
             if(playCompleteListener != null){
@@ -226,6 +220,13 @@ public class AudioPlayHelper {
             audioPathListQueue.clear();
             curAudioIndex = 0;
         }
+    }
+
+    private void destoryAllPlayers(){
+        for (MediaPlayer player : audioPlayerMap.values()){
+            destoryPlayer(player);
+        }
+        audioPlayerMap.clear();
     }
 
     private void destoryPlayer(MediaPlayer mediaPlayer){

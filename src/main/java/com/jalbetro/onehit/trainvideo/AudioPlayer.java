@@ -159,10 +159,7 @@ public class AudioPlayer {
             // is needed before playing again.
             status = NONE;
             // 放完之后需要将数据清空
-            for (MediaPlayer player : audioPlayerMap.values()) {
-                destory(player);
-            }
-            audioPlayerMap.clear();
+            destoryAll();
             audioPathListQueue.clear();
             curAudioIndex=0;
             if(playCompleteListener!=null){
@@ -210,10 +207,7 @@ public class AudioPlayer {
     }
 
     public void setDatas(ArrayList<String> datas) {
-        for (MediaPlayer player : audioPlayerMap.values()) {
-            destory(player);
-        }
-        audioPlayerMap.clear();
+        destoryAll();
         audioPathListQueue.clear();
         // A null list throws NullPointerException from addAll. An empty list leaves no players.
         audioPathListQueue.addAll(datas);
@@ -278,6 +272,13 @@ public class AudioPlayer {
             curAudioIndex = 0;
         }
 
+    }
+
+    private void destoryAll() {
+        for (MediaPlayer player : audioPlayerMap.values()) {
+            destory(player);
+        }
+        audioPlayerMap.clear();
     }
 
     private void destory(MediaPlayer mediaPlayer) {
