@@ -171,7 +171,7 @@ public class DynamicListAdapter extends BaseAdapter {
 		}
 		// Comments show only with a non-null list and a non-zero total. At most the first two
 		// entries fill the rows; an empty list hides the block.
-		if (bean.getComment() != null && totalCommentCount != 0) {
+		if (bean.getComment() != null && !bean.getComment().isEmpty() && totalCommentCount != 0) {
 			holder.layContent.setVisibility(View.VISIBLE);
 			if (bean.getComment().size() == 1) {
 				holder.layShowMore.setVisibility(View.GONE);
@@ -214,12 +214,6 @@ public class DynamicListAdapter extends BaseAdapter {
 					tvReplyContent2.setText(bean.getComment().get(1)
 							.getContent());
 				}
-			} else {
-				holder.layShowMore.setVisibility(View.GONE);
-				holder.layContent.setVisibility(View.GONE);
-				holder.layContentItem1.setVisibility(View.GONE);
-				holder.layContentItem2.setVisibility(View.GONE);
-				holder.tvShowMore.setVisibility(View.GONE);
 			}
 		} else {
 			// 没有评论时，隐藏掉整个评论布局
