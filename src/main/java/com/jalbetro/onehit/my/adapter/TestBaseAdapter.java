@@ -194,7 +194,7 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
             headerChar=  String.format(mContext.getResources().getString(R.string.year),mDatas.get(position).getCompleteTime());
         }else if (mType==MONTH_SORT){
             // Leading zeros are stripped for display, so "04" becomes "4".
-            headerChar=  String.format(mContext.getResources().getString(R.string.month),getMonth(position).replaceFirst("^0*", ""));
+            headerChar=  String.format(mContext.getResources().getString(R.string.month),TrainHistoryBaseAdapter.getMonth(mDatas, position).replaceFirst("^0*", ""));
         }
         holder.text.setText(headerChar);
         // View.setElevation exists only from API 21 (Lollipop).
@@ -210,7 +210,7 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
         // mode the whole time string must be numeric.
         long headerId = 0;
             if(mType==MONTH_SORT){
-                String month = getMonth(position);
+                String month = TrainHistoryBaseAdapter.getMonth(mDatas, position);
                 if (!TextUtils.isEmpty(month)) {
                     headerId=Long.parseLong(month);
                 }
@@ -220,19 +220,6 @@ public class TestBaseAdapter extends BaseAdapter implements StickyListHeadersAda
 
         return headerId;
 
-    }
-
-    /**
-     * Month field of the nearest row at or before position with a non-empty time, or "" if none.
-     */
-    private String getMonth(int position) {
-        for (int i = position; i >= 0; i--) {
-            String time = mDatas.get(i).getCompleteTime();
-            if (!TextUtils.isEmpty(time)) {
-                return time.split("-")[1];
-            }
-        }
-        return "";
     }
 
     @Override

@@ -271,7 +271,7 @@ public class TrainHistoryBaseAdapter extends BaseAdapter implements
 		} else if (mType == MONTH_SORT) {
 			// Leading zeros are stripped for display, so "03" is shown as "3".
 			headerChar = String.format(mContext.getResources().getString(
-					R.string.month), getMonth(position).replaceFirst("^0*", ""));
+					R.string.month), getMonth(mDatas, position).replaceFirst("^0*", ""));
 		}
 		holder.text.setText(headerChar);
 		return convertView;
@@ -281,7 +281,7 @@ public class TrainHistoryBaseAdapter extends BaseAdapter implements
 	public long getHeaderId(int position) {
 		long id = 0;
 		if (mType == MONTH_SORT) {
-			String month = getMonth(position);
+			String month = getMonth(mDatas, position);
 			if (!TextUtils.isEmpty(month)) {
 				id = Long.parseLong(month);
 			}
@@ -295,9 +295,9 @@ public class TrainHistoryBaseAdapter extends BaseAdapter implements
 	 * Month field of the nearest row at or before position with a non-empty time, or "" if none,
 	 * so a row with an empty time stays under the header of the section before it.
 	 */
-	private String getMonth(int position) {
+	static String getMonth(List<TrainHistBean> datas, int position) {
 		for (int i = position; i >= 0; i--) {
-			String time = mDatas.get(i).getCompleteTime();
+			String time = datas.get(i).getCompleteTime();
 			if (!TextUtils.isEmpty(time)) {
 				return time.split("-")[1];
 			}
