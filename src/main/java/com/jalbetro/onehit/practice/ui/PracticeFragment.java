@@ -695,8 +695,9 @@ public class PracticeFragment extends BaseFragment implements InitMarkViewListen
                             (!(TextUtils.isEmpty(userBean.getTrainingTime()) || "0".equals(userBean.getTrainingTime()))) ? "" + Integer.parseInt(userBean.getTrainingTime()) / 60 : "0");
                     time.setText(timeStr);
                     if (mUserBean != null && !TextUtils.isEmpty(mUserBean.getTrainingTime())) {
-                        int nextMins = (int) TrainUtils.getNextLevelMins(getContext(), Integer.parseInt(mUserBean.getTrainingTime()) / 60);
-                        String nextLevel = TrainUtils.getNextTrainLevel(getContext(), Integer.parseInt(mUserBean.getTrainingTime()) / 60);
+                        int train = Integer.parseInt(mUserBean.getTrainingTime()) / 60;
+                        int nextMins = (int) TrainUtils.getNextLevelMins(getContext(), train);
+                        String nextLevel = TrainUtils.getNextTrainLevel(getContext(), train);
                         String upgrade = String.format(getContext().getResources().getString(R.string.label_next_level_format), nextMins, nextLevel);
                     }
                 }
