@@ -245,13 +245,19 @@ public class TimeLineRecycleAdapter extends RecyclerView.Adapter<TimeLineViewHol
 				// of binding. So a tap on a liked item sends the remove request, and any other
 				// status sends the like request.
 				boolean isLiked = bean.getLaudStatus() == 0 ? true : false;
-				addLaud(isLiked, bean.getDynamicId());
-				// The count view, icon and bean are saved in fields because mHandler reads them
-				// when the like reply arrives. They must point at the row that was tapped.
-				View vParent = (View)v.getParent();
-				mLaudTempView = vParent.findViewById(R.id.tv_like_count); 
-				mLaudIconView = (ImageView) v;
-				mTempBean = bean;
+				// Each request gets its own handler, which points the fields mHandler reads at the
+				// row tapped for it, so a reply updates its own row even when another row was
+				// tapped before it arrived.
+				final View vParent = (View)v.getParent();
+				final ImageView likeIcon = (ImageView) v;
+				addLaud(isLiked, bean.getDynamicId(), new Handler() {
+					public void handleMessage(Message msg) {
+						mLaudTempView = vParent.findViewById(R.id.tv_like_count);
+						mLaudIconView = likeIcon;
+						mTempBean = bean;
+						mHandler.handleMessage(msg);
+					}
+				});
 			}
 		});
 		
@@ -283,17 +289,17 @@ public class TimeLineRecycleAdapter extends RecyclerView.Adapter<TimeLineViewHol
 	 * Both requests send userId, so mUserBean must be set. Binding returns before any listener is
 	 * attached when it is null.
 	 */
-	private void addLaud(boolean isLiked, String dynamics_id){
+	private void addLaud(boolean isLiked, String dynamics_id, Handler handler){
 		if(isLiked){//取消点赞
 			Map<String,String> paramsMap = new HashMap<String,String>();
 			paramsMap.put("userId", mUserBean.getUserId());
 			paramsMap.put("dynamicId", dynamics_id);
-			DynamicRequest.getInstance().delLaudDynamic(paramsMap, mHandler,DEL_LIKE_CODE);
+			DynamicRequest.getInstance().delLaudDynamic(paramsMap, handler,DEL_LIKE_CODE);
 		}else{
 			Map<String,String> paramsMap = new HashMap<String,String>();
 			paramsMap.put("userId", mUserBean.getUserId());
 			paramsMap.put("dynamicId", dynamics_id);
-			DynamicRequest.getInstance().likeDynamic(paramsMap, mHandler, LICK_CODE);
+			DynamicRequest.getInstance().likeDynamic(paramsMap, handler, LICK_CODE);
 		}
 	}
 	
@@ -323,7 +329,7 @@ public class TimeLineRecycleAdapter extends RecyclerView.Adapter<TimeLineViewHol
         			mTempBean.setLaudStatus(0);
         			mLaudIconView.setImageResource(R.mipmap.ic_like_p);
         			// These fields are cleared only after a success; after a failure they keep the
-        			// last tapped row.
+        			// failed reply's row until the next reply's handler sets them.
         			mTempBean = null;
         			mLaudTempView = null;
         			mLaudIconView = null;
