@@ -49,8 +49,8 @@ public class DynamicListAdapter extends BaseAdapter {
 	private List<TimeLineDynamicBean> mDatas;
 	private UserBean mUserBean;
 	/**
-	 * These three point at the row of the most recent like click. mHandler reads them when the
-	 * reply arrives; a later click replaces them.
+	 * These three point at the row of the like click whose reply is being handled. Each request's
+	 * own handler sets them just before mHandler reads them.
 	 */
 	private View mLaudTempView = null;
 	private ImageView mLaudIconView = null;
@@ -283,12 +283,21 @@ public class DynamicListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// isLike is true when status is 0, and addLaud then sends the cancel request.
 				boolean isLike = bean.getLaudStatus() == 0;
-				addLaud(isLike, bean.getDynamicId());
 				// 获取likeCountView
-				View vParent = (View) v.getParent();
-				mLaudTempView = vParent.findViewById(R.id.tv_like_count);
-				mLaudIconView = (ImageView) v;
-				mTempBean = bean;
+				final View vParent = (View) v.getParent();
+				final ImageView likeIcon = (ImageView) v;
+				// Each request gets its own handler, which points the fields at this row before
+				// mHandler reads them, so a reply updates its own row even when another row was
+				// tapped before it arrived.
+				addLaud(isLike, bean.getDynamicId(), new Handler() {
+					@Override
+					public void handleMessage(Message msg) {
+						mLaudTempView = vParent.findViewById(R.id.tv_like_count);
+						mLaudIconView = likeIcon;
+						mTempBean = bean;
+						mHandler.handleMessage(msg);
+					}
+				});
 			}
 		});
 		holder.ivReply.setOnClickListener(new View.OnClickListener() {
@@ -373,20 +382,20 @@ public class DynamicListAdapter extends BaseAdapter {
 	 * @param isLike
 	 * @param dynamicId
 	 */
-	private void addLaud(boolean isLike, String dynamicId) {
+	private void addLaud(boolean isLike, String dynamicId, Handler handler) {
 		if (isLike) {
 			// 取消点赞
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userId", mUserBean.getUserId());
 			params.put("dynamicId", dynamicId);
-			DynamicRequest.getInstance().delLaudDynamic(params, mHandler,
+			DynamicRequest.getInstance().delLaudDynamic(params, handler,
 					DEL_LIKE_CODE);
 		} else {
 			// 点赞
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userId", mUserBean.getUserId());
 			params.put("dynamicId", dynamicId);
-			DynamicRequest.getInstance().likeDynamic(params, mHandler,
+			DynamicRequest.getInstance().likeDynamic(params, handler,
 					LICK_CODE);
 		}
 	}
