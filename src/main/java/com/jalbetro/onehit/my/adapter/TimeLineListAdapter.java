@@ -46,8 +46,8 @@ public class TimeLineListAdapter extends BaseAdapter {
     private List<TimeLineDynamicBean> mDatas;
     private Context mContext;
     /**
-     * The row whose like button was tapped last. Only one pending like is tracked, and a second
-     * tap before the reply replaces it.
+     * The row of the like whose reply is being handled. Each request's own handler sets these just
+     * before mHandler reads them, so a second tap before the reply does not redirect it.
      */
     private View mLaudTempView = null;
     private TimeLineDynamicBean mTempBean = null;
@@ -224,11 +224,16 @@ public class TimeLineListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The count view must share a parent with the like button. The reply handler reads
-				// these two fields.
-				addLaud(bean.getDynamicId());
-				View vParent = (View) v.getParent();
-				mLaudTempView = vParent.findViewById(R.id.tv_like_count);
-				mTempBean = bean;
+				// these two fields, which this request's own handler points at this row.
+				final View vParent = (View) v.getParent();
+				addLaud(bean.getDynamicId(), new Handler() {
+					@Override
+					public void handleMessage(Message msg) {
+						mLaudTempView = vParent.findViewById(R.id.tv_like_count);
+						mTempBean = bean;
+						mHandler.handleMessage(msg);
+					}
+				});
 			}
 		});
         holder.ivReply.setOnClickListener(
@@ -260,11 +265,11 @@ public class TimeLineListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void addLaud(String dynamicId) {
+    private void addLaud(String dynamicId, Handler handler) {
     	Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", mUserBean.getUserId());
 		params.put("dynamicId", dynamicId);
-		DynamicRequest.getInstance().likeDynamic(params, mHandler, LICK_CODE);
+		DynamicRequest.getInstance().likeDynamic(params, handler, LICK_CODE);
 	}
     
     Handler mHandler = new Handler(){
@@ -292,7 +297,7 @@ public class TimeLineListAdapter extends BaseAdapter {
     				mTempBean.setLaudCount(String.valueOf(likeCount + 1));
     				tempLikeCountStr = String.valueOf(likeCount+1);
     				tvLaudCount.setText(tempLikeCountStr);
-    				// Cleared once handled; the next tap sets both fields again.
+    				// Cleared once handled; the next reply's handler sets both fields again.
     				mTempBean = null;
     				mLaudTempView = null;
 				} else {
