@@ -364,6 +364,7 @@ public class DynamicListAdapter extends BaseAdapter {
 									.getLaudCount());
 						}
 						mTempBean.setLaudCount(String.valueOf(likeCount - 1));
+						mTempBean.setLaudStatus(1);
 						tvLaudCount.setText(String.valueOf(likeCount - 1));
 						mTempBean = null;
 						mLaudTempView = null;
