@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -114,5 +115,21 @@ public class ClipPlayerTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(server.url("media/clip11.mp4"), video.getVideoURIString());
         assertEquals(VideoTests.title(server, "11"), ((TextView) activity.findViewById(R.id.video_title)).getText().toString());
+    }
+
+    @Test
+    public void aRightSwipeSeeksOnFromThePlayingPosition() throws Exception {
+        OneHitVideoVideoActivity activity = open("4");
+        prepare(activity);
+        HitVideoView video = (HitVideoView) activity.findViewById(R.id.tu_preview);
+        video.seekTo(40000);
+
+        float[] xs = {50, 120, 190, 260};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            activity.onTouchEvent(MotionEvent.obtain(0, i * 50, action, xs[i], 200, 0));
+        }
+
+        assertEquals(42000, video.getCurrentPosition());
     }
 }

@@ -816,6 +816,10 @@ public class OneHitVideoVideoActivity extends AbsActivity implements MediaPlayer
                     }
                     isShowLoading = true;
                     hideContraall();
+                    // A swipe with no seek target yet starts from the playing position.
+                    if (touchPosition == -1) {
+                        position = mVideoVie.getCurrentPosition();
+                    }
                     if ((x - mOldX) > minToolDistance && Math.abs(distanceX) > minToolVelocity) { // 右
                         // Clamped to 0..duration. For example, from 4,500 ms three right callbacks
                         // give 7,500 ms.
