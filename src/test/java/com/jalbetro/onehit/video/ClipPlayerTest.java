@@ -132,4 +132,21 @@ public class ClipPlayerTest {
 
         assertEquals(42000, video.getCurrentPosition());
     }
+
+    @Test
+    public void theShareButtonSharesTheRecommendedClipNowPlaying() throws Exception {
+        OneHitVideoVideoActivity activity = open("3");
+        ShadowVideoView video = prepare(activity);
+        TestSupport.waitFor(() -> !((List<?>) VideoTests.field(activity, "mRecommendData")).isEmpty());
+        video.getOnCompletionListener().onCompletion(null);
+        VideoTests.settle();
+        RecyclerView recommended = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        recommended.getLayoutManager().findViewByPosition(0).performClick();
+        VideoTests.settle();
+
+        activity.findViewById(R.id.iv_share).performClick();
+
+        TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.tv_video_name);
+        assertEquals(VideoTests.title(server, "11"), name.getText().toString());
+    }
 }

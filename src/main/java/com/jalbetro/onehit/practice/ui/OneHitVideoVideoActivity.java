@@ -287,8 +287,9 @@ public class OneHitVideoVideoActivity extends AbsActivity implements MediaPlayer
     }
 
     /**
-     * Switches playback to a recommended clip in this same activity. videoId is updated first so
-     * that the collect and recommend requests at the end use the new clip.
+     * Switches playback to a recommended clip in this same activity. videoId and mData are updated
+     * first so that the collect and recommend requests at the end, and the share buttons, use the
+     * new clip.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getRecommendData(RecommendRestartEvent event) {
@@ -303,6 +304,7 @@ public class OneHitVideoVideoActivity extends AbsActivity implements MediaPlayer
         videoTitle = videoListBean.getTitle();
         videoUrl = videoListBean.getUrl();
         videoId = videoListBean.getId();
+        mData = videoListBean;
         videoTitleText.setText(videoTitle);
         if (mVideoVie != null) {
             refershCurrentDurationSeekbar();
