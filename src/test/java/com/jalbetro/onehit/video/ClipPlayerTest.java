@@ -149,4 +149,18 @@ public class ClipPlayerTest {
         TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.tv_video_name);
         assertEquals(VideoTests.title(server, "11"), name.getText().toString());
     }
+
+    @Test
+    public void afterATopBarShareOnlyTheNextPrepareStaysPaused() throws Exception {
+        OneHitVideoVideoActivity activity = open("3");
+        ShadowVideoView video = prepare(activity);
+        activity.findViewById(R.id.iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_wexin).performClick();
+        VideoTests.settle();
+
+        prepare(activity);
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        prepare(activity);
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
 }

@@ -426,13 +426,15 @@ public class OneHitVideoVideoActivity extends AbsActivity implements MediaPlayer
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        // A share result from the end dialog leaves videoEndstr set. The next prepare then stays
-        // paused once, and the flag is cleared.
+        // A share result from the end dialog leaves videoEndstr set, and one from the top share
+        // button leaves onCompletion set. The next prepare then stays paused once, and the flag
+        // is cleared.
         if (!TextUtils.isEmpty(videoEndstr)) {
             mVideoVie.pause();
             videoEndstr = "";
         } else if (!TextUtils.isEmpty(onCompletion)) {
             mVideoVie.pause();
+            onCompletion = "";
             showContraall();
             endGesture();
         } else {
@@ -996,8 +998,8 @@ public class OneHitVideoVideoActivity extends AbsActivity implements MediaPlayer
         }
     };
     /**
-     * Listener for the top-bar share button. Every outcome sets onCompletion, which keeps later
-     * prepares paused.
+     * Listener for the top-bar share button. Every outcome sets onCompletion, which makes the next
+     * prepare stay paused once.
      */
     protected UMShareListener UMShareListener = new UMShareListener() {
         @Override
