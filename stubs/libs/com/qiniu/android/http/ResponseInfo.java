@@ -14,6 +14,11 @@ public final class ResponseInfo {
         this.error = error;
     }
 
+    /** As the SDK's: the upload could not start for want of a valid token (status -5). */
+    public static ResponseInfo invalidToken(String message) {
+        return new ResponseInfo(-5, message);
+    }
+
     public boolean isOK() {
         return statusCode == 200 && error == null;
     }

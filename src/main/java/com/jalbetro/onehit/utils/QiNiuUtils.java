@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.jalbetro.onehit.net.okhttp.OkHttpUtils;
 import com.jalbetro.onehit.net.okhttp.callback.StringCallback;
+import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -34,8 +35,8 @@ public class QiNiuUtils {
     public static void upLoadToQiNiu(String path, String type, String key, UpCompletionHandler completionHandler) {
 
         // Uploading takes two steps: first request an upload token for type, then upload once the
-        // token response arrives. completionHandler is handed to the Qiniu UploadManager and is
-        // not called from this class.
+        // token response arrives. completionHandler is handed to the Qiniu UploadManager; when no
+        // token can be had, this class calls it with a failed ResponseInfo.
         mFilePath = path;
         mType = type;
         mKey = key;
@@ -79,7 +80,7 @@ public class QiNiuUtils {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        callback.complete(key, ResponseInfo.invalidToken(e.toString()), null);
                     }
 
                     @Override
@@ -88,7 +89,7 @@ public class QiNiuUtils {
                         String errCode = (String) MyJsonUtils.getJsonValue("code", response);
                         // Only code "1" starts the upload. The data field holds a nested JSON
                         // string, and uptoken is read from it.
-                        if (errCode.equals("1")) {
+                        if ("1".equals(errCode)) {
                             String data = (String) MyJsonUtils.getJsonValue("data", response);
 
                             token = (String) MyJsonUtils.getJsonValue("uptoken", data);
@@ -102,6 +103,8 @@ public class QiNiuUtils {
                             } else {
                                 uploadManager.put(bytes, key, token, callback, null);
                             }
+                        } else {
+                            callback.complete(key, ResponseInfo.invalidToken(response), null);
                         }
                     }
                 });

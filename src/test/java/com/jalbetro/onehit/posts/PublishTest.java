@@ -16,6 +16,7 @@ import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.runescape.ui.PublishDynamicActivity;
+import com.jalbetro.onehit.utils.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +100,31 @@ public class PublishTest {
         assertEquals("1", Store.str(post, "lessonId"));
         assertEquals(5, s.file(Store.str(post, "picture")).length);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("分享成功"));
+    }
+
+    @Test
+    public void aPhotoPostWithoutNetworkReportsTheFailedUpload() throws Exception {
+        JsonObject me = TestSupport.freshUser(app, "断网人");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity a = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(a);
+        File photo = new File(app.getCacheDir(), "offline.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        a.findViewById(R.id.iv_photo).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("WATER_MARK_EXTRA", photo.getPath()));
+
+        String host = AppConfig.getHost();
+        AppConfig.getConfigMap().put("hostname", "http://127.0.0.1:1/");
+        try {
+            a.findViewById(R.id.iv_send).performClick();
+            TestSupport.waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppConfig.getConfigMap().put("hostname", host);
+        }
+        assertTrue(postsOf(me).isEmpty());
+        assertTrue(!a.isFinishing());
     }
 }
