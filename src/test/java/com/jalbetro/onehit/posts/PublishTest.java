@@ -127,4 +127,15 @@ public class PublishTest {
         assertTrue(postsOf(me).isEmpty());
         assertTrue(!a.isFinishing());
     }
+
+    @Test
+    public void aPostTheServerRefusesIsReportedAndNotTakenAsSent() {
+        JsonObject me = TestSupport.freshUser(app, "过期人");
+        Activity a = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
+        me.addProperty("token", "expired");
+        ((EditText) a.findViewById(R.id.et_content)).setText("会话已过期");
+        a.findViewById(R.id.iv_send).performClick();
+        TestSupport.waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!a.isFinishing());
+    }
 }

@@ -38,6 +38,7 @@ import com.jalbetro.onehit.bean.UserBean;
 import com.jalbetro.onehit.common.AbsActivity;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
 import com.jalbetro.onehit.common.Topic;
+import com.jalbetro.onehit.controller.events.ReqErrorEvent;
 import com.jalbetro.onehit.event.SendPostSuccessEvent;
 import com.jalbetro.onehit.helper.LocationHelper;
 import com.jalbetro.onehit.http.DefaultRequestEvent;
@@ -437,7 +438,7 @@ public class PublishDynamicActivity extends AbsActivity {
 							}
 						});
 					}
-					// Shown for both paths and hidden in sendPostSuccess.
+					// Shown for both paths and hidden in sendPostSuccess or when sending fails.
 					showProgress();
 				} else {
 					toastShort("话题没有描述，不能发布");
@@ -554,6 +555,9 @@ public class PublishDynamicActivity extends AbsActivity {
 					mDynamicId = jsonObject.getString("dynamicId");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					hideProgress();
+					toastShort("发布失败");
+					break;
 				}
 				sendPostSuccess();
 				break;
@@ -565,6 +569,16 @@ public class PublishDynamicActivity extends AbsActivity {
 					Log.d(TAG, "uptoken received");
 				}
 				break;
+		}
+	}
+
+	/**
+	 * A publish the server refuses comes back here instead; the screen stays open to send again.
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN) public void handleErrorEvent(ReqErrorEvent event) {
+		if (event.getRequestTag() == Constants.SEND_POST) {
+			hideProgress();
+			toastShort("发布失败");
 		}
 	}
 
