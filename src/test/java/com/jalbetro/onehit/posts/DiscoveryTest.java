@@ -8,13 +8,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jalbetro.onehit.OneHitTestRunner;
 import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
+import com.jalbetro.onehit.bean.TimeLineDynamicBean;
 import com.jalbetro.onehit.common.AbsActivity;
+import com.jalbetro.onehit.common.BaseFragment;
+import com.jalbetro.onehit.net.okhttp.OkHttpUtils;
+import com.jalbetro.onehit.runescape.adapter.FocusAdapter;
 import com.jalbetro.onehit.runescape.ui.DiscoveryFragment;
 import com.jalbetro.onehit.runescape.ui.NearbySameActivity;
 
@@ -22,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.BackendServer;
 import stubserver.Store;
@@ -82,5 +93,30 @@ public class DiscoveryTest {
         TestSupport.waitFor(() -> TestSupport.visibleTexts(a).contains("峨眉女侠"));
         assertTrue(TestSupport.visibleTexts(a).containsAll(java.util.Arrays.asList("同门派的人", "少林小僧")));
         assertTrue(!TestSupport.visibleTexts(a).contains("武当道长"));
+    }
+
+    @Test
+    public void aSecondLikeTapWhileTheFirstIsPendingIsNotSentAgain() {
+        TestSupport.freshUser(app, "关注者");
+        String id = Posts.post("11", "关注的人的动态", "");
+        Host a = Robolectric.buildActivity(Host.class).setup().get();
+        BaseFragment f = (BaseFragment) a.getSupportFragmentManager().findFragmentById(R.id.lay_fragment);
+        List<TimeLineDynamicBean> feed = new ArrayList<>();
+        feed.add(new Gson().fromJson("{\"dynamicId\":\"" + id + "\",\"userId\":\"11\",\"laudCount\":\"0\",\"laudStatus\":1}",
+                TimeLineDynamicBean.class));
+        FocusAdapter adapter = new FocusAdapter(f, feed);
+        adapter.setRegister(true);
+        try {
+            View row = adapter.getView(0, null, new FrameLayout(a));
+            row.findViewById(R.id.iv_good).performClick();
+            row.findViewById(R.id.iv_good).performClick();
+            TestSupport.waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                    && "1".equals(((TextView) row.findViewById(R.id.tv_like_count)).getText().toString()));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("1", ((TextView) row.findViewById(R.id.tv_like_count)).getText().toString());
+            assertEquals("1", feed.get(0).getLaudCount());
+        } finally {
+            adapter.setUnRegister(true);
+        }
     }
 }

@@ -30,6 +30,7 @@ import com.jalbetro.onehit.common.BaseFragment;
 import com.jalbetro.onehit.common.FocusViewHolder;
 import com.jalbetro.onehit.common.OneHitSharePreferences;
 import com.jalbetro.onehit.common.OneHitViewUtil;
+import com.jalbetro.onehit.controller.events.HttpErrorEvent;
 import com.jalbetro.onehit.controller.events.ReqErrorEvent;
 import com.jalbetro.onehit.http.SendFocusLikeEvent;
 import com.jalbetro.onehit.main.ui.MainActivity;
@@ -92,7 +93,7 @@ public class FocusAdapter extends BaseAdapter {
         this.mFragment = fragment;
         this.oneHitViewUtil=new OneHitViewUtil(fragment);
         // Keyed by dynamicId. True means a like or unlike request for that post has been sent and
-        // its result event has not arrived yet.
+        // neither its result event nor a failure has arrived yet.
         isSendLike = new HashMap<>();
     }
 
@@ -397,11 +398,12 @@ public class FocusAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (getIsSendLike(bean.getDynamicId())){
                     Toast.makeText(context,"您已经点击过了",Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 //0代表点赞，1代表取消赞
                 boolean like=bean.getLaudStatus()==0?true:false;
                 // Set before the request and cleared in handleEvent when the result for this
-                // dynamicId arrives.
+                // dynamicId arrives, or in the error handlers when a request fails.
                 isSendLike.put(bean.getDynamicId(),true);
                 holder.isLike=like;
                 addLaud(holder,bean);
@@ -447,7 +449,19 @@ public class FocusAdapter extends BaseAdapter {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleErrorEvent(ReqErrorEvent event) {
+        // A failed like or unlike carries no dynamicId, so every post can be tapped again.
+        if (event.getRequestTag() == Constants.FOCUS_SEND_LIKE) {
+            isSendLike.clear();
+        }
         Toast.makeText(context, "操作失败啦", Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * A request that got no answer carries no tag either, so it frees every post the same way.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleHttpErrorEvent(HttpErrorEvent event) {
+        isSendLike.clear();
     }
 
     /**
