@@ -41,6 +41,7 @@ import com.jalbetro.onehit.utils.Utils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,11 +195,16 @@ public class FocusAdapter extends BaseAdapter {
                         SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN,
                         SHARE_MEDIA.QZONE
                 };
+                // The post goes out as a web card: its link, title and content, with the logo as
+                // thumbnail.
+                UMWeb web = new UMWeb(targetUrl);
+                web.setTitle(title);
+                web.setDescription(content);
+                web.setThumb(new UMImage(mFragment.getActivity(), BitmapFactory.decodeResource(
+                        mFragment.getActivity().getResources(), R.mipmap.ic_app_logo)));
                 new ShareAction(mFragment.getActivity()).setDisplayList(displaylist)
                         .withText(thumb)
-                        .withMedia(new UMImage(mFragment.getActivity(), BitmapFactory.decodeResource(
-                                mFragment.getActivity().getResources(), R.mipmap.ic_app_logo))
-                        )
+                        .withMedia(web)
                         .setCallback(((MainActivity)(mFragment.getActivity())).getUMShareListener())
                         .open();
             }
