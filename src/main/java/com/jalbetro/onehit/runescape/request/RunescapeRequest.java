@@ -44,7 +44,7 @@ public class RunescapeRequest extends AbsRequest {
      * 获取通讯录注册用户结果
      */
     public void getContactRegister(Map<String, String> params, Handler handler, int MID) {
-        String url = AppConfig.getUrlByName("getTimeLineList");
+        String url = AppConfig.getUrlByName("getVarifyContact");
         super.get(url, params, handler, MID);
     }
 
