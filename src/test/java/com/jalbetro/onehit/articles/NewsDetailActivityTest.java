@@ -47,8 +47,11 @@ public class NewsDetailActivityTest {
     }
 
     private NewsDetailActivity open(String id, boolean fromPush) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
-                .putExtra("newsId", id);
+        return open(new Intent().putExtra("newsId", id), fromPush);
+    }
+
+    private NewsDetailActivity open(Intent extras, boolean fromPush) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtras(extras);
         if (fromPush) intent.putExtra("MyReceiver", "backtype");
         controller = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
         NewsDetailActivity activity = controller.get();
@@ -138,5 +141,21 @@ public class NewsDetailActivityTest {
         }
         assertEquals(LoadingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theLessonAndCommentEntriesScrollToTheirPlace() {
+        NewsDetailActivity activity = open(new Intent().putExtra("newsId", "101").putExtra("fromType", "lession"), false);
+        android.widget.ScrollView scroll = (android.widget.ScrollView) activity.findViewById(R.id.scrollView);
+        TestSupport.waitFor(() -> scroll.getScrollY() > 0);
+        assertEquals(activity.findViewById(R.id.recyclerView).getTop(), scroll.getScrollY());
+        controller.pause().stop().destroy();
+
+        activity = open(new Intent().putExtra("newsId", "101").putExtra("fromType", "comment"), false);
+        android.widget.ScrollView bottom = (android.widget.ScrollView) activity.findViewById(R.id.scrollView);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(bottom.getScrollY() > 0);
+        assertEquals(bottom.getChildAt(0).getHeight() - bottom.getHeight(), bottom.getScrollY());
+        assertTrue(activity.findViewById(R.id.et_sendmessage).hasFocus());
     }
 }

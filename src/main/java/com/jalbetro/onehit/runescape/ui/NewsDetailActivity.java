@@ -188,18 +188,6 @@ public class NewsDetailActivity extends BaseActivity {
         initToolBar();
         initView();
         EventBus.getDefault().register(this);
-
-        if (!TextUtils.isEmpty(getFromType)){
-            if (getFromType.equals(LESSION_POS)){
-                //课程入口
-                recyclerView.getRecyclerView().scrollTo(0, webView.getHeight());
-            }else if (getFromType.equals(COMMENT_POS)){
-                //评论点击入口 跳加评论框
-                scrollView.fullScroll(ScrollView.FOCUS_DOWN);
-                etSendmessage.requestFocus();
-                showKeyboard();
-            }
-        }
     }
 
     @Override
@@ -570,6 +558,32 @@ public class NewsDetailActivity extends BaseActivity {
         }
 
         mAdapter.addAll(mCommentDatas);
+
+        // The entry point is served once, after the first comment page, when the article and the
+        // list are in; fromType is cleared afterwards. The post runs after the new rows are laid
+        // out. The list itself does not scroll, so the outer ScrollView is moved.
+        if (!TextUtils.isEmpty(getFromType)){
+            if (getFromType.equals(LESSION_POS)){
+                //课程入口
+                scrollView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        scrollView.scrollTo(0, recyclerView.getTop());
+                    }
+                });
+            }else if (getFromType.equals(COMMENT_POS)){
+                //评论点击入口 跳加评论框
+                scrollView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+                        etSendmessage.requestFocus();
+                        showKeyboard();
+                    }
+                });
+            }
+            getFromType = "";
+        }
     }
 
     @OnClick({R.id.like_icon, R.id.comment_icon, R.id.btn_send})
