@@ -55,12 +55,13 @@ public class PermissionUtils {
     }
 
     /**
-     * Opens this app's details screen. Android needs FLAG_ACTIVITY_NEW_TASK to start an activity
-     * from a non-Activity context, so pass an Activity here.
+     * Opens this app's details screen. The callers pass the application context, which Android
+     * lets start an activity only with FLAG_ACTIVITY_NEW_TASK.
      */
     public static void openSystemSettings(Context context) {
         Uri packageURI = Uri.parse("package:" + context.getPackageName());
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
