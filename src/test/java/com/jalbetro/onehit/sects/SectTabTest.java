@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 
 import com.google.gson.JsonObject;
 import com.jalbetro.onehit.OneHitTestRunner;
@@ -17,7 +19,9 @@ import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.main.ui.MainActivity;
 import com.jalbetro.onehit.practice.ui.TrainDetailActivity;
 import com.jalbetro.onehit.sect.ui.AllSectActivity;
+import com.jalbetro.onehit.sect.ui.SectFragment;
 import com.jalbetro.onehit.sect.ui.SectHistActivity;
+import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,5 +89,19 @@ public class SectTabTest {
         home.findViewById(R.id.sect_exit).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "0000".equals(Store.str(user, "currentSect")));
+    }
+
+    @Test
+    public void draggingTheListBeforeTheSectsArriveDoesNotCrash() {
+        TestSupport.freshUser(RuntimeEnvironment.getApplication(), "未入派", "currentSect", "");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SectFragment sect = new SectFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sect).commitNow();
+        EasyRecyclerView list = (EasyRecyclerView) sect.getView().findViewById(R.id.recyclerView);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 10, 60, 0));
+        // the sects still arrive and fill the list
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
     }
 }

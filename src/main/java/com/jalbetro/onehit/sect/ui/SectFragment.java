@@ -932,7 +932,7 @@ public class SectFragment extends BaseFragment implements CourseStatusListen {
                         }else {
                             return false;
                         }
-                    } else if (recyclerView.getAdapter().getItemCount() < 3 && (isExitSect || "0000".equals(ProfileUtils.getUserSect(getContext())) || TextUtils.isEmpty(ProfileUtils.getUserSect(getContext())))) {
+                    } else if (recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() < 3 && (isExitSect || "0000".equals(ProfileUtils.getUserSect(getContext())) || TextUtils.isEmpty(ProfileUtils.getUserSect(getContext())))) {
                         return true;
                     }
                     break;
