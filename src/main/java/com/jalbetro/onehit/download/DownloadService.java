@@ -38,7 +38,7 @@ public class DownloadService extends Service {
     public static final String INTRA_LESSON = "INTRA_LESSON";
     /**
      * Status moves from NONE to START while the course is being checked, to LOADING once downloads
-     * are started, and to END after all files finish or a stop has deleted them.
+     * are started, and to END after all files finish, a file fails or a stop has deleted them.
      */
     public static final int STATUS_NONE = 0;
     public static final int STATUS_LOADING = 1;
@@ -256,6 +256,16 @@ public class DownloadService extends Service {
                 + mTeachAudioMap.size();
     }
 
+    /**
+     * A file that fails to download ends the run: the notification goes, the status becomes END
+     * and CANCLE is broadcast, so a client does not wait for LOADED.
+     */
+    private void downloadFailed() {
+        cancelNotify();
+        mCurStatus = STATUS_END;
+        sendResultBroadcast(DOWNLOAD_SERVICE_ACTION_CANCLE);
+    }
+
     private void skipEmptyUrl(Map<String, String> map, String action_id) {
         map.remove(action_id);
         if (checkMapSize() == 0) {
@@ -454,6 +464,11 @@ public class DownloadService extends Service {
 
                 Log.d("onProgress", "progress:" + progress);
             }
+
+            @Override
+            public void onError() {
+                downloadFailed();
+            }
         });
 
         if (!TextUtils.isEmpty(name_audio_url)) {
@@ -485,6 +500,11 @@ public class DownloadService extends Service {
 
             @Override
             public void onProgress(float progress, long size) {
+            }
+
+            @Override
+            public void onError() {
+                downloadFailed();
             }
 
         });
@@ -522,6 +542,11 @@ public class DownloadService extends Service {
             public void onProgress(float progress, long size) {
                 // progress 下载进度
                 // size 文件大小
+            }
+
+            @Override
+            public void onError() {
+                downloadFailed();
             }
 
         });
@@ -567,6 +592,11 @@ public class DownloadService extends Service {
             @Override
             public void onProgress(float progress, long size) {
             }
+
+            @Override
+            public void onError() {
+                downloadFailed();
+            }
         });
 
         if (!TextUtils.isEmpty(action_video_url)) {
@@ -604,6 +634,11 @@ public class DownloadService extends Service {
 
             @Override
             public void onProgress(float progress, long size) {
+            }
+
+            @Override
+            public void onError() {
+                downloadFailed();
             }
         });
 

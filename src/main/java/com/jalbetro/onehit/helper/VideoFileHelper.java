@@ -12,7 +12,7 @@ import okhttp3.Call;
 
 /**
  * Downloads one lesson media file into the app's files/movies folder (the folder the old lesson
- * screens look in) and reports progress and the local path to its listener.
+ * screens look in) and reports progress, the local path or a failure to its listener.
  */
 public class VideoFileHelper {
 
@@ -48,6 +48,9 @@ public class VideoFileHelper {
             @Override
             public void onError(Call call, Exception e) {
                 Log.e(TAG, "download failed: " + e);
+                if (mListener != null) {
+                    mListener.onError();
+                }
             }
 
             @Override
@@ -78,5 +81,7 @@ public class VideoFileHelper {
         void onProgress(float progress, long total);
 
         void onComplete(String filePath);
+
+        void onError();
     }
 }

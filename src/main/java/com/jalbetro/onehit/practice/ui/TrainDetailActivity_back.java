@@ -367,6 +367,18 @@ public class TrainDetailActivity_back extends AbsActivity implements View.OnClic
     }
 
     /**
+     * A lesson file that fails to download stops the animation and clears the guard in
+     * startDownload, so the user can start the download again.
+     */
+    private void downloadFailed() {
+        isLoading = false;
+        if (fab.getBackground() instanceof AnimationDrawable) {
+            ((AnimationDrawable) fab.getBackground()).stop();
+        }
+        Toast.makeText(this, R.string.hint_download_error, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
      * The action list's rows (CourseWithTextAdapter) are HitActions: name and duration in seconds.
      */
     private HitAction toRow(ActionBean actionBean) {
@@ -524,8 +536,8 @@ public class TrainDetailActivity_back extends AbsActivity implements View.OnClic
 
     private void startDownload() {
 
-        // isLoading stays true until jumpTrainVideoActivity runs, so repeated taps only show a
-        // toast.
+        // isLoading stays true until jumpTrainVideoActivity or downloadFailed runs, so repeated
+        // taps only show a toast.
         if (isLoading) {
             Toast.makeText(this, R.string.hint_downloading, Toast.LENGTH_SHORT).show();
             return;
@@ -598,6 +610,11 @@ public class TrainDetailActivity_back extends AbsActivity implements View.OnClic
                     jumpTrainVideoActivity();
                 }
             }
+
+            @Override
+            public void onError() {
+                downloadFailed();
+            }
         });
 
         // When buildUrl returns "", nothing is downloaded and the entry stays queued, so the total
@@ -629,6 +646,11 @@ public class TrainDetailActivity_back extends AbsActivity implements View.OnClic
                     jumpTrainVideoActivity();
                 }
             }
+
+            @Override
+            public void onError() {
+                downloadFailed();
+            }
         });
 
         fileHelper.downloadVideo(downUrl, fileName);
@@ -655,6 +677,11 @@ public class TrainDetailActivity_back extends AbsActivity implements View.OnClic
                 if (size == 0) {
                     jumpTrainVideoActivity();
                 }
+            }
+
+            @Override
+            public void onError() {
+                downloadFailed();
             }
         });
         fileHelper.downloadVideo(downUrl, fileName);
@@ -684,6 +711,11 @@ public class TrainDetailActivity_back extends AbsActivity implements View.OnClic
                 if (size == 0) {
                     jumpTrainVideoActivity();
                 }
+            }
+
+            @Override
+            public void onError() {
+                downloadFailed();
             }
         });
         fileHelper.downloadVideo(downUrl, fileName);
@@ -846,6 +878,11 @@ public class TrainDetailActivity_back extends AbsActivity implements View.OnClic
                 playBtn.setVisibility(View.GONE);
                 glView.setVisibility(View.VISIBLE);
                 videoPlayHelper.setVideoPath(filePath);
+            }
+
+            @Override
+            public void onError() {
+                // The picture and play button stay, so play can be pressed again.
             }
         });
         fileHelper.downloadVideo(sb.toString(), fileName);
