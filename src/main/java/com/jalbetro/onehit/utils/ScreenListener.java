@@ -35,6 +35,10 @@ public class ScreenListener {
         mContext.registerReceiver(mScreenReceiver, filter);
     }
 
+    public void unregisterListener() {
+        mContext.unregisterReceiver(mScreenReceiver);
+    }
+
     private class ScreenBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {

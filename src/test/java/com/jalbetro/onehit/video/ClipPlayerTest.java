@@ -18,12 +18,14 @@ import com.jalbetro.onehit.R;
 import com.jalbetro.onehit.TestSupport;
 import com.jalbetro.onehit.practice.ui.OneHitVideoVideoActivity;
 import com.jalbetro.onehit.trainvideo.HitVideoView;
+import com.jalbetro.onehit.utils.ScreenListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -162,5 +164,16 @@ public class ClipPlayerTest {
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
         prepare(activity);
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void closingThePlayerUnregistersItsScreenReceiver() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OneHitVideoVideoActivity.class);
+        intent.putExtra(OneHitVideoVideoActivity.FROM_TYPE, VideoTests.clip(server, "9"));
+        intent.putExtra(OneHitVideoVideoActivity.FROM_TAG, "OneHitViedeo");
+        ActivityController<OneHitVideoVideoActivity> player = Robolectric.buildActivity(OneHitVideoVideoActivity.class, intent).setup();
+        player.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.getBroadcastReceiver().getClass().getEnclosingClass() == ScreenListener.class));
     }
 }

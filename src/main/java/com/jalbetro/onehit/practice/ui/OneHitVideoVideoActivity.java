@@ -1142,9 +1142,10 @@ public class OneHitVideoVideoActivity extends AbsActivity implements MediaPlayer
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the share SDK and the player. Both timers are cancelled so no further UI
-        // updates are posted.
+        // Releases the share SDK, the screen receiver and the player. Both timers are cancelled
+        // so no further UI updates are posted.
         UMShareAPI.get(this).release();
+        screenListener.unregisterListener();
         mVideoVie.stopPlayback();
         if (mTimerTask != null) {
             mTimerTask.cancel();
