@@ -51,6 +51,15 @@ public class WaveAnimationView extends RelativeLayout {
 	// 涟漪画笔
 	private Paint paint;
 
+	// Posted when a finite set ends; stopRippleAnimation removes it so a stopped ripple stays stopped.
+	private final Runnable replay = new Runnable() {
+
+		@Override
+		public void run() {
+			startRippleAnimation();
+		}
+	};
+
 	public WaveAnimationView(Context context) {
 		this(context, null);
 	}
@@ -208,21 +217,15 @@ public class WaveAnimationView extends RelativeLayout {
 
 			}
 
-			// This also fires when stopRippleAnimation ends the set. In finite mode the set
-			// restarts 2 s later unless setAllowedPlay(false) was called first.
+			// In finite mode with play allowed the set restarts 2 s later. This also fires when
+			// stopRippleAnimation ends the set, which then removes the pending restart.
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				animationRunning = false;
 				Log.d("xinyu", "onAnimationEnd");
 				if ((isAllowedPlay) && (!isAlwaysPlay)) {
 					Log.d("xinyu", "再播一次");
-					postDelayed(new Runnable() {
-
-						@Override
-						public void run() {
-							startRippleAnimation();
-						}
-					}, 2000);
+					postDelayed(replay, 2000);
 				}
 			}
 
@@ -266,6 +269,7 @@ public class WaveAnimationView extends RelativeLayout {
 			animatorSet.end();
 			animationRunning = false;
 		}
+		removeCallbacks(replay);
 	}
 
 	public boolean isRippleAnimationRunning() {

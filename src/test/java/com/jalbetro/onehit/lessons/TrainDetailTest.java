@@ -23,6 +23,7 @@ import com.jalbetro.onehit.practice.utils.VideoFileUtils;
 import com.jalbetro.onehit.trainvideo.HitLesson;
 import com.jalbetro.onehit.trainvideo.HitVideoView;
 import com.jalbetro.onehit.trainvideo.TrainVideoActivity;
+import com.jalbetro.onehit.widget.WaveAnimationView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -157,5 +159,17 @@ public class TrainDetailTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aStoppedGuideRippleStaysStopped() {
+        TrainDetailActivity activity = open("1");
+        WaveAnimationView ripple = (WaveAnimationView) activity.findViewById(R.id.view_animation);
+        ripple.startRippleAnimation();
+        ripple.stopRippleAnimation();
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the ripple logs each start under "xinyu"
+        assertTrue(ShadowLog.getLogsForTag("xinyu").stream().noneMatch(l -> l.msg.equals("startRippleAnimation")));
     }
 }
