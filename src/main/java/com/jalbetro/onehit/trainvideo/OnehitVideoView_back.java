@@ -52,9 +52,11 @@ public class OnehitVideoView_back extends FrameLayout {
     }
 
     private void initView() {
-        mRootView = inflate(mContext, R.layout.lay_video_view, null);
+        mRootView = inflate(mContext, R.layout.lay_video_view, this);
         mSurfaceView = (GLSurfaceView) mRootView.findViewById(R.id.glv_video);
         mSurfaceHolder = mSurfaceView.getHolder();
+        // The renderer must be set before the surface is attached and created.
+        initSurfaceView();
     }
 
     private void checkPlayerStatus(MediaPlayer player) {
