@@ -30,10 +30,10 @@ public class VideoFileHelper {
     }
 
     /**
-     * Saves url as fileName; the request is tagged with the file name so it can be cancelled.
+     * Saves url as fileName; the request is tagged with url so it can be cancelled.
      */
     public void downloadVideo(String url, String fileName) {
-        OkHttpUtils.get().url(url).tag(fileName).build().execute(new FileCallBack(movieDir(), fileName) {
+        OkHttpUtils.get().url(url).tag(url).build().execute(new FileCallBack(movieDir(), fileName) {
             @Override
             public void inProgress(float progress, long total) {
                 if (mListener != null) {
@@ -66,7 +66,7 @@ public class VideoFileHelper {
      * Stops the download of url and removes what was saved of fileName.
      */
     public void cancelDownload(String url, String fileName) {
-        OkHttpUtils.getInstance().cancelTag(fileName);
+        OkHttpUtils.getInstance().cancelTag(url);
         File file = new File(movieDir(), fileName);
         if (file.exists()) {
             file.delete();
