@@ -75,13 +75,7 @@ public class PublishTest {
         Activity a = Robolectric.buildActivity(PublishDynamicActivity.class, intent).setup().get();
         ShadowActivity shadow = shadowOf(a);
 
-        File photo = new File(app.getCacheDir(), "pick.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        }
-        a.findViewById(R.id.iv_photo).performClick();
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("WATER_MARK_EXTRA", photo.getPath()));
+        pickPhoto(a, "pick.jpg");
 
         a.findViewById(R.id.location_icon).performClick();
         TestSupport.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
@@ -102,19 +96,24 @@ public class PublishTest {
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("分享成功"));
     }
 
-    @Test
-    public void aPhotoPostWithoutNetworkReportsTheFailedUpload() throws Exception {
-        JsonObject me = TestSupport.freshUser(app, "断网人");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity a = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
+    /** Picks a five-byte JPEG as the post's photo, as the watermark editor hands it back. */
+    private void pickPhoto(Activity a, String name) throws Exception {
         ShadowActivity shadow = shadowOf(a);
-        File photo = new File(app.getCacheDir(), "offline.jpg");
+        File photo = new File(app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         }
         a.findViewById(R.id.iv_photo).performClick();
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("WATER_MARK_EXTRA", photo.getPath()));
+    }
+
+    @Test
+    public void aPhotoPostWithoutNetworkReportsTheFailedUpload() throws Exception {
+        JsonObject me = TestSupport.freshUser(app, "断网人");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity a = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
+        pickPhoto(a, "offline.jpg");
 
         String host = AppConfig.getHost();
         AppConfig.getConfigMap().put("hostname", "http://127.0.0.1:1/");

@@ -64,6 +64,14 @@ public class ClipPlayerTest {
         return video;
     }
 
+    /** Plays the clip to its end once the recommend list is in, and returns the end panel's list. */
+    private RecyclerView endPanel(OneHitVideoVideoActivity activity, ShadowVideoView video) {
+        TestSupport.waitFor(() -> !((List<?>) VideoTests.field(activity, "mRecommendData")).isEmpty());
+        video.getOnCompletionListener().onCompletion(null);
+        VideoTests.settle();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+    }
+
     @Test
     public void playsTheClipAndItsCollectToggleReachesTheServer() throws Exception {
         TestSupport.loginAs(RuntimeEnvironment.getApplication(), "13800000001");
@@ -103,11 +111,7 @@ public class ClipPlayerTest {
     public void theEndPanelOffersRecommendedClipsThatPlayInPlace() throws Exception {
         OneHitVideoVideoActivity activity = open("3");
         ShadowVideoView video = prepare(activity);
-        TestSupport.waitFor(() -> !((List<?>) VideoTests.field(activity, "mRecommendData")).isEmpty());
-
-        video.getOnCompletionListener().onCompletion(null);
-        VideoTests.settle();
-        RecyclerView recommended = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        RecyclerView recommended = endPanel(activity, video);
         // clips of the same sect come first: 八极拳 clips 11 and 7
         View first = recommended.getLayoutManager().findViewByPosition(0);
         assertEquals(VideoTests.title(server, "11"), ((TextView) first.findViewById(R.id.tv_item_title)).getText().toString());
@@ -138,11 +142,7 @@ public class ClipPlayerTest {
     @Test
     public void theShareButtonSharesTheRecommendedClipNowPlaying() throws Exception {
         OneHitVideoVideoActivity activity = open("3");
-        ShadowVideoView video = prepare(activity);
-        TestSupport.waitFor(() -> !((List<?>) VideoTests.field(activity, "mRecommendData")).isEmpty());
-        video.getOnCompletionListener().onCompletion(null);
-        VideoTests.settle();
-        RecyclerView recommended = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        RecyclerView recommended = endPanel(activity, prepare(activity));
         recommended.getLayoutManager().findViewByPosition(0).performClick();
         VideoTests.settle();
 
